@@ -1,0 +1,30 @@
+package de.pribevan.calendareventreminder.activity;
+
+import android.app.Application;
+
+import de.pribevan.calendareventreminder.data.DatabaseManager;
+
+import unnamed.Logger;
+
+public class CERApplication extends Application
+{
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		Logger.verbose("CALENDAR_EVENT_REMINDER", "initializing database");
+		// Runs once per process, before any activity, so every screen finds the database singleton
+		// already set up.
+		DatabaseManager.initializeInstance(getApplicationContext());
+		
+		// Load the AsyncTask class early
+		try
+		{
+			Class.forName("android.os.AsyncTask");
+		}
+		catch (ClassNotFoundException e)
+		{
+			Logger.error("CALENDAR_EVENT_REMINDER", "cannot load asynctask class");
+		}
+	}
+}

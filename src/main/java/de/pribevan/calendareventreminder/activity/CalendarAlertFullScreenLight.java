@@ -1,0 +1,15 @@
+package de.pribevan.calendareventreminder.activity;
+
+import android.os.Bundle;
+
+/**
+ * Adds no behavior; only its distinct class name sets it apart from CalendarAlertFullscreen.
+ */
+public class CalendarAlertFullScreenLight extends CalendarAlertFullscreen
+{
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+	}
+}

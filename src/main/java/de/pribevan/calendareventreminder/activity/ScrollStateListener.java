@@ -1,0 +1,29 @@
+package de.pribevan.calendareventreminder.activity;
+
+import android.widget.AbsListView;
+
+/**
+ * Runs periodic refresh only while the list is not scrolling.
+ */
+class ScrollStateListener implements AbsListView.OnScrollListener {
+    final MainActivityNew activity;
+
+    ScrollStateListener(MainActivityNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // 0 is AbsListView.SCROLL_STATE_IDLE. Touch scrolling and flinging both stop the refresh.
+        if (scrollState == 0) {
+            this.activity.startRefresh();
+        } else {
+            this.activity.stopRefresh();
+        }
+    }
+
+}

@@ -1,0 +1,86 @@
+package de.pribevan.calendareventreminder.data;
+
+import android.net.Uri;
+import android.util.SparseArray;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Access to the calendar provider's alerts, events, calendars, reminders and instances.
+ * Implementations differ by SDK level in provider authority and URIs.
+ */
+public interface AlertStore
+{
+
+    public boolean hasAlert(long alarmTime, int eventId);
+
+    public boolean hasAlertForEvent(int eventId);
+
+    public boolean hasAlertAt(long alarmTime, int eventId);
+
+    public CalendarAlert getAlertForEvent(int eventId);
+
+    public CalendarAlert getAlertById(int alertId);
+
+    public CalendarAlert findAlert(Long alertKey);
+
+    public long addAlert(CalendarAlert alert, int reminderCount);
+
+    public List queryAlerts(long start, long end, boolean includeEnd, List excludedCalendarIds, List excludedEventTypes, SparseArray eventAlertsMap);
+
+    public CalendarAlert addSnoozedAlert(String eventId, long originalId, long alarmTime, int minutes);
+
+    public void markAlertDismissed(CalendarAlert alert);
+
+    public CalendarInfo getCalendarInfo(int calendarId);
+
+    public List getCalendarRecords();
+
+    public void deleteByUri(Uri uri);
+
+    public void refresh();
+    public boolean eventExists(int eventId);
+    /**
+     * AlarmScheduler passes addThree = true when notifications are turned off for the alert's
+     * calendar.
+     */
+    public Uri buildAlertUri(int minutes, CalendarAlert alert, boolean addThree);
+    public boolean deleteAlert(CalendarAlert alert);
+    public int countAlerts(int calendarId);
+    public void removeAlertRecord(CalendarAlert alert);
+    /**
+     * Callers pass both alert item URIs and alarm-time URIs, so the returned segment may be an id
+     * or a time in milliseconds.
+     */
+    public String getAlertIdFromUri(Uri uri);
+    public Uri getAlertItemUri(CalendarAlert alert);
+    public List queryAlertsByUri(Uri uri);
+    public List queryAlertsFromUri(Uri uri);
+
+    public void updateAlertFields(CalendarAlert alert, Map changedAlertValues);
+
+    public AlertCounts getAlertCounts();
+    public AlertCounts getRecord(int calendarId);
+    public boolean isEventAlerted(int eventId);
+    public boolean saveAlert(CalendarAlert alert);
+    public boolean updateAlert(CalendarAlert alert);
+    public Collection getFiredAlerts();
+    /**
+     * Passing null is how callers fetch every stored alert.
+     */
+    public List queryAlertsByIds(Collection alertIds);
+    public Uri getAlertUriAt(long alarmTime);
+    public CalendarAlert getAlertByUri(Uri uri);
+
+    public Uri getAlertsUri();
+    public Uri getEventsUri();
+    public Uri getInstancesUri();
+    public Uri getBaseUri();
+    public Uri getCalendarsUri();
+    public Uri getRemindersUri();
+
+    public List queryAlertsFiltered(Collection alertIds, int state);
+
+}

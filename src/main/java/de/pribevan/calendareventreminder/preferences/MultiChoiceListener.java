@@ -1,0 +1,23 @@
+package de.pribevan.calendareventreminder.preferences;
+
+import android.content.DialogInterface;
+
+/**
+ * Mirrors each dialog toggle into the selector's checkedItems array at the clicked index.
+ */
+class MultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+	
+	final ListPreferenceMultiSelect outerObject;
+
+	MultiChoiceListener(ListPreferenceMultiSelect multiSelector) {
+		this.outerObject = multiSelector;
+	}
+
+
+	@Override
+	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+		outerObject.checkedItems[which] = isChecked;
+		
+	}
+	
+}

@@ -1,0 +1,21 @@
+package de.pribevan.calendareventreminder.view;
+
+/**
+ * Wheel changed listener interface. <br>
+ * The onChanging() method is called whenever current wheel positions is changed:
+ * <li>New Wheel position is set
+ * <li>Wheel view is scrolled
+ */
+public interface OnWheelChangingListener {
+    /**
+     * Callback method to be invoked when current item changed
+     *
+     * @param wheel
+     *            the wheel view whose state has changed
+     * @param oldValue
+     *            the old value of current item
+     * @param newValue
+     *            the new value of current item
+     */
+    void onChanging(WheelView wheel, int oldValue, int newValue);
+}

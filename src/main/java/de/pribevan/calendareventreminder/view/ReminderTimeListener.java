@@ -1,0 +1,61 @@
+package de.pribevan.calendareventreminder.view;
+
+import android.content.Context;
+import android.widget.Button;
+import android.widget.TextView;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+import unnamed.CalendarTimeUtils;
+import unnamed.Duration;
+
+/**
+ * Holds up to three pickers. One may be null, and its value then comes from newVal.
+ */
+public class ReminderTimeListener implements net.simonvt.numberpicker.j {
+    private Context context;
+    private NumberPicker daysPicker;
+    private NumberPicker hoursPicker;
+    private NumberPicker minutesPicker;
+    private Button saveButton;
+    private TextView summaryText;
+
+    public ReminderTimeListener(Context context, NumberPicker daysPicker, NumberPicker hoursPicker,
+            NumberPicker minutesPicker, Button saveButton, TextView summaryText) {
+        this.context = context;
+        this.daysPicker = daysPicker;
+        this.hoursPicker = hoursPicker;
+        this.minutesPicker = minutesPicker;
+        this.saveButton = saveButton;
+        this.summaryText = summaryText;
+    }
+
+    /**
+     * newVal fills the slot of the first null picker, checked in the order days, hours, minutes.
+     * The result is now plus the duration in milliseconds.
+     */
+    private long calculateTriggerTime(int newVal) {
+        Duration duration = null;
+        if (daysPicker == null) {
+            duration = new Duration(context, newVal, hoursPicker.c(), minutesPicker.c());
+        } else if (hoursPicker == null) {
+            duration = new Duration(context, daysPicker.c(), newVal, minutesPicker.c());
+        } else if (minutesPicker == null) {
+            duration = new Duration(context, daysPicker.c(), hoursPicker.c(), newVal);
+        }
+        return Duration.toMillis(duration.getTotal()) + System.currentTimeMillis();
+    }
+
+    @Override
+    public void a(final NumberPicker picker, final int oldVal, final int newVal) {
+        // Save is enabled when newVal or c() of any non-null picker is nonzero. All zeros disables
+        // it.
+        if (newVal != 0 || (daysPicker != null && daysPicker.c() != 0) || (hoursPicker != null && hoursPicker.c() != 0)
+            || (minutesPicker != null && minutesPicker.c() != 0)) {
+            saveButton.setEnabled(true);
+        } else {
+            saveButton.setEnabled(false);
+        }
+        summaryText.setText(CalendarTimeUtils.formatDateAndTime(context, calculateTriggerTime(newVal)));
+    }
+}

@@ -1,0 +1,8 @@
+package de.pribevan.calendareventreminder.view.growinglistview;
+
+/**
+ * TOP inserts at index 0, BOTTOM after the last item.
+ */
+public enum InsertPosition {
+	TOP, BOTTOM
+}
