@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.text.format.Time;
 import android.util.SparseArray;
 
+import de.pribevan.calendareventreminder.R;
 import de.pribevan.calendareventreminder.activity.AlertActions;
 import de.pribevan.calendareventreminder.activity.CalendarAlertFullscreen;
 import de.pribevan.calendareventreminder.activity.LActivity;

@@ -57,4 +57,11 @@ class ApplicationVolumeController implements VolumeController
     {
         return audioManager.getStreamMaxVolume(AlarmPlayer.ALARM_STREAM);
     }
+
+    @Override
+    public int getDefaultVolume()
+    {
+        // apply's default for a missing ringtone_volume
+        return audioManager.getStreamMaxVolume(AlarmPlayer.ALARM_STREAM);
+    }
 }

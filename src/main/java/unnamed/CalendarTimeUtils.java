@@ -463,7 +463,7 @@ public class CalendarTimeUtils {
 	public static Time alertTime(Context context, CalendarAlert alert, SharedPreferences prefs) {
 		Time alertTime;
 		// all day alerts are shifted to the configured time of day if enabled
-		if (alert.getReminderMinutes() == 0 &&
+		if (alert.getMinutes() != null && alert.getMinutes() == 0 &&
 				prefs != null &&
 				alert.isAllDay() &&
 				prefs.getBoolean("handle_allday", false)) {
@@ -472,14 +472,14 @@ public class CalendarTimeUtils {
 			Integer minutes = Integer.valueOf(prefs.getString("allday_postpone_time", "480"));
 			Duration d = new Duration(context, minutes);
 
-			Time start = alert.getStartTime();
+			Time start = alert.getBegin();
 			// If the start's hour is not before the configured hour, the alert moves to the next
 			// day before the time of day is set.
 			Time startOfday = CalendarTimeUtils.nextOccurrenceAtHour(start, d.getHour());
 			alertTime = CalendarTimeUtils.setTimeOfDay(startOfday, d.getHour(), d.getMinute());
 
 		} else {
-			alertTime = alert.getAlertTime();
+			alertTime = alert.getEffectiveAlarmTime();
 		}
 		return alertTime;
 	}

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.SparseArray;
 
+import de.pribevan.calendareventreminder.R;
 import de.pribevan.calendareventreminder.data.AlertCounts;
 import de.pribevan.calendareventreminder.data.CalendarAlert;
 
@@ -57,7 +58,7 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
             summary = context.getString(R.string.alertTitle);
         } else
         {
-            summary = alertRepository.getCalendarInfo(calendarId).getName();
+            summary = alertRepository.getCalendarInfo(calendarId).getDisplayName();
         }
         notificationBuilder.setContentText(summary);
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.SparseArray;
 
+import de.pribevan.calendareventreminder.R;
 import de.pribevan.calendareventreminder.data.AlertCounts;
 import de.pribevan.calendareventreminder.data.CalendarAlert;
 

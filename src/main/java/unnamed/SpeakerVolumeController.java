@@ -55,4 +55,11 @@ class SpeakerVolumeController implements VolumeController
     {
         return audioManager.getStreamMaxVolume(streamType);
     }
+
+    @Override
+    public int getDefaultVolume()
+    {
+        // The voice-call stream keeps the user's level.
+        return audioManager.getStreamVolume(streamType);
+    }
 }

@@ -94,4 +94,11 @@ class SystemVolumeController implements VolumeController
         streamType = streamTypeFor(volumeType);
         return audioManager.getStreamMaxVolume(streamType);
     }
+
+    @Override
+    public int getDefaultVolume()
+    {
+        // The stream keeps the user's level.
+        return audioManager.getStreamVolume(streamTypeFor(volumeType));
+    }
 }

@@ -14,4 +14,7 @@ public interface VolumeController
     int getStreamType();
 
     int getMaxVolume();
+
+    /** The volume the alarm plays at when the user stored none. */
+    int getDefaultVolume();
 }

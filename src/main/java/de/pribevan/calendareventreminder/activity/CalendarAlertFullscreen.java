@@ -603,7 +603,7 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
      */
     private void setupSnoozeButtons() {
         views.snoozeButtonBar = (SnoozeButtonBarView) findViewById(R.id.snooze_buttons);
-        views.snoozeButtonBar.setAlertStore(calendarRepository);
+        views.snoozeButtonBar.setSnoozeListener(calendarRepository);
         views.snoozeButtonBar.setAlert(alert);
 
         views.snoozeButtonBar.updateVisibility();
@@ -613,7 +613,7 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
         for (int i = 0; i < SnoozeButtonBarView.SNOOZE_BUTTON_COUNT; ++i) {
             String timeType = globalPrefs.getString("snooze_button_" + (i + 1) + "_type", "after");
             Long minutes = Long.valueOf(globalPrefs.getString("snooze_button_" + (i + 1) + "_minutes", "5"));
-            views.snoozeButtonBar.setButtonListener(
+            views.snoozeButtonBar.setButtonClickListener(
                     i, createSnoozeListener(timeType, Duration.fromMinutes(minutes), manualSnoozeMinutes));
         }
     }
@@ -659,7 +659,7 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
         return new CustomSnoozeAlarmClickListener(this, customSnoozeView);
     }
 
-    private void toggleCustomSnooze(CustomSnoozeTimeView clickedView) {
+    void toggleCustomSnooze(CustomSnoozeTimeView clickedView) {
         views.expandablePanel.reset();
 
         View buttonBar = findViewById(R.id.snooze_buttons);

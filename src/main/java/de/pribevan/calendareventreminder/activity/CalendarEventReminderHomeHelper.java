@@ -300,7 +300,7 @@ public class CalendarEventReminderHomeHelper extends Activity
 	 * commit writes synchronously, so the very next home press already sees the choice. The method
 	 * always returns true.
 	 */
-	private boolean chooseLauncher(int index, boolean launchImmediately)
+	boolean chooseLauncher(int index, boolean launchImmediately)
 	{
 		Intent intent = this.adapter.getLaunchIntent(index);
 		ComponentName comp = intent.getComponent();

@@ -68,7 +68,7 @@ public class CalendarPreferencesActivity extends SherlockPreferenceActivity impl
 				// The file name must be switched before addPreferencesFromResource, so the XML
 				// preferences bind to this calendar's file.
 				this.getPreferenceManager().setSharedPreferencesName(CalendarPrefs.calendarPrefsName(this.calendarId));
-				this.setTitle(AlertStoreFactory.createAlertStore(this, CalendarSource.ANDROID_CALENDAR).getCalendar(this.calendarId).getName());
+				this.setTitle(AlertStoreFactory.createAlertStore(this, CalendarSource.ANDROID_CALENDAR).getCalendarInfo(this.calendarId).getDisplayName());
 			}
 			else
 			{
@@ -137,7 +137,7 @@ public class CalendarPreferencesActivity extends SherlockPreferenceActivity impl
 	protected void onStop()
 	{
 		super.onStop();
-		((ListPreferenceAppSelector) this.findPreference("quietapps")).a();
+		((ListPreferenceAppSelector) this.findPreference("quietapps")).dismissLoadingDialog();
 	}
 	
 	@Override

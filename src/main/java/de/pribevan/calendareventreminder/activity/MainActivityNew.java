@@ -114,7 +114,7 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
         if(checkLicensed()) {
         	EventQueryContext context = new EventQueryContext(getApplicationContext());
 			LicenseCheckTask task = new LicenseCheckTask(context);
-			task.execute();
+			task.execute(new Void[0]);
         }
         
         // The value is stored as a string ordinal. A non-numeric value or one outside listTypes
@@ -239,16 +239,16 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
 	    	// item is reported as not handled.
 	    	switch (item.getItemId()) {
 	        case MENU_ITEM_SHOW:
-	            CalendarAlert calendarAlert = (CalendarAlert) ((DayEntriesAdapter) listView.getGrowingAdapter()).getEntryAt(info.position);
+	            CalendarAlert calendarAlert = (CalendarAlert) ((DayEntriesAdapter) listView.getGrowingAdapter()).getItemAt(info.position);
 	            Logger.log("CALENDAR_EVENT_REMINDER", "Pressed show item event: " + calendarAlert + ", title: " + calendarAlert.getTitle());
-	            AlertActions.viewEvent(MainActivityNew.this, Integer.valueOf(calendarAlert.getEventId()), calendarAlert.getStartTime().toMillis(false), 
-	            		calendarAlert.getEndTime().toMillis(false), calendarAlert.getSource());
+	            AlertActions.viewEvent(MainActivityNew.this, Integer.valueOf(calendarAlert.getEventId()), calendarAlert.getBegin().toMillis(false), 
+	            		calendarAlert.getEnd().toMillis(false), calendarAlert.getSource());
 	            return false;
 	        case MENU_ITEM_EDIT:
-	        	CalendarAlert calendarAlertedit = (CalendarAlert) ((DayEntriesAdapter) listView.getGrowingAdapter()).getEntryAt(info.position);
+	        	CalendarAlert calendarAlertedit = (CalendarAlert) ((DayEntriesAdapter) listView.getGrowingAdapter()).getItemAt(info.position);
 	        	Logger.log("CALENDAR_EVENT_REMINDER", "Pressed edit item event: " + calendarAlertedit + ", title: " + calendarAlertedit.getTitle());
-	        	AlertActions.editEvent(MainActivityNew.this, Integer.valueOf(calendarAlertedit.getEventId()), calendarAlertedit.getStartTime().toMillis(false), 
-	        			calendarAlertedit.getEndTime().toMillis(false), calendarAlertedit.getLocation(), calendarAlertedit.getTitle(), calendarAlertedit.getDescription(), calendarAlertedit.getSource());
+	        	AlertActions.editEvent(MainActivityNew.this, Integer.valueOf(calendarAlertedit.getEventId()), calendarAlertedit.getBegin().toMillis(false), 
+	        			calendarAlertedit.getEnd().toMillis(false), calendarAlertedit.getTitle(), calendarAlertedit.getEventLocation(), calendarAlertedit.getDescription(), calendarAlertedit.getSource());
 	        	return false;
 	        default:
 	        	return super.onContextItemSelected(item);
@@ -379,8 +379,8 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
 	    	int firstVisiblePosition = listView.getFirstVisiblePosition();
 			DayEntriesAdapter dayEntriesAdapter = (DayEntriesAdapter) listView.getGrowingAdapter();
 			if (firstVisiblePosition != -1 && listView.getCount() > 0) {
-				startTime = dayEntriesAdapter.getDateForPosition(firstVisiblePosition);
-				CalendarAlert alert = (CalendarAlert) dayEntriesAdapter.getEntryAt(firstVisiblePosition);
+				startTime = dayEntriesAdapter.getItemTime(firstVisiblePosition);
+				CalendarAlert alert = (CalendarAlert) dayEntriesAdapter.getItemAt(firstVisiblePosition);
 				if (alert != null) {
 					selectedAlertId = alert.hashCode();
 					if (selectedAlertId != -1) {

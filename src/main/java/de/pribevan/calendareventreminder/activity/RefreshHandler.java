@@ -21,7 +21,7 @@ class RefreshHandler extends Handler {
         // Any exception is logged and swallowed, so one failed refresh cannot break the handler's
         // message loop.
         try {
-            this.activity.listView.getAdapter().notifyDataSetChanged();
+            this.activity.listView.getGrowingAdapter().notifyDataSetChanged();
         } catch (Exception exception) {
             AppLog.error("CALENDAR_EVENT_REMINDER", "Caught unknown exception!", exception);
         }

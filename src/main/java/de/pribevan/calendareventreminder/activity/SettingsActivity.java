@@ -36,7 +36,9 @@ import de.pribevan.calendareventreminder.data.CalendarSource;
 import de.pribevan.calendareventreminder.preferences.CalendarPrefs;
 import de.pribevan.calendareventreminder.preferences.MinutesWheelsPreference;
 import de.pribevan.calendareventreminder.preferences.SnoozeSettingsListener;
+import de.pribevan.calendareventreminder.preferences.storage.ExportPreferencesTask;
 import de.pribevan.calendareventreminder.preferences.storage.GlobalPreferences;
+import de.pribevan.calendareventreminder.preferences.storage.LoadPreferencesTask;
 import de.pribevan.calendareventreminder.service.CalendarObserverCrashPreventerService;
 import de.pribevan.calendareventreminder.view.ConfirmDialogBuilder;
 
@@ -238,6 +240,8 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 
             Preference displayLogfilePreference = findPreference("display_logfile");
             displayLogfilePreference.setOnPreferenceClickListener(this);
+            findPreference("export_prefs").setOnPreferenceClickListener(this);
+            findPreference("restore_prefs").setOnPreferenceClickListener(this);
 
             setupSnoozeButtons();
 
@@ -301,7 +305,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
         // a temporary reminder is only created to use its label method
         snoozeButtonPref.setSummary(active
                 ? ReminderFactory.createReminder(snoozeType, context, AlertStoreFactory.createAlertStore(context, CalendarSource.ANDROID_CALENDAR), null, 0, true)
-                        .getSnoozeLabel(snoozeTimeMillis, standardSnoozeTime)
+                        .getDescription(snoozeTimeMillis, standardSnoozeTime)
                 : context.getString(R.string.snooze_buttons_inactive));
 
         BaseAdapter rootAdapter = (BaseAdapter) snoozeButtonPref.getRootAdapter();
@@ -346,6 +350,10 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
                     showMessageDialog(this.getString(R.string.error_log_disabled));
                 }
 
+            } else if ("export_prefs".equals(preference.getKey())) {
+                new ExportPreferencesTask(this).execute();
+            } else if ("restore_prefs".equals(preference.getKey())) {
+                new LoadPreferencesTask(this).execute();
             }
         } catch (Exception e) {
 
@@ -487,7 +495,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 
         try {
 
-            calendars = AlertStoreFactory.createAlertStore(this, CalendarSource.ANDROID_CALENDAR).getCalendars();
+            calendars = AlertStoreFactory.createAlertStore(this, CalendarSource.ANDROID_CALENDAR).queryAllAlerts();
 
             removeCalendarPreferences();
 
@@ -644,8 +652,8 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
             systemPersistentPref.setChecked(globalPreferences.getSystemPersistent());
         }
 
-        if (globalPreferences.getAlternativeHomeBlocker() != null) {
-            alternativeHomeBlockerPref.setChecked(globalPreferences.getAlternativeHomeBlocker());
+        if (globalPreferences.getUseAlternative() != null) {
+            alternativeHomeBlockerPref.setChecked(globalPreferences.getUseAlternative());
         }
 
         if (globalPreferences.getKeepInMemory() != null) {
@@ -661,41 +669,41 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
             alarmActivePref.setChecked(globalPreferences.getAlarmActive());
         }
 
-        if (globalPreferences.getUseGeneral() != null) {
-            useGeneralPref.setChecked(globalPreferences.getUseGeneral());
-            loadCalendarPreferences(globalPreferences.getUseGeneral());
+        if (globalPreferences.getUseGlobalPrefs() != null) {
+            useGeneralPref.setChecked(globalPreferences.getUseGlobalPrefs());
+            loadCalendarPreferences(globalPreferences.getUseGlobalPrefs());
         }
 
         if (globalPreferences.getStandardSnoozeTime() != null) {
             manualSnoozeMinutesPref.setMinutes(String.valueOf(globalPreferences.getStandardSnoozeTime()));
         }
 
-        if (globalPreferences.getAdvancedSnooze() != null) {
-            snoozeAdvancedPref.setChecked(globalPreferences.getAdvancedSnooze());
+        if (globalPreferences.getMoreSnoozeButtons() != null) {
+            snoozeAdvancedPref.setChecked(globalPreferences.getMoreSnoozeButtons());
         }
 
-        if (globalPreferences.getSnoozeActive1() != null) {
-            snoozeButtonActivePref1.setChecked(globalPreferences.getSnoozeActive1());
+        if (globalPreferences.getSnoozeButtonVisible1() != null) {
+            snoozeButtonActivePref1.setChecked(globalPreferences.getSnoozeButtonVisible1());
         }
 
-        if (globalPreferences.getSnoozeActive2() != null) {
-            snoozeButtonActivePref2.setChecked(globalPreferences.getSnoozeActive2());
+        if (globalPreferences.getSnoozeButtonVisible2() != null) {
+            snoozeButtonActivePref2.setChecked(globalPreferences.getSnoozeButtonVisible2());
         }
 
-        if (globalPreferences.getSnoozeActive3() != null) {
-            snoozeButtonActivePref3.setChecked(globalPreferences.getSnoozeActive3());
+        if (globalPreferences.getSnoozeButtonVisible3() != null) {
+            snoozeButtonActivePref3.setChecked(globalPreferences.getSnoozeButtonVisible3());
         }
 
-        if (globalPreferences.getSnoozeActive4() != null) {
-            snoozeButtonActivePref4.setChecked(globalPreferences.getSnoozeActive4());
+        if (globalPreferences.getSnoozeButtonVisible4() != null) {
+            snoozeButtonActivePref4.setChecked(globalPreferences.getSnoozeButtonVisible4());
         }
 
-        if (globalPreferences.getSnoozeActive5() != null) {
-            snoozeButtonActivePref5.setChecked(globalPreferences.getSnoozeActive5());
+        if (globalPreferences.getSnoozeButtonVisible5() != null) {
+            snoozeButtonActivePref5.setChecked(globalPreferences.getSnoozeButtonVisible5());
         }
 
-        if (globalPreferences.getSnoozeActive6() != null) {
-            snoozeButtonActivePref6.setChecked(globalPreferences.getSnoozeActive6());
+        if (globalPreferences.getSnoozeButtonVisible6() != null) {
+            snoozeButtonActivePref6.setChecked(globalPreferences.getSnoozeButtonVisible6());
         }
 
         if (globalPreferences.getSnoozeType1() != null) {

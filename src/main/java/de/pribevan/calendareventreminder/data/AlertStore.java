@@ -36,7 +36,9 @@ public interface AlertStore
 
     public CalendarInfo getCalendarInfo(int calendarId);
 
-    public List getCalendarRecords();
+    public AlertCounts getCalendarRecords();
+
+    public List queryAllAlerts();
 
     public void deleteByUri(Uri uri);
 
@@ -61,7 +63,6 @@ public interface AlertStore
 
     public void updateAlertFields(CalendarAlert alert, Map changedAlertValues);
 
-    public AlertCounts getAlertCounts();
     public AlertCounts getRecord(int calendarId);
     public boolean isEventAlerted(int eventId);
     public boolean saveAlert(CalendarAlert alert);

@@ -1463,7 +1463,7 @@ abstract class BaseAlertStore implements AlertStore
                     {
                         myColor = adjustColorForDisplay(myColor);
                     }
-                    newAlert.setColor(myColor);
+                    newAlert.setSelfAttendeeStatus(myColor);
                     newAlert.setDescription(description);
                     newAlert.setAlarmEnabled(hasAlarm == 1);
                     newAlert.setDeleted(deleted == 1);

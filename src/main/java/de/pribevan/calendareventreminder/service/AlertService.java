@@ -37,11 +37,11 @@ import java.util.Set;
 
 import unnamed.AbstractReminder;
 import unnamed.AlertNotifier;
-import unnamed.AllDayPostpone;
 import unnamed.BoundedMap;
 import unnamed.CalendarTimeUtils;
 import unnamed.ConcurrentSet;
 import unnamed.DismissAlertTask;
+import unnamed.Duration;
 import unnamed.LicenseChecker;
 import unnamed.Logger;
 import unnamed.ReminderFactory;
@@ -192,7 +192,7 @@ public class AlertService extends Service {
 
 	    // Stored as a string; a non-numeric value throws NumberFormatException.
 	    int pt = Integer.valueOf(cp.getString("allday_postpone_time", "480"));
-	    final AllDayPostpone adp = new AllDayPostpone(this, pt);
+	    final Duration adp = new Duration(this, pt);
 
 	    final Time t = CalendarTimeUtils.nowRoundedTime(adp.getHour());
 	    final Time newTime = CalendarTimeUtils.setTimeOfDay(t, adp.getHour(), adp.getMinute());
@@ -584,7 +584,7 @@ public class AlertService extends Service {
 	CalendarAlertFullscreen.setCurrentAlert(alert);
 
 	if (!homeShown) {
-	    AlertActions.showAlert(getApplicationContext(), alert,
+	    AlertActions.showAlertActivity(getApplicationContext(), alert,
 		    Integer.valueOf(elapsedTimeMs),
 		    snoozedUntil != 0L ? Long.valueOf(snoozedUntil) : null,
 		    endedAt != 0L ? Long.valueOf(endedAt) : null, false, false);

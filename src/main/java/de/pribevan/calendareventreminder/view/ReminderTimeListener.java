@@ -12,7 +12,7 @@ import unnamed.Duration;
 /**
  * Holds up to three pickers. One may be null, and its value then comes from newVal.
  */
-public class ReminderTimeListener implements net.simonvt.numberpicker.j {
+public class ReminderTimeListener implements NumberPicker.OnValueChangeListener {
     private Context context;
     private NumberPicker daysPicker;
     private NumberPicker hoursPicker;
@@ -37,21 +37,21 @@ public class ReminderTimeListener implements net.simonvt.numberpicker.j {
     private long calculateTriggerTime(int newVal) {
         Duration duration = null;
         if (daysPicker == null) {
-            duration = new Duration(context, newVal, hoursPicker.c(), minutesPicker.c());
+            duration = new Duration(context, newVal, hoursPicker.getValue(), minutesPicker.getValue());
         } else if (hoursPicker == null) {
-            duration = new Duration(context, daysPicker.c(), newVal, minutesPicker.c());
+            duration = new Duration(context, daysPicker.getValue(), newVal, minutesPicker.getValue());
         } else if (minutesPicker == null) {
-            duration = new Duration(context, daysPicker.c(), hoursPicker.c(), newVal);
+            duration = new Duration(context, daysPicker.getValue(), hoursPicker.getValue(), newVal);
         }
         return Duration.toMillis(duration.getTotal()) + System.currentTimeMillis();
     }
 
     @Override
-    public void a(final NumberPicker picker, final int oldVal, final int newVal) {
-        // Save is enabled when newVal or c() of any non-null picker is nonzero. All zeros disables
+    public void onValueChange(final NumberPicker picker, final int oldVal, final int newVal) {
+        // Save is enabled when newVal or the value of any non-null picker is nonzero. All zeros disables
         // it.
-        if (newVal != 0 || (daysPicker != null && daysPicker.c() != 0) || (hoursPicker != null && hoursPicker.c() != 0)
-            || (minutesPicker != null && minutesPicker.c() != 0)) {
+        if (newVal != 0 || (daysPicker != null && daysPicker.getValue() != 0) || (hoursPicker != null && hoursPicker.getValue() != 0)
+            || (minutesPicker != null && minutesPicker.getValue() != 0)) {
             saveButton.setEnabled(true);
         } else {
             saveButton.setEnabled(false);

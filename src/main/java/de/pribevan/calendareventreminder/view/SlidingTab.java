@@ -479,13 +479,13 @@ public class SlidingTab extends ViewGroup {
 	private void dispatchGrab(int grabbedState) {
 		vibrate(CLICK_VIBRATE_MS);
 		if (listener != null) {
-			listener.onTrigger(this, grabbedState);
+			listener.onHide(this, grabbedState);
 		}
 	}
 
 	private void dispatchRelease(int releaseState) {
 		if (listener != null) {
-			listener.onRelease(this, releaseState);
+			listener.onStateChanged(this, releaseState);
 		}
 	}
 
@@ -494,7 +494,7 @@ public class SlidingTab extends ViewGroup {
 		if (state != this.state) {
 			this.state = state;
 			if (listener != null) {
-				listener.onGrabbedStateChange(this, state);
+				listener.onShow(this, state);
 			}
 		}
 	}

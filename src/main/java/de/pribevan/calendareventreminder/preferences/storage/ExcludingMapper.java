@@ -2,14 +2,14 @@ package de.pribevan.calendareventreminder.preferences.storage;
 
 import java.util.TreeSet;
 
-import unnamed.FieldMapperWrapper;
-import unnamed.XmlSerializer;
+import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.mapper.MapperWrapper;
 
 /**
- * XmlSerializer that records the name of every field registered as a collection, so
+ * XStream that records the name of every field registered as a collection, so
  * ExcludingMapperWrapper can keep those names serializable.
  */
-public class ExcludingMapper extends XmlSerializer {
+public class ExcludingMapper extends XStream {
 
 	/**
 	 * Holds bare field names with no owning class, so a name matches in every class.
@@ -17,15 +17,15 @@ public class ExcludingMapper extends XmlSerializer {
 	TreeSet excludedFields = new TreeSet();
 
 	@Override
-	protected FieldMapperWrapper wrapFieldMapper(FieldMapperWrapper next) {
+	protected MapperWrapper wrapMapper(MapperWrapper next) {
 		return new ExcludingMapperWrapper(this, next);
 	}
 
 	@Override
-	public void addCollectionField(Class definedIn, String fieldName, String serializedName,
+	public void addImplicitCollection(Class definedIn, String fieldName, String serializedName,
 			Class type) {
 		excludedFields.add(fieldName);
-		super.addCollectionField(definedIn, fieldName, serializedName, type);
+		super.addImplicitCollection(definedIn, fieldName, serializedName, type);
 	}
 
 }

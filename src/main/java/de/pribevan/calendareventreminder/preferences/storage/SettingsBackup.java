@@ -24,10 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.XStreamException;
+
 import lombok.SneakyThrows;
 import unnamed.AppLog;
-import unnamed.aa;
-import unnamed.fu;
 import unnamed.RingtoneUtils;
 import unnamed.ReminderUtils;
 import unnamed.ResourceStrings;
@@ -121,9 +122,9 @@ public class SettingsBackup {
 			if (prefs.getHomeHelperActive() != null) {
 				editor.putBoolean("home_helper_active", prefs.getHomeHelperActive());
 				// Bring the home helper state in line with the imported setting
-				if (CalendarEventReminderHomeHelper.isEnabled(context) && !prefs.getHomeHelperActive()
-						|| !CalendarEventReminderHomeHelper.isEnabled(context) && prefs.getHomeHelperActive()) {
-					CalendarEventReminderHomeHelper.setEnabled(context, prefs.getHomeHelperActive().booleanValue());
+				if (CalendarEventReminderHomeHelper.isHomeEnabled(context) && !prefs.getHomeHelperActive()
+						|| !CalendarEventReminderHomeHelper.isHomeEnabled(context) && prefs.getHomeHelperActive()) {
+					CalendarEventReminderHomeHelper.setHomeEnabled(context, prefs.getHomeHelperActive().booleanValue());
 				}
 			}
 
@@ -287,7 +288,7 @@ public class SettingsBackup {
 			GlobalPreferences global = readGlobalPrefs(ctx);
 			List<CalendarPreferences> calendarPrefs = new ArrayList<CalendarPreferences>();
 			for (CalendarInfo info : (List<CalendarInfo>) AlertStoreFactory.createAlertStore(ctx,
-					CalendarSource.ANDROID_CALENDAR).getCalendars()) {
+					CalendarSource.ANDROID_CALENDAR).queryAllAlerts()) {
 				SharedPreferences prefs = CalendarPrefs.getCalendarPrefs(ctx, info.getId());
 				CalendarPreferences calendar = readCalendarPrefs(ctx, prefs);
 				calendar.setCalendarName(info.getDisplayName());
@@ -431,10 +432,10 @@ public class SettingsBackup {
 
 	private static boolean writeSettingsFile(Context context, GlobalPreferences prefs) {
 		AppLog.debug("CALENDAR_EVENT_REMINDER", "writing external preferences...");
-		aa xstream = new ExcludingMapper();
-		xstream.a("cer-settings", GlobalPreferences.class);
-		xstream.a("calendar-prefs", CalendarPreferences.class);
-		String settingsString = xstream.a(prefs);
+		XStream xstream = new ExcludingMapper();
+		xstream.alias("cer-settings", GlobalPreferences.class);
+		xstream.alias("calendar-prefs", CalendarPreferences.class);
+		String settingsString = xstream.toXML(prefs);
 		PrintWriter out = null;
 		try {
 			File file = getSettingsFile();
@@ -463,7 +464,7 @@ public class SettingsBackup {
 	}
 
 	@SneakyThrows
-	public static GlobalPreferences readSettingsFile(Context context) {
+	public static GlobalPreferences readSettingsFile(Context context) throws FileNotFoundException, StorageException {
 		AppLog.debug("CALENDAR_EVENT_REMINDER", "loading external preferences...");
 		GlobalPreferences restoredSettings = null;
 		BufferedReader in = null;
@@ -474,14 +475,16 @@ public class SettingsBackup {
 				throw new FileNotFoundException();
 			}
 			String settingsString = ResourceStrings.readAll(new FileReader(file));
-			aa xstream = new aa();
-			xstream.a("cer-settings", GlobalPreferences.class);
-			xstream.a("calendar-prefs", CalendarPreferences.class);
-			restoredSettings = (GlobalPreferences) xstream.a(settingsString);
+			XStream xstream = new XStream();
+			// XStream reads only the types it allows: those of the backup file
+			xstream.allowTypes(new Class[] { GlobalPreferences.class, CalendarPreferences.class });
+			xstream.alias("cer-settings", GlobalPreferences.class);
+			xstream.alias("calendar-prefs", CalendarPreferences.class);
+			restoredSettings = (GlobalPreferences) xstream.fromXML(settingsString);
 			restoreRingtones(context, restoredSettings);
 		} catch (FileNotFoundException e) {
 			throw e;
-		} catch (fu e) {
+		} catch (XStreamException e) {
 			throw new StorageException("Failed to parse input file!", e);
 		} catch (Exception e) {
 			AppLog.error("CALENDAR_EVENT_REMINDER", "Error occured!", e);

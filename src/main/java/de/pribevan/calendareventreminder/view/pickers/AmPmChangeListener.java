@@ -2,7 +2,7 @@ package de.pribevan.calendareventreminder.view.pickers;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-class AmPmChangeListener implements net.simonvt.numberpicker.j {
+class AmPmChangeListener implements NumberPicker.OnValueChangeListener {
     final TimePicker timePicker;
 
     AmPmChangeListener(TimePicker timePicker) {
@@ -12,7 +12,7 @@ class AmPmChangeListener implements net.simonvt.numberpicker.j {
     /**
      * Toggles isAm instead of reading newVal, so the two-value picker and isAm must stay in step.
      */
-    public void a(NumberPicker picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         timePicker.hideKeyboard();
         picker.requestFocus();
         timePicker.isAm = !timePicker.isAm;

@@ -4,7 +4,7 @@ import java.util.Calendar;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-class DatePickerChangeListener implements net.simonvt.numberpicker.j
+class DatePickerChangeListener implements NumberPicker.OnValueChangeListener
 {
 	final DatePicker datePicker;
 	
@@ -16,13 +16,13 @@ class DatePickerChangeListener implements net.simonvt.numberpicker.j
 	/**
 	 * Applies one picker step to tempDate, starting from a copy of currentDate.
 	 */
-	public void a(NumberPicker picker, int oldVal, int newVal)
+	public void onValueChange(NumberPicker picker, int oldVal, int newVal)
 	{
 		datePicker.hideKeyboard();
 		datePicker.tempDate.setTimeInMillis(datePicker.currentDate.getTimeInMillis());
 		if (picker == datePicker.dayPicker)
 		{
-			String[] days = datePicker.dayPicker.f();
+			String[] days = datePicker.dayPicker.getDisplayedValues();
 			int value = oldVal;
 			if (days != null)
 			{

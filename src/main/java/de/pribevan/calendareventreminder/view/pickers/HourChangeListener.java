@@ -2,7 +2,7 @@ package de.pribevan.calendareventreminder.view.pickers;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-class HourChangeListener implements net.simonvt.numberpicker.j
+class HourChangeListener implements NumberPicker.OnValueChangeListener
 {
 	final TimePicker timePicker;
 	
@@ -15,12 +15,12 @@ class HourChangeListener implements net.simonvt.numberpicker.j
 	 * In 12-hour mode, a step between 11 and 12 in either direction flips AM/PM, so 11 AM becomes
 	 * 12 PM. Displayed values are converted to numbers before the check.
 	 */
-	public void a(NumberPicker picker, int oldVal, int newVal)
+	public void onValueChange(NumberPicker picker, int oldVal, int newVal)
 	{
 		timePicker.hideKeyboard();
 		if (!timePicker.is24Hour())
 		{
-			String[] hours = timePicker.hourPicker.f();
+			String[] hours = timePicker.hourPicker.getDisplayedValues();
 			if (hours != null)
 			{
 				oldVal = Integer.parseInt(hours[oldVal]);
@@ -32,7 +32,7 @@ class HourChangeListener implements net.simonvt.numberpicker.j
 				timePicker.updateAmPmControl();
 			}
 		}
-		if (timePicker.minutePicker.f() == null)
+		if (timePicker.minutePicker.getDisplayedValues() == null)
 		{
 			timePicker.updateMinutePicker();
 		}

@@ -2,7 +2,7 @@ package de.pribevan.calendareventreminder.view.pickers;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-class MinuteChangeListener implements net.simonvt.numberpicker.j
+class MinuteChangeListener implements NumberPicker.OnValueChangeListener
 {
 	final TimePicker timePicker;
 	
@@ -16,10 +16,10 @@ class MinuteChangeListener implements net.simonvt.numberpicker.j
 	 * counts as rolling back one hour. With displayed values, the bounds come from the numbers in
 	 * the list.
 	 */
-	public void a(NumberPicker picker, int oldVal, int newVal)
+	public void onValueChange(NumberPicker picker, int oldVal, int newVal)
 	{
 		timePicker.hideKeyboard();
-		String[] minutes = timePicker.minutePicker.f();
+		String[] minutes = timePicker.minutePicker.getDisplayedValues();
 		int minValue;
 		int maxValue;
 		if (minutes != null)
@@ -40,14 +40,14 @@ class MinuteChangeListener implements net.simonvt.numberpicker.j
 		}
 		else
 		{
-			minValue = timePicker.minutePicker.d();
-			maxValue = timePicker.minutePicker.e();
+			minValue = timePicker.minutePicker.getMinValue();
+			maxValue = timePicker.minutePicker.getMaxValue();
 		}
 		if (oldVal == maxValue && newVal == minValue)
 		{
-			int nextHour = timePicker.hourPicker.c() + 1;
+			int nextHour = timePicker.hourPicker.getValue() + 1;
 			int hour = nextHour;
-			String[] hours = timePicker.hourPicker.f();
+			String[] hours = timePicker.hourPicker.getDisplayedValues();
 			if (!timePicker.is24Hour() && hours != null)
 			{
 				hour = Integer.parseInt(hours[nextHour]);
@@ -59,13 +59,13 @@ class MinuteChangeListener implements net.simonvt.numberpicker.j
 				timePicker.isAm = !timePicker.isAm;
 				timePicker.updateAmPmControl();
 			}
-			timePicker.hourPicker.a(nextHour);
+			timePicker.hourPicker.setValue(nextHour);
 		}
 		else if (oldVal == minValue && newVal == maxValue)
 		{
-			int nextHour = timePicker.hourPicker.c() - 1;
+			int nextHour = timePicker.hourPicker.getValue() - 1;
 			int hour = nextHour;
-			String[] hours = timePicker.hourPicker.f();
+			String[] hours = timePicker.hourPicker.getDisplayedValues();
 			if (!timePicker.is24Hour() && hours != null)
 			{
 				hour = Integer.parseInt(hours[nextHour]);
@@ -75,7 +75,7 @@ class MinuteChangeListener implements net.simonvt.numberpicker.j
 				timePicker.isAm = !timePicker.isAm;
 				timePicker.updateAmPmControl();
 			}
-			timePicker.hourPicker.a(nextHour);
+			timePicker.hourPicker.setValue(nextHour);
 		}
 		timePicker.notifyTimeChanged();
 	}

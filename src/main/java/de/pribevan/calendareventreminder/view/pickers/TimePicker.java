@@ -79,8 +79,8 @@ public class TimePicker extends FrameLayout
 		//noinspection ConstantConditions
 		inflater.inflate(R.layout.time_picker, this, true);
 		hourPicker = (NumberPicker) findViewById(R.id.hour);
-		hourPicker.a(new HourChangeListener(this));
-		hourInput = (EditText) hourPicker.findViewById(R.id.np_numberpicker_input);
+		hourPicker.setOnValueChangedListener(new HourChangeListener(this));
+		hourInput = (EditText) hourPicker.findViewById(net.simonvt.numberpicker.R.id.np__numberpicker_input);
 		hourInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		labelView = (TextView) findViewById(R.id.divider);
 		
@@ -93,10 +93,10 @@ public class TimePicker extends FrameLayout
 		// selectedTime is still null at this point, so the short-circuit in updateMinutePicker
 		// never reaches getHour before the AM/PM control exists.
 		updateMinutePicker();
-		minutePicker.a(100L);
-		minutePicker.a(NumberPicker.a());
-		minutePicker.a(new MinuteChangeListener(this));
-		minuteInput = (EditText) minutePicker.findViewById(R.id.np_numberpicker_input);
+		minutePicker.setOnLongPressUpdateInterval(100L);
+		minutePicker.setFormatter(NumberPicker.getTwoDigitFormatter());
+		minutePicker.setOnValueChangedListener(new MinuteChangeListener(this));
+		minuteInput = (EditText) minutePicker.findViewById(net.simonvt.numberpicker.R.id.np__numberpicker_input);
 		minuteInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		amPmStrings = new DateFormatSymbols().getAmPmStrings();
 		View amPmView = findViewById(R.id.amPm);
@@ -114,13 +114,13 @@ public class TimePicker extends FrameLayout
 		{
 			amPmButton = null;
 			amPmPicker = (NumberPicker) amPmView;
-			amPmPicker.b(0);
-			amPmPicker.c(1);
+			amPmPicker.setMinValue(0);
+			amPmPicker.setMaxValue(1);
 			// These strings come from DateFormatSymbols for the default locale and are indexed by
 			// Calendar.AM (0) and Calendar.PM (1).
-			amPmPicker.a(amPmStrings);
-			amPmPicker.a(new AmPmChangeListener(this));
-			amPmInput = (EditText) amPmPicker.findViewById(R.id.np_numberpicker_input);
+			amPmPicker.setDisplayedValues(amPmStrings);
+			amPmPicker.setOnValueChangedListener(new AmPmChangeListener(this));
+			amPmInput = (EditText) amPmPicker.findViewById(net.simonvt.numberpicker.R.id.np__numberpicker_input);
 			amPmInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		}
 		
@@ -304,8 +304,8 @@ public class TimePicker extends FrameLayout
 	 */
 	public Integer getHour()
 	{
-		int currentHour = hourPicker.c();
-		String[] displayedValues = hourPicker.f();
+		int currentHour = hourPicker.getValue();
+		String[] displayedValues = hourPicker.getDisplayedValues();
 		if (displayedValues != null)
 		{
 			currentHour = Integer.parseInt(displayedValues[currentHour]);
@@ -355,7 +355,7 @@ public class TimePicker extends FrameLayout
 				updateAmPmControl();
 			}
 			
-			String[] displayedValues = hourPicker.f();
+			String[] displayedValues = hourPicker.getDisplayedValues();
 			// With displayed values, the hour is replaced by the index of the matching entry. If
 			// no entry matches, the raw hour is used as the position.
 			if (displayedValues != null)
@@ -370,7 +370,7 @@ public class TimePicker extends FrameLayout
 					}
 				}
 			}
-			hourPicker.a(hour.intValue());
+			hourPicker.setValue(hour.intValue());
 			notifyTimeChanged();
 		}
 	}
@@ -401,8 +401,8 @@ public class TimePicker extends FrameLayout
 	 */
 	public Integer getMinute()
 	{
-		int currentMinute = minutePicker.c();
-		String[] displayedValues = minutePicker.f();
+		int currentMinute = minutePicker.getValue();
+		String[] displayedValues = minutePicker.getDisplayedValues();
 		if (displayedValues != null)
 		{
 			return Integer.valueOf(Integer.parseInt(displayedValues[currentMinute]));
@@ -419,7 +419,7 @@ public class TimePicker extends FrameLayout
 		}
 		// Minutes are looked up like hours: a shown number becomes its index, and an unmatched
 		// minute is used as the position.
-		String[] displayedValues = minutePicker.f();
+		String[] displayedValues = minutePicker.getDisplayedValues();
 		if (displayedValues != null)
 		{
 			for (int i = 0; i < displayedValues.length; i++)
@@ -432,7 +432,7 @@ public class TimePicker extends FrameLayout
 				}
 			}
 		}
-		minutePicker.a(minute.intValue());
+		minutePicker.setValue(minute.intValue());
 		notifyTimeChanged();
 	}
 	
@@ -497,30 +497,30 @@ public class TimePicker extends FrameLayout
 		{
 			if (selectedTime != null)
 			{
-				hourPicker.a(false);				
-				hourPicker.b(selectedTime.get(Calendar.HOUR_OF_DAY));
+				hourPicker.setWrapSelectorWheel(false);				
+				hourPicker.setMinValue(selectedTime.get(Calendar.HOUR_OF_DAY));
 			}
 			else
 			{
-				hourPicker.a(true);
-				hourPicker.b(0);
+				hourPicker.setWrapSelectorWheel(true);
+				hourPicker.setMinValue(0);
 			}
-			hourPicker.c(23);
-			hourPicker.a(NumberPicker.a());
+			hourPicker.setMaxValue(23);
+			hourPicker.setFormatter(NumberPicker.getTwoDigitFormatter());
 		}
 		else
 		{
-			hourPicker.c(HOURS_IN_HALF_DAY);
-			hourPicker.a((net.simonvt.numberpicker.g) null);
+			hourPicker.setMaxValue(HOURS_IN_HALF_DAY);
+			hourPicker.setFormatter((NumberPicker.Formatter) null);
 			if (selectedTime != null)
 			{
-				hourPicker.a(false);
-				hourPicker.b(selectedTime.get(Calendar.HOUR));
+				hourPicker.setWrapSelectorWheel(false);
+				hourPicker.setMinValue(selectedTime.get(Calendar.HOUR));
 			}
 			else
 			{
-				hourPicker.a(true);
-				hourPicker.b(1);
+				hourPicker.setWrapSelectorWheel(true);
+				hourPicker.setMinValue(1);
 			}
 		}
 	}
@@ -536,15 +536,15 @@ public class TimePicker extends FrameLayout
 			&& getMinute() - selectedTime.get(Calendar.MINUTE) == 0;
 		if (allowCurrentTimeOnly)
 		{
-			minutePicker.a(false);
-			minutePicker.b(selectedTime.get(Calendar.MINUTE));
+			minutePicker.setWrapSelectorWheel(false);
+			minutePicker.setMinValue(selectedTime.get(Calendar.MINUTE));
 		}
 		else
 		{
-			minutePicker.a(true);
-			minutePicker.b(0);
+			minutePicker.setWrapSelectorWheel(true);
+			minutePicker.setMinValue(0);
 		}
-		minutePicker.c(59);
+		minutePicker.setMaxValue(59);
 	}
 	
 	/**
@@ -571,20 +571,20 @@ public class TimePicker extends FrameLayout
 				if (selectedTime != null && selectedTime.get(Calendar.AM_PM) == Calendar.PM)
 				{
 					String[] displayedValues = {amPmStrings[Calendar.PM]};
-					amPmPicker.b(0);
-					amPmPicker.c(0);
+					amPmPicker.setMinValue(0);
+					amPmPicker.setMaxValue(0);
 					// Displayed values are cleared before the one-element array is set.
-					amPmPicker.a((String[]) null);
-					amPmPicker.a(displayedValues);
-					amPmPicker.a(0);
+					amPmPicker.setDisplayedValues((String[]) null);
+					amPmPicker.setDisplayedValues(displayedValues);
+					amPmPicker.setValue(0);
 				}
 				else
 				{
-					amPmPicker.a((String[]) null);
-					amPmPicker.a(amPmStrings);
-					amPmPicker.b(0);
-					amPmPicker.c(1);
-					amPmPicker.a(index);
+					amPmPicker.setDisplayedValues((String[]) null);
+					amPmPicker.setDisplayedValues(amPmStrings);
+					amPmPicker.setMinValue(0);
+					amPmPicker.setMaxValue(1);
+					amPmPicker.setValue(index);
 				}
 				amPmPicker.setVisibility(View.VISIBLE);				
 			}
@@ -656,13 +656,13 @@ public class TimePicker extends FrameLayout
 	 */
 	public void setMinuteDisplayedValues(String[] newNumbers)
 	{
-		if (Arrays.equals(newNumbers, minutePicker.f()))
+		if (Arrays.equals(newNumbers, minutePicker.getDisplayedValues()))
 		{
 			return;
 		}
 		else if (newNumbers != null)
 		{
-			final int currentMinute = minutePicker.c();
+			final int currentMinute = minutePicker.getValue();
 			int index = currentMinute;
 			for (int i = 0; i < newNumbers.length; i++)
 			{
@@ -673,29 +673,29 @@ public class TimePicker extends FrameLayout
 					break;
 				}
 			}
-			minutePicker.b(0);
-			minutePicker.c(newNumbers.length - 1);
-			minutePicker.a(newNumbers);
-			minutePicker.a(index);
-			minutePicker.a(false);
+			minutePicker.setMinValue(0);
+			minutePicker.setMaxValue(newNumbers.length - 1);
+			minutePicker.setDisplayedValues(newNumbers);
+			minutePicker.setValue(index);
+			minutePicker.setWrapSelectorWheel(false);
 		}
 		else
 		{
-			// f() is non-null here because it differs from the null argument. The shown minute is
-			// read before the list is dropped and reused as the plain position.
-			int index = Integer.parseInt(minutePicker.f()[minutePicker.c()]);
-			minutePicker.b(0);
-			minutePicker.c(0);
-			minutePicker.a(0);
-			minutePicker.a(newNumbers);
+			// getDisplayedValues() is non-null here because it differs from the null argument. The
+			// shown minute is read before the list is dropped and reused as the plain position.
+			int index = Integer.parseInt(minutePicker.getDisplayedValues()[minutePicker.getValue()]);
+			minutePicker.setMinValue(0);
+			minutePicker.setMaxValue(0);
+			minutePicker.setValue(0);
+			minutePicker.setDisplayedValues(newNumbers);
 
-			if (hourPicker.f() == null)
+			if (hourPicker.getDisplayedValues() == null)
 			{
 				updateHourPicker();
 			}
 			updateMinutePicker();
 
-			minutePicker.a(index);
+			minutePicker.setValue(index);
 			updateAmPmControl();
 		}
 	}
@@ -705,13 +705,13 @@ public class TimePicker extends FrameLayout
 	 */
 	public void setHourDisplayedValues(String[] newNumbers)
 	{
-		if (Arrays.equals(newNumbers, hourPicker.f()))
+		if (Arrays.equals(newNumbers, hourPicker.getDisplayedValues()))
 		{
 			return;
 		}
 		else if (newNumbers != null)
 		{
-			final int currentHour = hourPicker.c();
+			final int currentHour = hourPicker.getValue();
 			int index = currentHour;
 			for (int i = 0; i < newNumbers.length; i++)
 			{
@@ -722,25 +722,25 @@ public class TimePicker extends FrameLayout
 					break;
 				}
 			}
-			hourPicker.b(0);
-			hourPicker.c(newNumbers.length - 1);
-			hourPicker.a(newNumbers);
-			hourPicker.a(index);
-			hourPicker.a(false);
+			hourPicker.setMinValue(0);
+			hourPicker.setMaxValue(newNumbers.length - 1);
+			hourPicker.setDisplayedValues(newNumbers);
+			hourPicker.setValue(index);
+			hourPicker.setWrapSelectorWheel(false);
 		}
 		else
 		{
-			int index = Integer.parseInt(hourPicker.f()[hourPicker.c()]);
-			hourPicker.b(0);
-			hourPicker.c(0);
-			hourPicker.a(0);
-			hourPicker.a(newNumbers);
+			int index = Integer.parseInt(hourPicker.getDisplayedValues()[hourPicker.getValue()]);
+			hourPicker.setMinValue(0);
+			hourPicker.setMaxValue(0);
+			hourPicker.setValue(0);
+			hourPicker.setDisplayedValues(newNumbers);
 			// Dropping the hour list also drops selectedTime, so updateHourPicker falls back to
 			// its defaults.
 			selectedTime = null;
 			updateHourPicker();
-			hourPicker.a(index);
-			if (minutePicker.f() == null)
+			hourPicker.setValue(index);
+			if (minutePicker.getDisplayedValues() == null)
 			{
 				updateMinutePicker();
 			}
@@ -759,11 +759,11 @@ public class TimePicker extends FrameLayout
 		{
 			selectedTime = null;
 
-			if (hourPicker.f() == null)
+			if (hourPicker.getDisplayedValues() == null)
 			{
 				updateHourPicker();
 			}
-			if (minutePicker.f() == null)
+			if (minutePicker.getDisplayedValues() == null)
 			{
 				updateMinutePicker();
 			}
@@ -787,20 +787,20 @@ public class TimePicker extends FrameLayout
 		actualSelectedTime.set(Calendar.MINUTE, getMinute());
 		if (actualSelectedTime.before(calendar))
 		{
-			if (hourPicker.f() == null)
+			if (hourPicker.getDisplayedValues() == null)
 			{
 				setHour(calendar.get(Calendar.HOUR_OF_DAY));
 			}
-			if (minutePicker.f() == null)
+			if (minutePicker.getDisplayedValues() == null)
 			{
 				setMinute(calendar.get(Calendar.MINUTE));
 			}
 		}
-		if (hourPicker.f() == null)
+		if (hourPicker.getDisplayedValues() == null)
 		{
 			updateHourPicker();
 		}
-		if (minutePicker.f() == null)
+		if (minutePicker.getDisplayedValues() == null)
 		{
 			updateMinutePicker();
 		}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A record found by a {@link StringLookup}.
+ */
+public class SourceRecord {
+}
