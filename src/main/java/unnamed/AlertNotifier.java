@@ -167,7 +167,8 @@ public class AlertNotifier
             AlertActions.showAlertActivity(context, null, null, null, null, false, false);
         } else
         {
-            clearAlertNotification(context, alert, calenderId, source);
+            // The key is derived as in showNotifications, or the ids cancelled would not match.
+            clearAlertNotification(context, alert, CalendarPrefs.isUsingGeneralSettings(context) ? COMBINED_ALERT_ID : calenderId, source);
         }
     }
 

@@ -34,8 +34,8 @@ public class CalendarTimeUtils {
 	private static final String TIME_FORMAT_24H = "kk:mm";
 
 	/**
-	 * Returns an empty string for a null calendar. The result reads "time", then the next-day hint
-	 * if requested, then ", date" if requested, in that order.
+	 * Returns an empty string for a null calendar. The result reads "time", then the clock suffix
+	 * (next_day) if requested, then ", date" if requested, in that order.
 	 */
 	public static String formatTime(Context context, Calendar c, boolean appendDate, boolean showMidnightAsDateHint) {
 		String string = "";
@@ -215,8 +215,8 @@ public class CalendarTimeUtils {
 
 	public static String formatDateTimeWithWeekday(Context c, Time t, boolean withWeekday) {
 		String string = "";
-		// Without the weekday, the result comes from formatRelativeTime: the time and hint, plus
-		// the date only when it is not today.
+		// Without the weekday, the result comes from formatRelativeTime: the time and clock suffix,
+		// plus the date only when it is not today.
 		StringBuffer sb = new StringBuffer();
 		sb.append(CalendarTimeUtils.formatDate(c, t));
 		if (withWeekday) {
@@ -238,7 +238,7 @@ public class CalendarTimeUtils {
 		Calendar now = Calendar.getInstance();
 		now.setTimeInMillis(System.currentTimeMillis());
 		boolean forToday = isSameDay(date, now);
-		// The next-day hint flag is always true here, so the hint is always appended.
+		// The clock suffix flag is always true here, so the suffix is always appended.
 		return CalendarTimeUtils.formatTime(c, date, !forToday, true);
 	}
 
@@ -250,7 +250,7 @@ public class CalendarTimeUtils {
 	 * @param timeMillis
 	 *            milliseconds represented time
 	 * @param showMidnightAsDateHint
-	 *            if true the next day hint is appended
+	 *            if true the clock suffix (next_day) is appended
 	 */
 	public static String formatMillisTime(Context c, long timeMillis, boolean showMidnightAsDateHint) {
 		Calendar date = Calendar.getInstance();
@@ -261,7 +261,7 @@ public class CalendarTimeUtils {
 	public static String formatNow(Context c) {
 		Calendar date = Calendar.getInstance();
 		date.setTimeInMillis(System.currentTimeMillis());
-		// The next-day hint is always appended and no date is shown.
+		// The clock suffix is always appended and no date is shown.
 		return formatTime(c, date, true);
 	}
 

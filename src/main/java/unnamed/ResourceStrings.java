@@ -10,14 +10,14 @@ import java.io.Reader;
  */
 public class ResourceStrings {
 
-    /** The text with its HTML markup and entities resolved, as plain text. */
+    /** The text with its HTML markup and entities resolved, as plain text; line breaks stay. */
     public static String resolveText(String text) {
-        return Html.fromHtml(text).toString();
+        return toDisplayText(text).toString();
     }
 
-    /** The text with its HTML markup applied, for a TextView. */
+    /** The text with its HTML markup applied, for a TextView; line breaks stay. */
     public static CharSequence toDisplayText(String text) {
-        return Html.fromHtml(text);
+        return Html.fromHtml(text.replace("\n", "<br>"));
     }
 
     /** The number in value, or def if value is null or no number. */

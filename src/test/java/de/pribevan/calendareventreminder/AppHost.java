@@ -11,11 +11,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import calendarprovider.CalendarProvider;
+import de.pribevan.calendareventreminder.activity.CalendarAlertFullscreen;
+import de.pribevan.calendareventreminder.data.ClearAlertsTask;
+import de.pribevan.calendareventreminder.data.DatabaseManager;
+import de.pribevan.calendareventreminder.service.AlertService;
 import calendarprovider.CalendarSampleLoader;
 
 /**
@@ -30,14 +36,28 @@ public class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Registers the calendar provider stand-in and fills it from the given sample file. */
+    /**
+     * Registers the calendar provider stand-in and fills it from the given sample file. The app's
+     * static state, which outlives a test in the same JVM, starts anew as in a new process.
+     */
     public static void calendar(String file) throws Exception {
+        Field database = DatabaseManager.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
+        DatabaseManager.initializeInstance(app());
+        Field scheduled = AlertService.class.getDeclaredField("scheduledAlertIds");
+        scheduled.setAccessible(true);
+        ((Set<?>) scheduled.get(null)).clear();
+        AlertService.clearRecentAlerts();
+        CalendarAlertFullscreen.setCurrentAlert(null);
+        CalendarAlertFullscreen.pendingQueue.clear();
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarProvider.AUTHORITY);
         if (file != null) {
             try (FileReader reader = new FileReader(file)) {
                 CalendarSampleLoader.load(app().getContentResolver(), reader);
             }
         }
+        new ClearAlertsTask(app()).clearAlerts();
     }
 
     /** Creates and shows the activity an intent names, as the platform would. */
@@ -88,5 +108,20 @@ public class AppHost {
                 collect(group.getChildAt(i), text);
             }
         }
+    }
+
+    /**
+     * Delivers a broadcast to the manifest receivers that take it, highest priority first, as the
+     * platform does. Robolectric routes sendBroadcast only to receivers registered at run time, not
+     * to those of the manifest in the .ap_, so sent or pending broadcasts meant for them go here.
+     */
+    /** Hands a broadcast to the manifest receivers that match it, as the platform would. */
+    public static void deliver(Intent intent) throws Exception {
+        for (android.content.pm.ResolveInfo info : app().getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            android.content.BroadcastReceiver receiver = (android.content.BroadcastReceiver)
+                    Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance();
+            receiver.onReceive(app(), intent);
+        }
+        idle();
     }
 }

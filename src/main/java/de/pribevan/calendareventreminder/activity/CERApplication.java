@@ -1,9 +1,11 @@
 package de.pribevan.calendareventreminder.activity;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
 
 import de.pribevan.calendareventreminder.data.DatabaseManager;
 
+import unnamed.AppLog;
 import unnamed.Logger;
 
 public class CERApplication extends Application
@@ -12,6 +14,9 @@ public class CERApplication extends Application
 	public void onCreate()
 	{
 		super.onCreate();
+		// SettingsActivity sets this only when the setting changes; a new process takes it from the
+		// stored setting.
+		AppLog.loggingEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("enable_logging", false);
 		Logger.verbose("CALENDAR_EVENT_REMINDER", "initializing database");
 		// Runs once per process, before any activity, so every screen finds the database singleton
 		// already set up.

@@ -535,9 +535,10 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
             setHandlesEnabled(true);
         }
 
-        ((TextView) findViewById(R.id.alarm_location)).setText(alert.getEventLocation());
+        // The stores put the event's title into the eventLocation field and its location into title.
+        ((TextView) findViewById(R.id.alarm_location)).setText(alert.getTitle());
         ((TextView) findViewById(R.id.alarm_time)).setText(CalendarTimeUtils.formatDateTimeWithWeekday(this, alert.getBegin(), alert.isAllDay()));
-        String eventTitle = alert.getTitle();
+        String eventTitle = alert.getEventLocation();
 
         TextView titleView = (TextView) findViewById(R.id.alarm_title);
         titleView.setText(eventTitle);

@@ -138,6 +138,11 @@ public class HomeGuideNew extends SherlockFragmentActivity
 	public void onBackPressed()
 	{
 		this.exitGuide();
+		// Without the home helper no home screen covers the guide, so onStop would not finish it.
+		if (!CalendarEventReminderHomeHelper.isHomeEnabled(this))
+		{
+			this.finish();
+		}
 	}
 	
 	protected void exitGuide()

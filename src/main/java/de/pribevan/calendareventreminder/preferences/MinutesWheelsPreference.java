@@ -67,12 +67,17 @@ public class MinutesWheelsPreference extends DialogPreference implements OnWheel
 	@Override
 	protected void onBindDialogView(View view) {
 		super.onBindDialogView(view);
+		bindWheels(view, Integer.parseInt(minutes));
+	}
+
+	/**
+	 * Sets up the dialog's wheels and turns them to the given minutes.
+	 */
+	protected void bindWheels(View view, int total) {
 		summaryText = (TextView) view.findViewById(R.id.wheel_summary);
 		daysWheel = initWheel(view, R.id.wheel_days, MAX_DAYS, "%d");
 		hoursWheel = initWheel(view, R.id.wheel_hours, 23, "%02d");
 		minutesWheel = initWheel(view, R.id.wheel_minutes, 59, "%02d");
-
-		int total = Integer.parseInt(minutes);
 		daysWheel.setCurrentItem(total / MINUTES_PER_DAY, false);
 		hoursWheel.setCurrentItem(total % MINUTES_PER_DAY / MINUTES_PER_HOUR, false);
 		minutesWheel.setCurrentItem(total % MINUTES_PER_HOUR, false);
@@ -86,7 +91,7 @@ public class MinutesWheelsPreference extends DialogPreference implements OnWheel
 		return wheel;
 	}
 
-	private int getWheelMinutes() {
+	protected int getWheelMinutes() {
 		return daysWheel.getCurrentItem() * MINUTES_PER_DAY + hoursWheel.getCurrentItem() * MINUTES_PER_HOUR
 				+ minutesWheel.getCurrentItem();
 	}
@@ -118,9 +123,13 @@ public class MinutesWheelsPreference extends DialogPreference implements OnWheel
 		if (isPersistent()) {
 			return superState;
 		}
-		SavedState state = new SavedState(superState);
+		SavedState state = createSavedState(superState);
 		state.minutes = minutes;
 		return state;
+	}
+
+	protected SavedState createSavedState(Parcelable superState) {
+		return new SavedState(superState);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class SpeechAnnouncer implements TextToSpeech.OnInitListener, TextToSpeec
 
         this.listener = listener;
 
-        File filesDir = context.getDir("soundfiles", Context.MODE_WORLD_WRITEABLE);
+        File filesDir = context.getDir("soundfiles", Context.MODE_PRIVATE);
         tempFile = new File(filesDir, "speech.tmp");
         this.alert = alert;
     }

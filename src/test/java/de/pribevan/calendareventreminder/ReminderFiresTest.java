@@ -1,0 +1,284 @@
+package de.pribevan.calendareventreminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import de.pribevan.calendareventreminder.activity.CalendarAlertFullScreenOld;
+import de.pribevan.calendareventreminder.activity.CalendarAlertFullScreenTransparentLight;
+import de.pribevan.calendareventreminder.activity.CalendarAlertFullscreen;
+import de.pribevan.calendareventreminder.preferences.CalendarPrefs;
+import de.pribevan.calendareventreminder.service.AlertService;
+
+import unnamed.CalendarTimeUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderFiresTest {
+
+    private static final long MINUTE = 60000L;
+
+    private long calendarId;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.calendar(AppHost.SAMPLE_CALENDAR);
+        try (Cursor c = AppHost.app().getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+                new String[] {"_id"}, "calendar_displayName=?", new String[] {"Work"}, null)) {
+            c.moveToFirst();
+            calendarId = c.getLong(0);
+        }
+        CalendarPrefs.getCalendarPrefs(AppHost.app(), CalendarPrefs.globalCalendarId).edit()
+                .putString("screen_style", "buttons").commit();
+    }
+
+    @Test
+    public void aDueReminderShowsTheAlertScreenAndItsNotification() throws Exception {
+        long begin = thisMinute() + 10 * MINUTE;
+        long eventId = insertEvent("Budget talk", "Room 1.05", begin);
+        long alarmTime = insertDueAlert(eventId, begin, 10);
+
+        Activity screen = AppHost.start(fireReminder(alarmTime));
+
+        assertEquals(CalendarAlertFullscreen.class, screen.getClass());
+        assertEquals("Budget talk", text(screen, R.id.alarm_title));
+        assertEquals("Room 1.05", text(screen, R.id.alarm_location));
+        assertEquals(CalendarTimeUtils.formatDateTimeWithWeekday(screen, time(begin), false), text(screen, R.id.alarm_time));
+        assertEquals(1, notifications().getAllNotifications().size());
+        assertEquals("Budget talk", shadowOf(notifications().getAllNotifications().get(0)).getContentTitle().toString());
+    }
+
+    @Test
+    public void dismissClosesTheAlertAndMarksIt() throws Exception {
+        long begin = thisMinute() + 10 * MINUTE;
+        long alarmTime = insertDueAlert(insertEvent("Budget talk", "Room 1.05", begin), begin, 10);
+        Activity screen = AppHost.start(fireReminder(alarmTime));
+
+        screen.findViewById(R.id.advanced_snooze_button).performClick();
+        AppHost.idle();
+
+        assertTrue(screen.isFinishing());
+        assertNull(CalendarAlertFullscreen.getCurrentAlert());
+        assertEquals(2, alertState(alarmTime));
+        assertEquals(0, notifications().getAllNotifications().size());
+        assertNotNull(sent("de.pribevan.action.ALARM_ENDS"));
+    }
+
+    @Test
+    public void snoozeSchedulesTheAlarmByTheDefaultTime() throws Exception {
+        long begin = thisMinute() + 10 * MINUTE;
+        long alarmTime = insertDueAlert(insertEvent("Budget talk", "Room 1.05", begin), begin, 10);
+        Activity screen = AppHost.start(fireReminder(alarmTime));
+
+        long before = System.currentTimeMillis();
+        screen.findViewById(R.id.standard_snooze_button).performClick();
+        long after = System.currentTimeMillis();
+        AppHost.idle();
+
+        assertTrue(screen.isFinishing());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) AppHost.app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        // The alarm time is kept in whole seconds.
+        assertTrue(alarm.triggerAtTime >= before - before % 1000 + 5 * MINUTE && alarm.triggerAtTime <= after + 5 * MINUTE);
+        assertEquals(0, alertState(alarm.triggerAtTime));
+        assertEquals(screen.getString(R.string.scheduled_reminder_after, "5 " + screen.getString(R.string.minutes_text)),
+                ShadowToast.getTextOfLatestToast());
+        assertNotNull(sent("de.pribevan.calendareventreminder.action.RELOAD"));
+
+        // When the alarm goes off the event no longer counts as just shown.
+        AlertService.clearRecentAlerts();
+        AppHost.deliver(shadowOf(alarm.operation).getSavedIntent());
+        assertEquals("Budget talk", text(AppHost.start(runAlertService()), R.id.alarm_title));
+    }
+
+    @Test
+    public void aSecondReminderWaitsUntilTheFirstEnds() throws Exception {
+        long begin = thisMinute() + 10 * MINUTE;
+        long first = insertDueAlert(insertEvent("Budget talk", "Room 1.05", begin), begin, 10);
+        Activity screen = AppHost.start(fireReminder(first));
+        long second = insertDueAlert(insertEvent("Call Tom", "Office", begin + 5 * MINUTE), begin + 5 * MINUTE, 15);
+
+        assertNull(fireReminder(second));
+        assertEquals(1, CalendarAlertFullscreen.pendingQueue.size());
+
+        screen.findViewById(R.id.advanced_snooze_button).performClick();
+        AppHost.idle();
+        AppHost.deliver(sent("de.pribevan.action.ALARM_ENDS"));
+        Intent next = runAlertService();
+
+        assertNotNull(next);
+        assertEquals("Call Tom", text(AppHost.start(next), R.id.alarm_title));
+        assertTrue(CalendarAlertFullscreen.pendingQueue.isEmpty());
+    }
+
+    @Test
+    public void inQuietHoursOnlyTheNotificationIsShown() throws Exception {
+        CalendarPrefs.getCalendarPrefs(AppHost.app(), CalendarPrefs.globalCalendarId).edit()
+                .putBoolean("use_quiettimes", true).putString("quiettimes_start", "0")
+                .putString("quiettimes_stop", "1439").commit();
+        long begin = thisMinute() + 10 * MINUTE;
+        long alarmTime = insertDueAlert(insertEvent("Budget talk", "Room 1.05", begin), begin, 10);
+
+        assertNull(fireReminder(alarmTime));
+        assertNull(CalendarAlertFullscreen.getCurrentAlert());
+        assertEquals(1, notifications().getAllNotifications().size());
+    }
+
+    @Test
+    public void theAlertThemeAndShowAboveChooseTheScreen() throws Exception {
+        SharedPreferences prefs = CalendarPrefs.getCalendarPrefs(AppHost.app(), CalendarPrefs.globalCalendarId);
+        long begin = thisMinute() + 10 * MINUTE;
+
+        prefs.edit().putString("alert_theme", "theme_black_old").commit();
+        long first = insertDueAlert(insertEvent("Budget talk", "Room 1.05", begin), begin, 10);
+        Activity screen = AppHost.start(fireReminder(first));
+        assertEquals(CalendarAlertFullScreenOld.class, screen.getClass());
+        assertEquals("Budget talk", text(screen, R.id.alarm_title));
+        screen.findViewById(R.id.advanced_snooze_button).performClick();
+        AppHost.idle();
+
+        prefs.edit().putString("alert_theme", "theme_white").putString("show_above", "active_screen").commit();
+        long second = insertDueAlert(insertEvent("Call Tom", "Office", begin), begin, 10);
+        screen = AppHost.start(fireReminder(second));
+        assertEquals(CalendarAlertFullScreenTransparentLight.class, screen.getClass());
+        assertEquals("Call Tom", text(screen, R.id.alarm_title));
+    }
+
+    @Test
+    public void pastTheTrialAReminderShowsOnlyTheLicenceNotice() throws Exception {
+        CalendarPrefs.getCalendarPrefs(AppHost.app(), CalendarPrefs.globalCalendarId).edit()
+                .putInt("license_checked_google", 3).putInt("license_checked_androidpit", 3).commit();
+        long begin = thisMinute() + 10 * MINUTE;
+        long alarmTime = insertDueAlert(insertEvent("Budget talk", "Room 1.05", begin), begin, 10);
+
+        assertNull(fireReminder(alarmTime));
+        assertEquals(2, alertState(alarmTime));
+        assertEquals(1, notifications().getAllNotifications().size());
+        assertEquals(AppHost.app().getString(R.string.ongoing_event_title),
+                shadowOf(notifications().getAllNotifications().get(0)).getContentTitle().toString());
+    }
+
+    private static ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    /** The last broadcast the app sent with the given action, or null. */
+    private static Intent sent(String action) {
+        Intent last = null;
+        for (Intent intent : shadowOf(AppHost.app()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                last = intent;
+            }
+        }
+        return last;
+    }
+
+    /** The state of the provider's calendar_alerts row with the given alarm time. */
+    private static int alertState(long alarmTime) {
+        try (Cursor c = AppHost.app().getContentResolver().query(CalendarContract.CalendarAlerts.CONTENT_URI,
+                new String[] {"state"}, "alarmTime=?", new String[] {String.valueOf(alarmTime)}, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static long thisMinute() {
+        long now = System.currentTimeMillis();
+        return now - now % MINUTE;
+    }
+
+    private static android.text.format.Time time(long millis) {
+        android.text.format.Time t = new android.text.format.Time();
+        t.set(millis);
+        return t;
+    }
+
+    private long insertEvent(String title, String location, long begin) {
+        ContentValues values = new ContentValues();
+        values.put("calendar_id", calendarId);
+        values.put("title", title);
+        values.put("eventLocation", location);
+        values.put("description", "");
+        values.put("dtstart", begin);
+        values.put("dtend", begin + 30 * MINUTE);
+        values.put("eventTimezone", java.util.TimeZone.getDefault().getID());
+        values.put("hasAlarm", 1);
+        return ContentUris.parseId(AppHost.app().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values));
+    }
+
+    /** The calendar_alerts row the provider writes for a reminder of the given minutes. */
+    private long insertDueAlert(long eventId, long begin, int minutes) {
+        long alarmTime = begin - minutes * MINUTE;
+        ContentValues values = new ContentValues();
+        values.put("event_id", eventId);
+        values.put("begin", begin);
+        values.put("end", begin + 30 * MINUTE);
+        values.put("alarmTime", alarmTime);
+        values.put("creationTime", System.currentTimeMillis());
+        values.put("receivedTime", 0);
+        values.put("notifyTime", 0);
+        values.put("state", 0);
+        values.put("minutes", minutes);
+        AppHost.app().getContentResolver().insert(CalendarContract.CalendarAlerts.CONTENT_URI, values);
+        return alarmTime;
+    }
+
+    /**
+     * Sends the reminder broadcast as the provider does, runs the service the receiver starts and
+     * returns the activity it starts (null if none).
+     */
+    private Intent fireReminder(long alarmTime) throws Exception {
+        Intent reminder = new Intent("android.intent.action.EVENT_REMINDER",
+                ContentUris.withAppendedId(CalendarContract.CONTENT_URI, alarmTime));
+        reminder.putExtra("alarmTime", alarmTime);
+        AppHost.deliver(reminder);
+        return runAlertService();
+    }
+
+    /** Runs the AlertService starts the receiver made and returns the next started activity. */
+    private Intent runAlertService() throws Exception {
+        AppHost.idle();
+        Intent started;
+        while ((started = shadowOf(AppHost.app()).getNextStartedService()) != null) {
+            if (AlertService.class.getName().equals(started.getComponent().getClassName())) {
+                AlertService service = Robolectric.buildService(AlertService.class, started).create().startCommand(0, 1).get();
+                Field looper = AlertService.class.getDeclaredField("looper");
+                looper.setAccessible(true);
+                shadowOf((Looper) looper.get(service)).idle();
+            }
+        }
+        AppHost.idle();
+        return shadowOf(AppHost.app()).getNextStartedActivity();
+    }
+}
