@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -299,5 +301,68 @@ public class AlertScreenTest {
         animate(screen, 600);
         assertFalse(panel.isExpanded());
         assertEquals(collapsed, text.getHeight());
+    }
+
+    @Test
+    public void editButtonOpensTheEventInTheCalendarAppAndClosesTheAlert() throws Exception {
+        prefs.edit().putString("screen_style", "buttons").commit();
+        assertEquals(View.GONE, openAlert().findViewById(R.id.edit_button).getVisibility());
+        AppHost.app().sendBroadcast(new Intent(CalendarAlertFullscreen.ACTION_CLOSE));
+
+        prefs.edit().putBoolean("show_edit", true).commit();
+        CalendarAlertFullscreen screen = openAlert();
+        screen.findViewById(R.id.edit_button).performClick();
+        Intent calendarApp = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, calendarApp.getAction());
+        assertEquals(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId), calendarApp.getData());
+        assertEquals("Team meeting", calendarApp.getStringExtra("title"));
+        assertEquals(begin - begin % 1000, calendarApp.getLongExtra("beginTime", 0));
+        assertEquals(end - end % 1000, calendarApp.getLongExtra("endTime", 0));
+        assertDismissed(screen);
+    }
+
+    /** Ends the ringing as the signal service does when the ring time is over. */
+    private static void ringOut(int repeatCount) throws Exception {
+        AlertActions.broadcastAlarmKilled(AppHost.app(), CalendarAlertFullscreen.getCurrentAlert(), repeatCount, false);
+        AppHost.idle();
+    }
+
+    @Test
+    public void stayOpenModeDecidesWhetherTheScreenOutlivesTheRingOut() throws Exception {
+        prefs.edit().putString("screen_style", "buttons").putString("repetitions", "3").putString("reminder_minutes", "7").commit();
+        prefs.edit().putString("stay_open_mode", "never").commit();
+        CalendarAlertFullscreen screen = openAlert();
+        ringOut(3);
+        assertDismissed(screen);
+
+        prefs.edit().putString("stay_open_mode", "after_last_reminder").commit();
+        screen = openAlert();
+        long before = System.currentTimeMillis();
+        ringOut(0);
+        assertNear(before + 7 * MINUTE, snoozedTo());
+        assertTrue(screen.isFinishing());
+
+        prefs.edit().putString("stay_open_mode", "always").commit();
+        screen = openAlert();
+        before = System.currentTimeMillis();
+        ringOut(0);
+        assertNear(before + 7 * MINUTE, snoozedTo());
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.snooze_status).getVisibility());
+    }
+
+    @Test
+    public void flashScreenBlinksTheWindowUntilTheAlertIsSnoozed() throws Exception {
+        prefs.edit().putString("screen_style", "buttons").putBoolean("advanced_snooze", true).putBoolean("flash_screen", true).commit();
+        CalendarAlertFullscreen screen = openAlert();
+        assertEquals(1.0f, screen.getWindow().getAttributes().screenBrightness, 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
+        assertEquals(0.1f, screen.getWindow().getAttributes().screenBrightness, 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
+        assertEquals(1.0f, screen.getWindow().getAttributes().screenBrightness, 0f);
+
+        screen.findViewById(R.id.standard_snooze_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(3000, TimeUnit.MILLISECONDS);
+        assertEquals(-1.0f, screen.getWindow().getAttributes().screenBrightness, 0f);
     }
 }

@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,10 +63,36 @@ public class AppHost {
         new ClearAlertsTask(app()).clearAlerts();
     }
 
-    /** Creates and shows the activity an intent names, as the platform would. */
+    /** Writes the calendar_alerts row the provider writes for a due reminder; returns its alarm time. */
+    public static long dueAlert(long eventId, long begin, long end, int minutes) {
+        long alarmTime = begin - minutes * 60000L;
+        ContentValues values = new ContentValues();
+        values.put("event_id", eventId);
+        values.put("begin", begin);
+        values.put("end", end);
+        values.put("alarmTime", alarmTime);
+        values.put("creationTime", System.currentTimeMillis());
+        values.put("receivedTime", 0);
+        values.put("notifyTime", 0);
+        values.put("state", 0);
+        values.put("minutes", minutes);
+        app().getContentResolver().insert(CalendarContract.CalendarAlerts.CONTENT_URI, values);
+        return alarmTime;
+    }
+
+    /**
+     * Creates and shows the activity an intent names, as the platform would: the activity gets
+     * the intent as it comes back from a parcel, not the sender's objects.
+     */
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        delivered.setExtrasClassLoader(type.getClassLoader());
+        Activity activity = Robolectric.buildActivity(type, delivered).setup().get();
         idle();
         return activity;
     }

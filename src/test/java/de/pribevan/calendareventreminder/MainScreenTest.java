@@ -2,16 +2,21 @@ package de.pribevan.calendareventreminder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Vibrator;
 import android.provider.CalendarContract;
 import android.text.format.Time;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import de.pribevan.calendareventreminder.activity.CalendarAlertFullscreen;
 import de.pribevan.calendareventreminder.activity.MainActivityNew;
 import de.pribevan.calendareventreminder.data.AlertStoreFactory;
 import de.pribevan.calendareventreminder.data.CalendarAlert;
@@ -192,6 +199,41 @@ public class MainScreenTest {
         assertEquals("Room 4.12", calendarApp.getStringExtra("eventLocation"));
     }
 
+    @Test
+    public void tapOnAnEntryPreviewsItsAlertWithoutRingingAndItsSnoozeSchedulesTheAlarm() throws Exception {
+        prefs().edit().putString("screen_style", "buttons").commit();
+        MainActivityNew screen = launch();
+        for (int round = 0; round < 2; round++) {
+            shadowOf(AppHost.app()).clearStartedServices();
+            DayEntriesListView list = list(screen);
+            int position = list.getFirstVisiblePosition();
+            while (!"Team meeting".equals(((CalendarAlert) list.getGrowingAdapter().getItemAt(position)).getEventLocation())) {
+                position++;
+            }
+            assertTrue(list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0));
+            Intent preview = shadowOf(screen).getNextStartedActivity();
+            assertTrue(preview.getBooleanExtra("allow_back", false));
+            CalendarAlertFullscreen alert = (CalendarAlertFullscreen) AppHost.start(preview);
+            assertTrue(AppHost.screenText(alert), AppHost.screenText(alert).contains("Team meeting"));
+            assertNull(shadowOf(AppHost.app()).getNextStartedService());
+            assertFalse(shadowOf((Vibrator) AppHost.app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+
+            if (round == 0) {
+                alert.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                AppHost.idle();
+                assertTrue(alert.isFinishing());
+                assertNull(alarms().getNextScheduledAlarm());
+            } else {
+                long before = System.currentTimeMillis();
+                alert.findViewById(R.id.standard_snooze_button).performClick();
+                AppHost.idle();
+                assertTrue(alert.isFinishing());
+                long at = alarms().getNextScheduledAlarm().getTriggerAtMs();
+                assertTrue(at + " vs " + before, Math.abs(before + 5 * 60000L - at) < 5000);
+            }
+        }
+    }
+
     private static MainActivityNew launch() throws Exception {
         return loaded((MainActivityNew) AppHost.launch());
     }
@@ -203,6 +245,10 @@ public class MainScreenTest {
             AppHost.idle();
         }
         return screen;
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) AppHost.app().getSystemService(Context.ALARM_SERVICE));
     }
 
     private static SharedPreferences prefs() {

@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -184,6 +185,163 @@ public class ReminderFiresTest {
                 shadowOf(notifications().getAllNotifications().get(0)).getContentTitle().toString());
     }
 
+    @Test
+    public void allDayRemindersWaitForTheSetTimeOfDay() throws Exception {
+        // 9:00; the 0-minute rule does not touch the app's own postponed alarm either.
+        prefs().putBoolean("handle_allday", true).putString("allday_postpone_time", "540")
+                .putBoolean("ignore_zero_minutes", true).commit();
+        long eventId = eventId("Public holiday");
+        long alarmTime = dueAlertOf(eventId, 0);
+
+        // Robolectric's framework clock, which android.text.format.Time reads, starts in 1970.
+        long now = System.currentTimeMillis();
+        android.os.SystemClock.setCurrentTimeMillis(now);
+        assertNull(fireReminder(alarmTime));
+
+        assertEquals(2, alertState(alarmTime));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) AppHost.app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        java.util.Calendar postponed = java.util.Calendar.getInstance();
+        postponed.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(9, postponed.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(0, postponed.get(java.util.Calendar.MINUTE));
+        assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime <= now + 24 * 60 * MINUTE);
+        assertEquals(0, alertState(alarm.triggerAtTime));
+        assertEquals(1, notifications().getAllNotifications().size());
+
+        AppHost.deliver(shadowOf(alarm.operation).getSavedIntent());
+        assertEquals("Public holiday", text(AppHost.start(runAlertService()), R.id.alarm_title));
+    }
+
+    @Test
+    public void zeroMinuteRemindersAreDroppedWhenSetSo() throws Exception {
+        prefs().putBoolean("ignore_zero_minutes", true).commit();
+        long begin = thisMinute() + 10 * MINUTE;
+        long alarmTime = insertDueAlert(insertEvent("Budget talk", "Room 1.05", begin), begin, 0);
+
+        assertNull(fireReminder(alarmTime));
+        assertEquals(2, alertState(alarmTime));
+        assertEquals(0, notifications().getAllNotifications().size());
+        assertNotNull(sent("de.pribevan.calendareventreminder.action.RELOAD"));
+    }
+
+    @Test
+    public void duringACallTheReminderIsSnoozedOnlyWhenSetSo() throws Exception {
+        TelephonyManager telephony = (TelephonyManager) AppHost.app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        prefs().putString("in_call", "reschedule").putString("manual_snooze_minutes", "10").commit();
+        long begin = thisMinute() + 10 * MINUTE;
+        long alarmTime = insertDueAlert(insertEvent("Budget talk", "Room 1.05", begin), begin, 10);
+
+        long before = System.currentTimeMillis();
+        assertNull(fireReminder(alarmTime));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) AppHost.app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(before + 10 * MINUTE, alarm.triggerAtTime, 5000);
+        assertEquals(0, alertState(alarm.triggerAtTime));
+        assertEquals(1, notifications().getAllNotifications().size());
+
+        prefs().putString("in_call", "fire").commit();
+        long second = insertDueAlert(insertEvent("Call Tom", "Office", begin), begin, 10);
+        assertEquals("Call Tom", text(AppHost.start(fireReminder(second)), R.id.alarm_title));
+        // The alert screen closes.
+        CalendarAlertFullscreen.setCurrentAlert(null);
+
+        // Without a call "reschedule" does not hold the reminder back.
+        prefs().putString("in_call", "reschedule").commit();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        long third = insertDueAlert(insertEvent("Review", "Office", begin + 5 * MINUTE), begin + 5 * MINUTE, 10);
+        assertEquals("Review", text(AppHost.start(fireReminder(third)), R.id.alarm_title));
+    }
+
+    @Test
+    public void aRepeatedReminderOfAnEventWithin50SecondsIsDropped() throws Exception {
+        long begin = thisMinute() + 10 * MINUTE;
+        long eventId = insertEvent("Budget talk", "Room 1.05", begin);
+        Activity screen = AppHost.start(fireReminder(insertDueAlert(eventId, begin, 10)));
+        screen.findViewById(R.id.advanced_snooze_button).performClick();
+        AppHost.idle();
+
+        long second = insertDueAlert(eventId, begin, 9);
+        assertNull(fireReminder(second));
+        assertEquals(2, alertState(second));
+
+        // The first alert was shown 50 s ago.
+        Field recent = AlertService.class.getDeclaredField("recentAlertTimes");
+        recent.setAccessible(true);
+        ((unnamed.BoundedMap) recent.get(null)).put(String.valueOf(eventId), System.currentTimeMillis() - 50000);
+        assertEquals("Budget talk", text(AppHost.start(fireReminder(insertDueAlert(eventId, begin, 8))), R.id.alarm_title));
+    }
+
+    @Test
+    public void declinedEventsAreNotShownWhenSetSo() throws Exception {
+        prefs().putBoolean("prevent_declined", true).commit();
+        long begin = thisMinute() + 10 * MINUTE;
+        long declined = insertEvent("Budget talk", "Room 1.05", begin);
+        setEventColumn(declined, "selfAttendeeStatus", CalendarContract.Attendees.ATTENDEE_STATUS_DECLINED);
+        long alarmTime = insertDueAlert(declined, begin, 10);
+
+        assertNull(fireReminder(alarmTime));
+        assertNull(CalendarAlertFullscreen.getCurrentAlert());
+        assertEquals(2, alertState(alarmTime));
+        assertEquals(0, notifications().getAllNotifications().size());
+
+        long accepted = insertEvent("Call Tom", "Office", begin);
+        setEventColumn(accepted, "selfAttendeeStatus", CalendarContract.Attendees.ATTENDEE_STATUS_ACCEPTED);
+        assertEquals("Call Tom", text(AppHost.start(fireReminder(insertDueAlert(accepted, begin, 10))), R.id.alarm_title));
+    }
+
+    @Test
+    public void aCalendarWithAlarmsOffNeitherShowsNorQueuesItsReminders() throws Exception {
+        prefs().putBoolean("use_general", false).commit();
+        AppHost.app().getSharedPreferences(CalendarPrefs.calendarPrefsName(privateCalendarId()), 0).edit()
+                .putBoolean("calendar_alarm_active", false).commit();
+        long begin = thisMinute() + 10 * MINUTE;
+        long alarmTime = dueAlertOf(eventId("Dentist"), 60);
+
+        assertNull(fireReminder(alarmTime));
+        assertNull(CalendarAlertFullscreen.getCurrentAlert());
+        assertEquals(2, alertState(alarmTime));
+        assertEquals(0, notifications().getAllNotifications().size());
+
+        assertNotNull(fireReminder(insertDueAlert(insertEvent("Budget talk", "Room 1.05", begin), begin, 10)));
+        assertNull(fireReminder(dueAlertOf(eventId("Lunch with Tom"), 15)));
+        assertTrue(CalendarAlertFullscreen.pendingQueue.isEmpty());
+    }
+
+    private static SharedPreferences.Editor prefs() {
+        return CalendarPrefs.getCalendarPrefs(AppHost.app(), CalendarPrefs.globalCalendarId).edit();
+    }
+
+    private static long eventId(String title) {
+        try (Cursor c = AppHost.app().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[] {"_id"}, "title=?", new String[] {title}, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
+    /** The provider's calendar_alerts row for a reminder of the given minutes of a sample event. */
+    private static long dueAlertOf(long eventId, int minutes) {
+        try (Cursor c = AppHost.app().getContentResolver().query(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId),
+                new String[] {"dtstart", "dtend"}, null, null, null)) {
+            c.moveToFirst();
+            return AppHost.dueAlert(eventId, c.getLong(0), c.getLong(1), minutes);
+        }
+    }
+
+    private static void setEventColumn(long eventId, String column, int value) {
+        ContentValues values = new ContentValues();
+        values.put(column, value);
+        AppHost.app().getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId), values, null, null);
+    }
+
+    private static int privateCalendarId() {
+        try (Cursor c = AppHost.app().getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+                new String[] {"_id"}, "calendar_displayName=?", new String[] {"Private"}, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
     private static ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE));
     }
@@ -239,19 +397,7 @@ public class ReminderFiresTest {
 
     /** The calendar_alerts row the provider writes for a reminder of the given minutes. */
     private long insertDueAlert(long eventId, long begin, int minutes) {
-        long alarmTime = begin - minutes * MINUTE;
-        ContentValues values = new ContentValues();
-        values.put("event_id", eventId);
-        values.put("begin", begin);
-        values.put("end", begin + 30 * MINUTE);
-        values.put("alarmTime", alarmTime);
-        values.put("creationTime", System.currentTimeMillis());
-        values.put("receivedTime", 0);
-        values.put("notifyTime", 0);
-        values.put("state", 0);
-        values.put("minutes", minutes);
-        AppHost.app().getContentResolver().insert(CalendarContract.CalendarAlerts.CONTENT_URI, values);
-        return alarmTime;
+        return AppHost.dueAlert(eventId, begin, begin + 30 * MINUTE, minutes);
     }
 
     /**

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -283,18 +282,7 @@ public class SignalTest {
             begin = c.getLong(1);
             end = c.getLong(2);
         }
-        long alarmTime = begin - 15 * 60000L;
-        ContentValues values = new ContentValues();
-        values.put("event_id", eventId);
-        values.put("begin", begin);
-        values.put("end", end);
-        values.put("alarmTime", alarmTime);
-        values.put("creationTime", System.currentTimeMillis());
-        values.put("receivedTime", 0);
-        values.put("notifyTime", 0);
-        values.put("state", 0);
-        values.put("minutes", 15);
-        AppHost.app().getContentResolver().insert(CalendarContract.CalendarAlerts.CONTENT_URI, values);
+        long alarmTime = AppHost.dueAlert(eventId, begin, end, 15);
         Intent reminder = new Intent("android.intent.action.EVENT_REMINDER",
                 ContentUris.withAppendedId(CalendarContract.CONTENT_URI, alarmTime));
         reminder.putExtra("alarmTime", alarmTime);

@@ -1,6 +1,7 @@
 package de.pribevan.calendareventreminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,12 +124,7 @@ public class SystemEventsTest {
         snooze("Project review");
         // A group summary plus one notification per alert.
         assertEquals(3, notifications().size());
-        Notification summary = null;
-        for (Notification n : notifications()) {
-            if ((n.flags & Notification.FLAG_GROUP_SUMMARY) != 0) {
-                summary = n;
-            }
-        }
+        Notification summary = summary();
         assertNotNull(summary);
 
         fire(summary.contentIntent);
@@ -150,19 +146,35 @@ public class SystemEventsTest {
         snooze("Team meeting");
         snooze("Project review");
         assertEquals(2, store().queryAlertsFiltered(null, 99998).size());
-        Notification summary = null;
-        for (Notification n : notifications()) {
-            if ((n.flags & Notification.FLAG_GROUP_SUMMARY) != 0) {
-                summary = n;
-            }
-        }
         shadowOf(AppHost.app()).clearBroadcastIntents();
 
-        fire(summary.deleteIntent);
+        fire(summary().deleteIntent);
         // Marked as removed from the notification, still kept as snoozed.
         assertTrue(store().queryAlertsFiltered(null, 99998).isEmpty());
         assertEquals(2, store().queryAlertsByIds(null).size());
+        // Nothing was dismissed, so the list needs no reload.
+        assertFalse(broadcast(RELOAD));
         assertTrue(broadcast("de.pribevan.calendareventreminder.CLEARED_NOTIFICATION"));
+    }
+
+    @Test
+    public void swipingAwayRecordsThatIncludeADismissedOneReloadsTheList() throws Exception {
+        snooze("Team meeting");
+        // Dismissed on the alert screen with "remove on dismiss" off: the record stays with its notification.
+        prefs().putBoolean("remove_on_dismiss", false).putString("screen_style", "buttons").commit();
+        reminder(insertProviderAlert(eventId("Project review"), 30));
+        Activity screen = AppHost.start(shadowOf(AppHost.app()).getNextStartedActivity());
+        screen.findViewById(R.id.advanced_snooze_button).performClick();
+        AppHost.idle();
+        assertEquals(2, store().queryAlertsByIds(null).size());
+        shadowOf(AppHost.app()).clearBroadcastIntents();
+
+        fire(summary().deleteIntent);
+        assertTrue(broadcast(RELOAD));
+        // The dismissed record is deleted, the snoozed one kept.
+        List<CalendarAlert> left = store().queryAlertsByIds(null);
+        assertEquals(1, left.size());
+        assertEquals(String.valueOf(eventId("Team meeting")), left.get(0).getEventId());
     }
 
     @Test
@@ -290,6 +302,17 @@ public class SystemEventsTest {
         AppHost.deliver(shadowOf(pendingIntent).getSavedIntent());
     }
 
+    /** The combined notification. */
+    private static Notification summary() {
+        Notification summary = null;
+        for (Notification n : notifications()) {
+            if ((n.flags & Notification.FLAG_GROUP_SUMMARY) != 0) {
+                summary = n;
+            }
+        }
+        return summary;
+    }
+
     private static long eventId(String title) {
         try (Cursor c = AppHost.app().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
                 new String[] {"_id"}, "title = ?", new String[] {title}, null)) {
@@ -325,19 +348,7 @@ public class SystemEventsTest {
             begin = c.getLong(0);
             end = c.getLong(1);
         }
-        long alarmTime = begin - minutes * 60000L;
-        ContentValues values = new ContentValues();
-        values.put("event_id", eventId);
-        values.put("begin", begin);
-        values.put("end", end);
-        values.put("alarmTime", alarmTime);
-        values.put("creationTime", System.currentTimeMillis());
-        values.put("receivedTime", 0);
-        values.put("notifyTime", 0);
-        values.put("state", 0);
-        values.put("minutes", minutes);
-        AppHost.app().getContentResolver().insert(CalendarContract.CalendarAlerts.CONTENT_URI, values);
-        return alarmTime;
+        return AppHost.dueAlert(eventId, begin, end, minutes);
     }
 
     private static void reminder(long alarmTime) throws Exception {
