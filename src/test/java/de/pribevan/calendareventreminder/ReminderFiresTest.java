@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -21,6 +23,8 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import de.pribevan.calendareventreminder.activity.CalendarAlertFullScreenOld;
+import de.pribevan.calendareventreminder.activity.CalendarAlertFullScreenTransparent;
 import de.pribevan.calendareventreminder.activity.CalendarAlertFullScreenTransparentLight;
 import de.pribevan.calendareventreminder.activity.CalendarAlertFullscreen;
 import de.pribevan.calendareventreminder.preferences.CalendarPrefs;
@@ -45,6 +50,9 @@ public class ReminderFiresTest {
     private static final long MINUTE = 60000L;
 
     private long calendarId;
+
+    /** The looper of the last AlertService runAlertService ran. */
+    private Looper serviceLooper;
 
     @Before
     public void setUp() throws Exception {
@@ -307,6 +315,34 @@ public class ReminderFiresTest {
         assertTrue(CalendarAlertFullscreen.pendingQueue.isEmpty());
     }
 
+    @Test
+    public void showAboveHomeScreenShowsTheHomeScreenFirstAndTheAlertWhenItIsUp() throws Exception {
+        prefs().putString("show_above", "home_screen").putString("launcher_package", "com.example.launcher").commit();
+        long begin = thisMinute() + 10 * MINUTE;
+
+        // The home screen does not come up: the alert shows after 7 retries of 500 ms.
+        Intent home = fireReminder(insertDueAlert(insertEvent("Budget talk", "Room 1.05", begin), begin, 10));
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(home.getBooleanExtra("force_showing", false));
+        shadowOf(serviceLooper).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
+        shadowOf(serviceLooper).idleFor(Duration.ofMillis(500));
+        Activity screen = AppHost.start(shadowOf(AppHost.app()).getNextStartedActivity());
+        assertEquals(CalendarAlertFullScreenTransparent.class, screen.getClass());
+        assertEquals("Budget talk", text(screen, R.id.alarm_title));
+        screen.findViewById(R.id.advanced_snooze_button).performClick();
+        AppHost.idle();
+
+        // The home screen comes up: the alert shows at the next retry.
+        home = fireReminder(insertDueAlert(insertEvent("Call Tom", "Office", begin), begin, 10));
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
+        launcher.baseActivity = new ComponentName("com.example.launcher", "com.example.launcher.Launcher");
+        shadowOf((ActivityManager) AppHost.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(launcher));
+        shadowOf(serviceLooper).idleFor(Duration.ofMillis(500));
+        assertEquals("Call Tom", text(AppHost.start(shadowOf(AppHost.app()).getNextStartedActivity()), R.id.alarm_title));
+    }
+
     private static SharedPreferences.Editor prefs() {
         return CalendarPrefs.getCalendarPrefs(AppHost.app(), CalendarPrefs.globalCalendarId).edit();
     }
@@ -421,7 +457,8 @@ public class ReminderFiresTest {
                 AlertService service = Robolectric.buildService(AlertService.class, started).create().startCommand(0, 1).get();
                 Field looper = AlertService.class.getDeclaredField("looper");
                 looper.setAccessible(true);
-                shadowOf((Looper) looper.get(service)).idle();
+                serviceLooper = (Looper) looper.get(service);
+                shadowOf(serviceLooper).idle();
             }
         }
         AppHost.idle();

@@ -249,6 +249,52 @@ public class SignalTest {
         assertEquals(System.currentTimeMillis() + 7 * 60000, alarms.getNextScheduledAlarm().getTriggerAtMs(), 5000);
     }
 
+    @Test
+    public void grabbingThePhoneStopsTheVibrationAndLowersTheVolume() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(5000, 0));
+        prefs().putBoolean("polite", true).putString("vibration_when", "normal")
+                .putString("volume_type", "application").putInt("ringtone_volume", 4).commit();
+        SensorManager sensors = sensors();
+        ring();
+        Vibrator vibrator = (Vibrator) AppHost.app().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        // lying flat and still, then picked up and tilted
+        sense(sensors, Sensor.TYPE_MAGNETIC_FIELD, 0f, 20f, -40f);
+        sense(sensors, Sensor.TYPE_ACCELEROMETER, 1f, 1f, 9.7f);
+        sense(sensors, Sensor.TYPE_ACCELEROMETER, 1f, 1f, 9.7f);
+        sense(sensors, Sensor.TYPE_ACCELEROMETER, 0f, 7f, 7f);
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertEquals(4, audio().getStreamVolume(AudioManager.STREAM_ALARM));
+        // every sixth reading while held lowers the volume by one step
+        for (int i = 0; i < 5; i++) {
+            sense(sensors, Sensor.TYPE_ACCELEROMETER, 0f, 7f, 7f);
+        }
+        assertEquals(3, audio().getStreamVolume(AudioManager.STREAM_ALARM));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+    }
+
+    @Test
+    public void theScreenTurningOnShowsTheAlertAgainOnceACallHasEnded() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(5000, 0));
+        TelephonyManager telephony = (TelephonyManager) AppHost.app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        ring();
+
+        AppHost.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        AppHost.idle();
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        AppHost.idle();
+        assertEquals(CalendarAlertFullscreen.class.getName(),
+                shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+
+        AppHost.app().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        AppHost.idle();
+        assertEquals(CalendarAlertFullscreen.class.getName(),
+                shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static SensorManager sensors() {
         SensorManager sensors = (SensorManager) AppHost.app().getSystemService(Context.SENSOR_SERVICE);
         for (int type : new int[] {Sensor.TYPE_PROXIMITY, Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD}) {
