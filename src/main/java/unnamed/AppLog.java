@@ -116,14 +116,14 @@ public class AppLog {
         return new File(getLogDirectory(tag), tag + ".log");
     }
 
-    static String getLogFilePath(String tag) {
+    public static String getLogFilePath(String tag) {
         return getLogFile(tag).getAbsolutePath();
     }
 
     /**
      * Writes the lines kept in memory to their tags' files, replacing what the files held.
      */
-    static synchronized void writeLogFile() {
+    public static synchronized void writeLogFile() {
         Map<String, StringBuilder> textByTag = new LinkedHashMap<String, StringBuilder>();
         for (String[] entry : keptLines) {
             StringBuilder text = textByTag.get(entry[0]);

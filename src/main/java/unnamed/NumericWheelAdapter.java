@@ -8,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.LinkedList;
-import java.util.List;
-
 /**
  * Wheel adapter for the numbers min..max, each shown with the given format (e.g. "%02d").
  */
@@ -25,11 +22,6 @@ public class NumericWheelAdapter implements WheelAdapter {
     private final int maxValue;
 
     private final String format;
-
-    /**
-     * The numbers never change, so the observers are only kept, never notified.
-     */
-    private final List<DataSetObserver> observers = new LinkedList<DataSetObserver>();
 
     public NumericWheelAdapter(Context context, int minValue, int maxValue, String format) {
         this.context = context;
@@ -68,14 +60,12 @@ public class NumericWheelAdapter implements WheelAdapter {
         return view;
     }
 
+    /** The numbers never change, so there is nothing to tell an observer. */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        observers.add(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        // WheelView unregisters from its default adapter, which it never registered with.
-        observers.remove(observer);
     }
 }
