@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.CalendarContract;
@@ -61,6 +62,15 @@ public class AppHost {
             }
         }
         new ClearAlertsTask(app()).clearAlerts();
+    }
+
+    /** The id of the calendar event with the given title. */
+    public static long eventId(String title) {
+        try (Cursor c = app().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[] {"_id"}, "title=?", new String[] {title}, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
     }
 
     /** Writes the calendar_alerts row the provider writes for a due reminder; returns its alarm time. */
@@ -144,6 +154,20 @@ public class AppHost {
      * platform does. Robolectric routes sendBroadcast only to receivers registered at run time, not
      * to those of the manifest in the .ap_, so sent or pending broadcasts meant for them go here.
      */
+    /**
+     * Runs an AlertService start that the app made, with the work it queues on its own thread;
+     * returns that thread's looper.
+     */
+    public static Looper runAlertService(Intent intent) throws Exception {
+        AlertService service = Robolectric.buildService(AlertService.class, intent).create().startCommand(0, 1).get();
+        Field looper = AlertService.class.getDeclaredField("looper");
+        looper.setAccessible(true);
+        Looper serviceLooper = (Looper) looper.get(service);
+        shadowOf(serviceLooper).idle();
+        idle();
+        return serviceLooper;
+    }
+
     /** Hands a broadcast to the manifest receivers that match it, as the platform would. */
     public static void deliver(Intent intent) throws Exception {
         for (android.content.pm.ResolveInfo info : app().getPackageManager().queryBroadcastReceivers(intent, 0)) {

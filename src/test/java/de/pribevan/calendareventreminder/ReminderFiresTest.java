@@ -198,7 +198,7 @@ public class ReminderFiresTest {
         // 9:00; the 0-minute rule does not touch the app's own postponed alarm either.
         prefs().putBoolean("handle_allday", true).putString("allday_postpone_time", "540")
                 .putBoolean("ignore_zero_minutes", true).commit();
-        long eventId = eventId("Public holiday");
+        long eventId = AppHost.eventId("Public holiday");
         long alarmTime = dueAlertOf(eventId, 0);
 
         // Robolectric's framework clock, which android.text.format.Time reads, starts in 1970.
@@ -303,7 +303,7 @@ public class ReminderFiresTest {
         AppHost.app().getSharedPreferences(CalendarPrefs.calendarPrefsName(privateCalendarId()), 0).edit()
                 .putBoolean("calendar_alarm_active", false).commit();
         long begin = thisMinute() + 10 * MINUTE;
-        long alarmTime = dueAlertOf(eventId("Dentist"), 60);
+        long alarmTime = dueAlertOf(AppHost.eventId("Dentist"), 60);
 
         assertNull(fireReminder(alarmTime));
         assertNull(CalendarAlertFullscreen.getCurrentAlert());
@@ -311,7 +311,7 @@ public class ReminderFiresTest {
         assertEquals(0, notifications().getAllNotifications().size());
 
         assertNotNull(fireReminder(insertDueAlert(insertEvent("Budget talk", "Room 1.05", begin), begin, 10)));
-        assertNull(fireReminder(dueAlertOf(eventId("Lunch with Tom"), 15)));
+        assertNull(fireReminder(dueAlertOf(AppHost.eventId("Lunch with Tom"), 15)));
         assertTrue(CalendarAlertFullscreen.pendingQueue.isEmpty());
     }
 
@@ -345,14 +345,6 @@ public class ReminderFiresTest {
 
     private static SharedPreferences.Editor prefs() {
         return CalendarPrefs.getCalendarPrefs(AppHost.app(), CalendarPrefs.globalCalendarId).edit();
-    }
-
-    private static long eventId(String title) {
-        try (Cursor c = AppHost.app().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
-                new String[] {"_id"}, "title=?", new String[] {title}, null)) {
-            c.moveToFirst();
-            return c.getLong(0);
-        }
     }
 
     /** The provider's calendar_alerts row for a reminder of the given minutes of a sample event. */
@@ -454,11 +446,7 @@ public class ReminderFiresTest {
         Intent started;
         while ((started = shadowOf(AppHost.app()).getNextStartedService()) != null) {
             if (AlertService.class.getName().equals(started.getComponent().getClassName())) {
-                AlertService service = Robolectric.buildService(AlertService.class, started).create().startCommand(0, 1).get();
-                Field looper = AlertService.class.getDeclaredField("looper");
-                looper.setAccessible(true);
-                serviceLooper = (Looper) looper.get(service);
-                shadowOf(serviceLooper).idle();
+                serviceLooper = AppHost.runAlertService(started);
             }
         }
         AppHost.idle();

@@ -10,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.content.BroadcastReceiver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSensor;
@@ -340,15 +337,8 @@ public class SignalTest {
      * and signal service it leads to.
      */
     private void fire(Intent reminder) throws Exception {
-        deliver(reminder);
-        Intent alertService = shadowOf(AppHost.app()).getNextStartedService();
-        Robolectric.buildService(AlertService.class, alertService).create().startCommand(0, 1);
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if ("AlertService".equals(looper.getThread().getName())) {
-                shadowOf(looper).idle();
-            }
-        }
-        AppHost.idle();
+        AppHost.deliver(reminder);
+        AppHost.runAlertService(shadowOf(AppHost.app()).getNextStartedService());
         Intent next;
         while ((next = shadowOf(AppHost.app()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null
@@ -363,18 +353,5 @@ public class SignalTest {
         }
         assertNotNull(alertScreen);
         assertNotNull(signal);
-    }
-
-    /**
-     * Hands a broadcast to the manifest receivers the package manager resolves for it, as the
-     * platform does (Robolectric's own delivery matches manifest receivers by action only and
-     * drops intents with data).
-     */
-    private static void deliver(Intent intent) throws Exception {
-        for (ResolveInfo info : AppHost.app().getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance();
-            receiver.onReceive(AppHost.app(), intent);
-        }
-        AppHost.idle();
     }
 }

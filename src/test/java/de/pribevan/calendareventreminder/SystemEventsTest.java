@@ -18,7 +18,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.provider.CalendarContract;
 
 import java.util.List;
@@ -162,7 +161,7 @@ public class SystemEventsTest {
         snooze("Team meeting");
         // Dismissed on the alert screen with "remove on dismiss" off: the record stays with its notification.
         prefs().putBoolean("remove_on_dismiss", false).putString("screen_style", "buttons").commit();
-        reminder(insertProviderAlert(eventId("Project review"), 30));
+        reminder(insertProviderAlert(AppHost.eventId("Project review"), 30));
         Activity screen = AppHost.start(shadowOf(AppHost.app()).getNextStartedActivity());
         screen.findViewById(R.id.advanced_snooze_button).performClick();
         AppHost.idle();
@@ -174,14 +173,14 @@ public class SystemEventsTest {
         // The dismissed record is deleted, the snoozed one kept.
         List<CalendarAlert> left = store().queryAlertsByIds(null);
         assertEquals(1, left.size());
-        assertEquals(String.valueOf(eventId("Team meeting")), left.get(0).getEventId());
+        assertEquals(String.valueOf(AppHost.eventId("Team meeting")), left.get(0).getEventId());
     }
 
     @Test
     public void afterBootMissedAlertsFireAgainAndSnoozedOnesAreRescheduled() throws Exception {
         snooze("Team meeting");
         // A reminder that came due while the phone was off.
-        long missedAt = insertProviderAlert(eventId("Lunch with Tom"), 15);
+        long missedAt = insertProviderAlert(AppHost.eventId("Lunch with Tom"), 15);
         // A restart clears notifications and alarms.
         notificationManager().cancelAll();
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms()).getScheduledAlarms()) {
@@ -223,8 +222,8 @@ public class SystemEventsTest {
         snooze("Team meeting");
         snooze("Dentist");
         Robolectric.buildService(CalendarObserverCrashPreventerService.class).create().startCommand(0, 1);
-        long editedEvent = eventId("Team meeting");
-        long deletedEvent = eventId("Dentist");
+        long editedEvent = AppHost.eventId("Team meeting");
+        long deletedEvent = AppHost.eventId("Dentist");
         shadowOf(AppHost.app()).clearBroadcastIntents();
 
         ContentValues title = new ContentValues();
@@ -243,7 +242,7 @@ public class SystemEventsTest {
 
     @Test
     public void aClockChangeClearsTheRecentAlerts() throws Exception {
-        long eventId = eventId("Team meeting");
+        long eventId = AppHost.eventId("Team meeting");
         reminder(insertProviderAlert(eventId, 15));
         assertNotNull(shadowOf(AppHost.app()).getNextStartedActivity());
         // The alert screen closes.
@@ -313,14 +312,6 @@ public class SystemEventsTest {
         return summary;
     }
 
-    private static long eventId(String title) {
-        try (Cursor c = AppHost.app().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
-                new String[] {"_id"}, "title = ?", new String[] {title}, null)) {
-            c.moveToFirst();
-            return c.getLong(0);
-        }
-    }
-
     private static CalendarAlert ownAlert(long eventId) {
         for (Object alert : store().queryAlertsByIds(null)) {
             if (String.valueOf(eventId).equals(((CalendarAlert) alert).getEventId())) {
@@ -366,7 +357,7 @@ public class SystemEventsTest {
      * minutes through the app's own code. Returns the event id.
      */
     private static long snooze(String title) throws Exception {
-        long eventId = eventId(title);
+        long eventId = AppHost.eventId(title);
         reminder(insertProviderAlert(eventId, 15));
         while (shadowOf(AppHost.app()).getNextStartedActivity() != null) {
             // the alert screen
@@ -389,12 +380,6 @@ public class SystemEventsTest {
 
     private static void runService(Intent intent) throws Exception {
         assertEquals(AlertService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(AlertService.class, intent).create().startCommand(0, 1);
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if ("AlertService".equals(looper.getThread().getName())) {
-                shadowOf(looper).idle();
-            }
-        }
-        AppHost.idle();
+        AppHost.runAlertService(intent);
     }
 }

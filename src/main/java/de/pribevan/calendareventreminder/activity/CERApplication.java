@@ -1,9 +1,9 @@
 package de.pribevan.calendareventreminder.activity;
 
 import android.app.Application;
-import android.preference.PreferenceManager;
 
 import de.pribevan.calendareventreminder.data.DatabaseManager;
+import de.pribevan.calendareventreminder.preferences.CalendarPrefs;
 
 import unnamed.AppLog;
 import unnamed.Logger;
@@ -16,7 +16,7 @@ public class CERApplication extends Application
 		super.onCreate();
 		// SettingsActivity sets this only when the setting changes; a new process takes it from the
 		// stored setting.
-		AppLog.loggingEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("enable_logging", false);
+		AppLog.loggingEnabled = CalendarPrefs.getCalendarPrefs(this, CalendarPrefs.globalCalendarId).getBoolean("enable_logging", false);
 		Logger.verbose("CALENDAR_EVENT_REMINDER", "initializing database");
 		// Runs once per process, before any activity, so every screen finds the database singleton
 		// already set up.
