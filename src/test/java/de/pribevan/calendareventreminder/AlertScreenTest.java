@@ -94,6 +94,16 @@ public class AlertScreenTest {
         return screen;
     }
 
+    /** Opens the alert screen with the first snooze preset of the type, and taps that preset. */
+    private CalendarAlertFullscreen openCustomSnooze(String type) throws Exception {
+        prefs.edit().putString("screen_style", "buttons").putBoolean("advanced_snooze", true)
+                .putString("snooze_button_1_type", type).commit();
+        CalendarAlertFullscreen screen = openAlert();
+        screen.findViewById(R.id.standard_snooze_button).performClick();
+        screen.findViewById(R.id.snooze_buttons).findViewById(0).performClick();
+        return screen;
+    }
+
     private static ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) AppHost.app().getSystemService(Context.ALARM_SERVICE));
     }
@@ -180,23 +190,31 @@ public class AlertScreenTest {
     }
 
     @Test
-    public void waveStylesSnoozeAndDismissWhenDragged() throws Exception {
-        for (String style : new String[] {"circle", "multiwave"}) {
-            prefs.edit().putString("screen_style", style).commit();
-            CalendarAlertFullscreen screen = openAlert();
-            View wave = screen.findViewById(R.id.multi_waveview);
-            float x = wave.getWidth() / 2f;
-            float y = wave.getHeight() / 2f;
-            long before = System.currentTimeMillis();
-            drag(screen, wave, x, y, x, wave.getHeight());
-            animate(screen, 1100);
-            assertSnoozedByFiveMinutes(screen, before);
+    public void waveStylesSnoozeDismissAndWithShowEditOpenTheEventWhenDragged() throws Exception {
+        for (boolean showEdit : new boolean[] {false, true}) {
+            for (String style : new String[] {"circle", "multiwave"}) {
+                prefs.edit().putString("screen_style", style).putBoolean("show_edit", showEdit).commit();
+                CalendarAlertFullscreen screen = openAlert();
+                View wave = screen.findViewById(R.id.multi_waveview);
+                float x = wave.getWidth() / 2f;
+                float y = wave.getHeight() / 2f;
+                long before = System.currentTimeMillis();
+                drag(screen, wave, x, y, x, wave.getHeight());
+                animate(screen, 1100);
+                assertSnoozedByFiveMinutes(screen, before);
 
-            screen = openAlert();
-            wave = screen.findViewById(R.id.multi_waveview);
-            drag(screen, wave, x, y, x, 0);
-            animate(screen, 1100);
-            assertDismissed(screen);
+                screen = openAlert();
+                drag(screen, screen.findViewById(R.id.multi_waveview), x, y, x, 0);
+                animate(screen, 1100);
+                assertDismissed(screen);
+                if (showEdit) {
+                    screen = openAlert();
+                    drag(screen, screen.findViewById(R.id.multi_waveview), x, y, 0, y);
+                    animate(screen, 1100);
+                    assertEquals(Intent.ACTION_EDIT, shadowOf(screen).getNextStartedActivity().getAction());
+                    assertDismissed(screen);
+                }
+            }
         }
     }
 
@@ -227,11 +245,7 @@ public class AlertScreenTest {
 
     @Test
     public void customMinutesSnoozeForTheChosenDuration() throws Exception {
-        prefs.edit().putString("screen_style", "buttons").putBoolean("advanced_snooze", true)
-                .putString("snooze_button_1_type", "custom").commit();
-        CalendarAlertFullscreen screen = openAlert();
-        screen.findViewById(R.id.standard_snooze_button).performClick();
-        screen.findViewById(R.id.snooze_buttons).findViewById(0).performClick();
+        CalendarAlertFullscreen screen = openCustomSnooze("custom");
         View panel = screen.findViewById(R.id.custom_snooze_time);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.snooze_buttons).getVisibility());
@@ -247,12 +261,28 @@ public class AlertScreenTest {
     }
 
     @Test
+    public void untouchedCustomMinutesPanelDoesNotSnoozeUntilAWheelTurns() throws Exception {
+        CalendarAlertFullscreen screen = openCustomSnooze("custom");
+        View panel = screen.findViewById(R.id.custom_snooze_time);
+        View snooze = panel.findViewById(R.id.snoozeButton);
+        animate(screen, 100);
+        drag(screen, snooze, 5, 5, 5, 5);
+        AppHost.idle();
+        assertFalse(screen.isFinishing());
+        assertNull(alarms().getNextScheduledAlarm());
+
+        View minute = panel.findViewById(R.id.minute);
+        drag(screen, minute, minute.getWidth() / 2f, minute.getHeight() - 5, minute.getWidth() / 2f, minute.getHeight() - 5);
+        animate(screen, 500);
+        long before = System.currentTimeMillis();
+        drag(screen, snooze, 5, 5, 5, 5);
+        assertNear(before + MINUTE, snoozedTo());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void customDateSnoozesToTheChosenMoment() throws Exception {
-        prefs.edit().putString("screen_style", "buttons").putBoolean("advanced_snooze", true)
-                .putString("snooze_button_1_type", "custom_time").commit();
-        CalendarAlertFullscreen screen = openAlert();
-        screen.findViewById(R.id.standard_snooze_button).performClick();
-        screen.findViewById(R.id.snooze_buttons).findViewById(0).performClick();
+        CalendarAlertFullscreen screen = openCustomSnooze("custom_time");
         View panel = screen.findViewById(R.id.custom_snooze_time_alt);
         assertEquals(View.VISIBLE, panel.getVisibility());
         Calendar moment = Calendar.getInstance();

@@ -13,13 +13,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import de.pribevan.calendareventreminder.R;
 import de.pribevan.calendareventreminder.view.ViewStateListener;
 
 /**
  * A handle in the centre with targets on a ring around it. Dragging the handle onto a target and
  * letting go there triggers the target. Targets are numbered by their place in the array given to
  * setTargetResources; they sit counter-clockwise from the right, so with four targets 0 is right,
- * 1 top, 2 left and 3 bottom. An @null entry leaves its place empty. Set up from code only.
+ * 1 top, 2 left and 3 bottom. An @null entry leaves its place empty. Set up from code only; it
+ * starts with the default_dismiss_slider arrays (1 dismiss, 2 open event, 3 snooze).
  */
 public class MultiWaveView extends View {
     /** The one handle, as reported to onHandleMoved and onHandleReset. */
@@ -90,6 +92,9 @@ public class MultiWaveView extends View {
         labelPaint.setColor(color);
         labelPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setTextSize(LABEL_TEXT_SIZE_SP * getResources().getDisplayMetrics().scaledDensity);
+        setLabelResources(R.array.default_dismiss_slider_labels);
+        setTargetResources(R.array.default_dismiss_slider_targets);
+        setTagResources(R.array.default_dismiss_slider_tags);
     }
 
     public void setOnTriggerListener(MultiWaveListener listener) {
