@@ -81,8 +81,8 @@ class SingleAlertNotifier extends BaseAlertNotification implements AlertNotifica
         NotificationCompat.Action dismissAction = new NotificationCompat.Action(R.drawable.ic_stat_remove_wearable, context.getString(R.string.dismiss_alarm), dismissPendingIntent);
         wearableExtender.addAction(dismissAction);
 
-        notificationBuilder.addAction(R.drawable.ic_stat_event, context.getString(R.string.open_event), openEventPendingIntent);
-        NotificationCompat.Action openExtendedAction = new NotificationCompat.Action(R.drawable.ic_stat_event_wearable, context.getString(R.string.open_event), openEventPendingIntent);
+        notificationBuilder.addAction(R.drawable.ic_stat_event, context.getString(R.string.dismiss), openEventPendingIntent);
+        NotificationCompat.Action openExtendedAction = new NotificationCompat.Action(R.drawable.ic_stat_event_wearable, context.getString(R.string.dismiss), openEventPendingIntent);
         wearableExtender.addAction(openExtendedAction);
 
         notificationBuilder.extend(wearableExtender);

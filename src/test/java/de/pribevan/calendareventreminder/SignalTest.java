@@ -136,7 +136,7 @@ public class SignalTest {
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 
         String spoken = shadowOf(tts).getLastSynthesizeToFileText();
-        assertTrue(spoken, spoken.contains("Room 4.12") && spoken.contains(TITLE));
+        assertTrue(spoken, spoken.startsWith("Reminder: " + TITLE + ", ") && spoken.endsWith(", at Room 4.12"));
         shadowOf(tts).getUtteranceProgressListener().onDone("speech");
         assertEquals(DataSource.toDataSource(shadowOf(tts).getLastSynthesizeToFile().getAbsolutePath()),
                 shadowOf(players.get(0)).getDataSource());

@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CalendarContract;
+import android.support.v4.app.NotificationCompat;
 
 import java.util.List;
 
@@ -101,7 +102,9 @@ public class SystemEventsTest {
         prefs().putString("manual_snooze_minutes", "10").commit();
         snooze("Team meeting");
         Notification snoozed = single();
-        assertEquals(app.getString(R.string.dismiss_alarm), snoozed.actions[0].title.toString());
+        List<NotificationCompat.Action> wearable = new NotificationCompat.WearableExtender(snoozed).getActions();
+        assertEquals("Snooze Dismiss Snooze Dismiss", snoozed.actions[0].title + " " + snoozed.actions[1].title
+                + " " + wearable.get(0).title + " " + wearable.get(1).title);
 
         long before = System.currentTimeMillis();
         fire(snoozed.actions[0].actionIntent);
@@ -110,7 +113,6 @@ public class SystemEventsTest {
         assertTrue(broadcast(RELOAD));
 
         Notification resnoozed = single();
-        assertEquals(app.getString(R.string.open_event), resnoozed.actions[1].title.toString());
         fire(resnoozed.actions[1].actionIntent);
         assertTrue(notifications().isEmpty());
         assertTrue(store().queryAlertsByIds(null).isEmpty());
