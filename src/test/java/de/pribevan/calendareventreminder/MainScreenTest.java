@@ -133,6 +133,24 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aCalendarAddedWhileTheListIsOpenLeavesTheOtherEntriesListed() throws Exception {
+        MainActivityNew screen = launch();
+        List<String> before = titles(list(screen));
+        ContentValues calendar = new ContentValues();
+        calendar.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Sport");
+        long calendarId = ContentUris.parseId(AppHost.app().getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, calendar));
+        ContentValues event = new ContentValues();
+        event.put(CalendarContract.Events.CALENDAR_ID, calendarId);
+        event.put(CalendarContract.Events.TITLE, "Yoga");
+        event.put(CalendarContract.Events.DTSTART, System.currentTimeMillis() + 10 * 60000L);
+        event.put(CalendarContract.Events.DTEND, System.currentTimeMillis() + 40 * 60000L);
+        AppHost.app().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
+
+        screen.sendBroadcast(new Intent(MainActivityNew.ACTION_RELOAD));
+        assertEquals(before, titles(list(loaded(screen))));
+    }
+
+    @Test
     public void todayMenuItemScrollsBackToToday() throws Exception {
         MainActivityNew screen = launch();
         DayEntriesListView list = list(screen);

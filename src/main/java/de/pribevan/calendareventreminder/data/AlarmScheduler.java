@@ -150,7 +150,7 @@ public class AlarmScheduler
                         Uri snoozeUri = alertStore.buildAlertUri(alert.getNotifyTime(), alert, !useNotifications);
                         // The event's begin time is passed as the alarm time of the snoozed alert,
                         // with the old alert's minutes.
-                        CalendarAlert newAlert = alertStore.addSnoozedAlert(alert.getEventId(), Long.valueOf(alertStore.getAlertIdFromUri(snoozeUri)), alert.getBegin().toMillis(false), alert.getMinutes());
+                        CalendarAlert newAlert = snoozeUri == null ? alert : alertStore.addSnoozedAlert(alert.getEventId(), Long.valueOf(alertStore.getAlertIdFromUri(snoozeUri)), alert.getBegin().toMillis(false), alert.getMinutes());
 
                         if (snoozeUri != null)
                         {

@@ -960,9 +960,9 @@ abstract class BaseAlertStore implements AlertStore
 
         synchronized (calendarCache)
         {
-            // Once the cache holds anything, it is the only source. An id not in it yields null
-            // without a provider query. The query in the other branch does not fill the cache.
-            if (!calendarCache.isEmpty())
+            // A cached calendar is returned from the cache. An id not in it, e.g. a calendar added
+            // after the last refresh, is queried from the provider, which does not fill the cache.
+            if (calendarCache.containsKey(calendarId))
             {
                 AppLog.info("CALENDAR_EVENT_REMINDER", "returning from cache!");
                 calInfo = (CalendarInfo) calendarCache.get(calendarId);
@@ -1403,14 +1403,13 @@ abstract class BaseAlertStore implements AlertStore
 
                 do
                 {
-                    // Every calendar in the instances result needs an entry in calendarPrefs and
-                    // in calendarFilter. A missing one throws, the catch below ends the loop, and
-                    // only the alerts read so far are returned.
+                    // Rows of a calendar that is not in calendarPrefs (e.g. one added after the
+                    // calendar list was read) are skipped, like those of a switched-off calendar.
                     final int calendarId = cursor.getInt(calendarIdColumn);
                     
                     // Alarms of this calendar are switched off
                     SharedPreferences prefs = (SharedPreferences) calendarPrefs.get(calendarId);
-                    if (!prefs.getBoolean("calendar_alarm_active",
+                    if (prefs == null || !prefs.getBoolean("calendar_alarm_active",
                         true))
                     {
                         // In a do-while, continue jumps to the moveToNext() condition, so this row

@@ -60,7 +60,7 @@ class ContractAlertStore extends FroyoAlertStore
     @Override
     public Uri getBaseUri()
     {
-        return Uri.parse(PROVIDER_AUTHORITY);
+        return Uri.parse("content://" + PROVIDER_AUTHORITY);
     }
 
 

@@ -51,7 +51,7 @@ public class ChoiceListAdapter extends ArrayAdapter<CharSequence> {
 		row.setOnClickListener(new ItemClickListener(this, position, checkbox));
 		
 		// If the icon-drawable array contains a icon for the current element, show it
-		image.setImageDrawable(this.icons[position]);
+		image.setImageDrawable(icons.length > position ? this.icons[position] : null);
 		// A missing or null icon hides the image but keeps its space in the row.
 		if (icons.length > position && icons[position] != null) {
 			image.setVisibility(View.VISIBLE);
