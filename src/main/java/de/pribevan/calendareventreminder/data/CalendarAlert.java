@@ -694,7 +694,7 @@ public class CalendarAlert implements Parcelable {
             if (other.begin != null) {
                 return false;
             }
-        } else if (this.begin.toMillis(false) != other.begin.toMillis(false)) {
+        } else if (other.begin == null || this.begin.toMillis(false) != other.begin.toMillis(false)) {
             return false;
         }
         if (this.calendarId != other.calendarId) {

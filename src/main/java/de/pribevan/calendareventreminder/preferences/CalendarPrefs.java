@@ -131,6 +131,8 @@ public class CalendarPrefs {
 			// The path takes shared_prefs as a sibling of the files directory, with the
 			// preferences name plus ".xml".
 			String preferencesFile = privateFileDir + "/../shared_prefs/" + calendarPrefsName(calendarId) + ".xml";
+			// The loaded preferences object outlives its file, so its values go first.
+			context.getSharedPreferences(calendarPrefsName(calendarId), 0).edit().clear().commit();
 			result = FileUtils.deleteFile(new File(preferencesFile));
 		} catch (Exception ex) {
 			// Any exception leads to a false result.

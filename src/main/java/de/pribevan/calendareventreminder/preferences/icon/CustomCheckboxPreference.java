@@ -22,7 +22,7 @@ public class CustomCheckboxPreference extends CheckBoxPreference {
 	public CustomCheckboxPreference(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		initAttributes(context, attrs, 0);
+		initAttributes(context, attrs, defStyle);
 	}
 
 	public CustomCheckboxPreference(Context context, AttributeSet attrs) {

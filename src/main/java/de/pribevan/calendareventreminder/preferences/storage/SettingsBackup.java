@@ -443,7 +443,7 @@ public class SettingsBackup {
 			file.createNewFile();
 			out = new PrintWriter(new FileWriter(file, false));
 			out.print(settingsString);
-			return true;
+			return !out.checkError();
 		} catch (Exception e) {
 			AppLog.error("CALENDAR_EVENT_REMINDER", "ERROR saving external prefs!", e);
 			return false;
