@@ -144,6 +144,26 @@ public class SignalTest {
     }
 
     @Test
+    public void whenTheSpeechEngineFailsToStartTheToneRingsInstead() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(5000, 0));
+        prefs().putBoolean("tts", true).commit();
+
+        ring();
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+    }
+
+    @Test
+    public void aSecondStartWhileRingingLeavesTheRingingStoppable() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(5000, 0));
+        ring();
+        // The same start comes again while the tone plays.
+        signal.startCommand(0, 2);
+        signal.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+    }
+
+    @Test
     public void afterTheRingTimeTheAlertRepeatsLaterUntilTheRepetitionsAreUsed() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(5000, 0));
         prefs().putString("alarm_seconds", "30").putString("reminder_minutes", "7").putString("repetitions", "1").commit();

@@ -223,7 +223,10 @@ public class SystemEventsTest {
     public void calendarEditsUpdateTheAlertsAndDeletionsDropThem() throws Exception {
         snooze("Team meeting");
         snooze("Dentist");
+        // Restarted as the settings restart it: the first service's observer goes with it.
+        Robolectric.buildService(CalendarObserverCrashPreventerService.class).create().startCommand(0, 1).destroy();
         Robolectric.buildService(CalendarObserverCrashPreventerService.class).create().startCommand(0, 1);
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(CalendarContract.Events.CONTENT_URI).size());
         long editedEvent = AppHost.eventId("Team meeting");
         long deletedEvent = AppHost.eventId("Dentist");
         shadowOf(AppHost.app()).clearBroadcastIntents();

@@ -65,4 +65,13 @@ public class CalendarObserverCrashPreventerService extends Service {
 					"Avoid creating CalendarEventObserver");
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (observer != null) {
+			getContentResolver().unregisterContentObserver(observer);
+			observer = null;
+		}
+	}
 }

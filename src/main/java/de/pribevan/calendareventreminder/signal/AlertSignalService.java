@@ -130,8 +130,6 @@ public class AlertSignalService extends Service implements FlipListener, GrabLis
             int calendarId = extras.getInt(KEY_CALENDAR_ID, CalendarPrefs.globalCalendarId);
 
             preferences = CalendarPrefs.getCalendarPrefs(this, calendarId);
-            alarmPlayer = new AlarmSoundPlayer(this, preferences);
-            vibrationPlayer = new VibrationPlayer(this, preferences);
 
             telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -173,6 +171,8 @@ public class AlertSignalService extends Service implements FlipListener, GrabLis
                 return START_STICKY;
             }
 
+            alarmPlayer = new AlarmSoundPlayer(this, preferences);
+            vibrationPlayer = new VibrationPlayer(this, preferences);
             startPlaying(alert, enableKiller);
             currentAlert = alert;
             // Record the initial call state here so that the new alarm has the

@@ -69,6 +69,7 @@ public class SpeechAnnouncer implements TextToSpeech.OnInitListener, TextToSpeec
         } else {
             Toast.makeText(context, "TTS Engine failed to initialize, maybe not configured!", Toast.LENGTH_LONG).show();
             AppLog.warning("CALENDAR_EVENT_REMINDER", "Initilization Failed!");
+            listener.playTune(forcePlay, null);
         }
     }
 
