@@ -34,7 +34,9 @@ import net.simonvt.numberpicker.NumberPicker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import de.pribevan.calendareventreminder.activity.AlertActions;
@@ -169,6 +171,35 @@ public class AlertScreenTest {
             screen.findViewById(R.id.advanced_snooze_button).performClick();
             assertDismissed(screen);
         }
+    }
+
+    @Test
+    public void anAlertArrivingOnAnotherAlertsScreenWithItsSnoozedCopyDismissesThatCopyToo() throws Exception {
+        prefs.edit().putString("screen_style", "buttons").commit();
+        CalendarAlertFullscreen snoozed = openAlert();
+        snoozed.findViewById(R.id.standard_snooze_button).performClick();
+        AppHost.idle();
+        Intent copyFires = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
+
+        Cursor event = AppHost.app().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[] {"_id", "dtstart", "dtend"}, "title=?", new String[] {"Project review"}, null);
+        event.moveToFirst();
+        AppHost.dueAlert(event.getLong(0), event.getLong(1), event.getLong(2), 15);
+        CalendarAlert review = AlertStoreFactory.createAlertStore(AppHost.app(), null).getAlertById(event.getInt(0));
+        event.close();
+        AlertActions.showAlertActivity(AppHost.app(), review, 0, null, null, false, false);
+        Intent shown = shadowOf(AppHost.app()).getNextStartedActivity();
+        ActivityController<? extends CalendarAlertFullscreen> screen = Robolectric.buildActivity(
+                Class.forName(shown.getComponent().getClassName()).asSubclass(CalendarAlertFullscreen.class), shown).setup();
+
+        screen.newIntent(snoozed.getIntent());
+        assertTrue(AppHost.screenText(screen.get()).contains("Team meeting"));
+        screen.get().findViewById(R.id.advanced_snooze_button).performClick();
+        assertDismissed(screen.get());
+        // The snoozed copy went with the dismissal, so its alarm shows nothing.
+        AppHost.deliver(copyFires);
+        AppHost.runAlertService(shadowOf(AppHost.app()).getNextStartedService());
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
     }
 
     @Test

@@ -154,6 +154,19 @@ public class GuideAndHomeTest {
     }
 
     @Test
+    public void aQuietHomeWhileTheChooserIsOpenClosesTheHelper() throws Exception {
+        CalendarAlertFullscreen.setCurrentAlert(null);
+        addLauncher("com.example.alpha", "Alpha");
+        addLauncher("com.example.beta", "Beta");
+        ActivityController<CalendarEventReminderHomeHelper> helper = Robolectric.buildActivity(CalendarEventReminderHomeHelper.class, homeIntent()).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // The guide's finish sends its quiet home to the helper that is still open.
+        helper.newIntent(homeIntent().putExtra(CalendarEventReminderHomeHelper.EXTRA_DO_NOTHING, true));
+        assertTrue(helper.get().isFinishing());
+    }
+
+    @Test
     public void settingsTurnTheHomeHelperOffAndOn() throws Exception {
         AppHost.calendar(null);
         Application app = AppHost.app();

@@ -284,6 +284,7 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
     protected void onNewIntent(Intent intent) {
         AppLog.debug("CALENDAR_EVENT_REMINDER", "onNewIntent()");
         try {
+            Uri previousSnoozedUri = snoozedAlertUri;
             CalendarAlert newAlert = getAlertFromIntent(intent);
             if (newAlert != null) {
                 setIntent(intent);
@@ -291,7 +292,10 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
             if (newAlert != null && newAlert.getAlertKey() != alert.getAlertKey()) {
                 AppLog.log("CALENDAR_EVENT_REMINDER", "Setting new alert!");
                 alert = newAlert;
-                snoozedAlertUri = null;
+                // Only the old alert's snoozed copy is dropped, not one the new intent carries.
+                if (snoozedAlertUri == previousSnoozedUri) {
+                    snoozedAlertUri = null;
+                }
                 setTitle(buildAlertTitle(alert));
                 prefs = CalendarPrefs.getCalendarPrefs(CalendarAlertFullscreen.this, alert.getCalendarId());
                 setCurrentAlert(alert);
@@ -1045,7 +1049,9 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
         }
 
         AppLog.debug("CALENDAR_EVENT_REMINDER", "onDestroy()");
-        screenFlasher.stop();
+        if (screenFlasher != null) {
+            screenFlasher.stop();
+        }
         window = null;
         if (screenReceiverRegistered) {
             unregisterReceiver(screenReceiver);

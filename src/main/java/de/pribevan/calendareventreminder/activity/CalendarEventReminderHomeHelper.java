@@ -84,7 +84,7 @@ public class CalendarEventReminderHomeHelper extends Activity
 		this.packageManager = this.getPackageManager();
 		TelephonyManager tmgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		
-		Bundle b = this.getIntent().getExtras();
+		Bundle b = intent.getExtras();
 		boolean doNothing = false;
 		boolean showOnlyDialog = false;
 		boolean forceShowing = false;
@@ -134,7 +134,7 @@ public class CalendarEventReminderHomeHelper extends Activity
 			
 			// The alert goes to front unless forced or during an active call. That happens when
 			// the intent is not a home press, or when an alert is pending.
-			if (!forceShowing && (!this.getIntent().hasCategory(Intent.CATEGORY_HOME) || (CalendarAlertFullscreen.getCurrentAlert() != null)) && tmgr.getCallState() != TelephonyManager.CALL_STATE_OFFHOOK)
+			if (!forceShowing && (!intent.hasCategory(Intent.CATEGORY_HOME) || (CalendarAlertFullscreen.getCurrentAlert() != null)) && tmgr.getCallState() != TelephonyManager.CALL_STATE_OFFHOOK)
 			{
 				// Bring the alert screen to front
 				Logger.debug("CALENDAR_EVENT_REMINDER", "create Intent for CalendarAlertFullscreen");
@@ -192,8 +192,7 @@ public class CalendarEventReminderHomeHelper extends Activity
 				moveTaskToBack(true);
 				handler.postDelayed(new FinishRunnable(this, this, launcherPackage, launcherClass), 7000);
 			}
-			
-			if (info != null && "android".equals(activityPackage) && "com.android.internal.app.ResolverActivity".equals(activityClass))
+			else if (info != null && "android".equals(activityPackage) && "com.android.internal.app.ResolverActivity".equals(activityClass))
 			{
 				// The system's app chooser is on top
 				this.finish();
@@ -273,6 +272,12 @@ public class CalendarEventReminderHomeHelper extends Activity
 	
 	public void showLauncherChooser(boolean finish)
 	{
+		if (this.dialog != null)
+		{
+			// The old chooser goes without finishing this screen.
+			this.dialog.setOnDismissListener(null);
+			this.dialog.dismiss();
+		}
 		this.dialog = new Dialog(this);
 		this.dialog.setTitle(R.string.choose_launcher);
 		this.dialog.setContentView(R.layout.home_select_dialog);

@@ -106,6 +106,7 @@ public class HomeGuideNew extends SherlockFragmentActivity
 			case android.R.id.home:
 				this.exitGuide();
 				this.finish();
+				break;
 			default:
 				handled = super.onOptionsItemSelected(item);
 				
