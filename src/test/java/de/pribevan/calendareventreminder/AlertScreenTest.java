@@ -27,6 +27,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import net.simonvt.numberpicker.NumberPicker;
@@ -301,6 +303,25 @@ public class AlertScreenTest {
         long at = snoozedTo();
         assertTrue(Math.abs(moment.getTimeInMillis() - at) < 1000);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void dateSnoozeKeepsThePickedHourWhenTheClockPassesNoon() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        long day = TimeUnit.DAYS.toMillis(1);
+        // A zone in which it is now 11:30; 12 PM is picked on the 12-hour wheel, then the clock moves on to 12:30.
+        int offset = (int) (Math.floorMod(TimeUnit.MINUTES.toMillis(11 * 60 + 30) - System.currentTimeMillis() + day / 2, day) - day / 2);
+        try {
+            TimeZone.setDefault(new SimpleTimeZone(offset, "Noon"));
+            CalendarAlertFullscreen screen = openCustomSnooze("custom_time");
+            TimePicker time = (TimePicker) screen.findViewById(R.id.custom_snooze_time_alt).findViewById(R.id.timePicker);
+            time.setHour(12);
+            TimeZone.setDefault(new SimpleTimeZone(offset + (int) TimeUnit.HOURS.toMillis(1), "Noon"));
+            shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+            assertEquals(12, (int) time.getHour());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

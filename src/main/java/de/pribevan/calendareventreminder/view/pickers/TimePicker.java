@@ -383,8 +383,8 @@ public class TimePicker extends FrameLayout
 	{
 		if (this.is24Hour != is24Hour)
 		{
-			this.is24Hour = is24Hour;
 			int currentHour = getHour();
+			this.is24Hour = is24Hour;
 			updateHourPicker();
 			setHour(currentHour);
 			updateAmPmControl();
@@ -562,6 +562,10 @@ public class TimePicker extends FrameLayout
 					amPmPicker.setVisibility(View.GONE);
 				}
 			}
+			else
+			{
+				amPmButton.setVisibility(View.GONE);
+			}
 		}
 		else
 		{
@@ -662,8 +666,8 @@ public class TimePicker extends FrameLayout
 		}
 		else if (newNumbers != null)
 		{
-			final int currentMinute = minutePicker.getValue();
-			int index = currentMinute;
+			final int currentMinute = getMinute();
+			int index = minutePicker.getValue();
 			for (int i = 0; i < newNumbers.length; i++)
 			{
 				int value = Integer.parseInt(newNumbers[i]);
@@ -711,8 +715,8 @@ public class TimePicker extends FrameLayout
 		}
 		else if (newNumbers != null)
 		{
-			final int currentHour = hourPicker.getValue();
-			int index = currentHour;
+			final int currentHour = hourPicker.getDisplayedValues() == null ? hourPicker.getValue() : Integer.parseInt(hourPicker.getDisplayedValues()[hourPicker.getValue()]);
+			int index = hourPicker.getValue();
 			for (int i = 0; i < newNumbers.length; i++)
 			{
 				int value = Integer.parseInt(newNumbers[i]);
