@@ -90,6 +90,7 @@ public class MainScreenTest {
             assertTrue(titles.toString(), previous == null || !time.before(previous));
             assertEquals("day header of " + titles.get(i), newDay, row.findViewById(R.id.dateHeader).getVisibility() == View.VISIBLE);
             assertEquals(titles.get(i), ((TextView) row.findViewById(R.id.title)).getText().toString());
+            assertEquals("past mark of " + titles.get(i), time.getTimeInMillis() < System.currentTimeMillis() || !entries.get(i).isAlarmEnabled(), row.findViewById(R.id.past_indicator).getVisibility() == View.VISIBLE);
             previous = time;
         }
 

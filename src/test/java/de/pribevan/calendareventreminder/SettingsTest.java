@@ -22,8 +22,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
@@ -31,6 +34,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -194,7 +198,18 @@ public class SettingsTest {
         click(settings.getPreferenceScreen(), "snooze_button_1");
         click(button, "snooze_button_1_minutes");
         Dialog wheels = ShadowDialog.getLatestDialog();
-        ((WheelView) wheels.findViewById(R.id.wheel_hours)).setCurrentItem(1, false);
+        // dragged down past its first hour, the wheel still draws its hours
+        WheelView hours = (WheelView) wheels.findViewById(R.id.wheel_hours);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            MotionEvent drag = MotionEvent.obtain(down, down + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, i * hours.getHeight() / 5f, 0);
+            hours.dispatchTouchEvent(drag);
+            drag.recycle();
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(hours.getWidth(), hours.getHeight(), Bitmap.Config.ARGB_8888));
+        hours.draw(canvas);
+        assertTrue(shadowOf(canvas).getTextHistoryCount() > 0);
+        hours.setCurrentItem(1, false);
         ((WheelView) wheels.findViewById(R.id.wheel_minutes)).setCurrentItem(30, false);
         press(DialogInterface.BUTTON_POSITIVE);
 

@@ -189,9 +189,9 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 		boolean past = (alert.getEffectiveAlarmTime().toMillis(false) < System.currentTimeMillis());
 		boolean isPast = ("2".equals(alert.getState()) || !alert.isAlarmEnabled() || past);
 		if (isPast) {
-			holder.pastIndicator.setVisibility(View.GONE);			
+			holder.pastIndicator.setVisibility(View.VISIBLE);			
 		} else {
-			holder.pastIndicator.setVisibility(View.VISIBLE);
+			holder.pastIndicator.setVisibility(View.GONE);
 		}
 		
 		if (alert.getOriginalAlarmId() > 0 && !"2".equals(alert.getState())) {
