@@ -25,10 +25,10 @@ class PanelToggleClickListener implements View.OnClickListener {
         Animation a;
         if (panel.expanded) {
             a = new PanelSlideAnimation(panel, panel.expandedHeight, panel.collapsedHeight);
-            panel.listener.onExpanded(panel.handle, panel.textView);
+            panel.listener.onCollapsed(panel.handle, panel.textView);
         } else {
             a = new PanelSlideAnimation(panel, panel.collapsedHeight, panel.expandedHeight);
-            panel.listener.onCollapsed(panel.handle, panel.textView);
+            panel.listener.onExpanded(panel.handle, panel.textView);
         }
 
         a.setDuration(panel.animDuration);

@@ -164,7 +164,7 @@ public class SlidingTab extends ViewGroup {
 			handleWidth   = Math.max(widthSpecSize, firstOverhang + secondOverhang);
 			handleHeight  = Math.max(firstTabSize, secondTabSize);
 		} else {
-			handleWidth   = Math.max(firstOverhang, secondTabSize);
+			handleWidth   = Math.max(firstOverhang, secondOverhang);
 			// Vertical: at least as tall as both tabs stacked.
 			handleHeight  = Math.max(heightSpecSize, firstTabSize + secondTabSize);
 		}
@@ -339,9 +339,9 @@ public class SlidingTab extends ViewGroup {
 			int right = tab.tabView.getRight();
 			tabWidth  = tab.tabView.getWidth();
 			int left  = tab.tabView.getLeft();
-			// The first tab is moved until its right edge reaches x = 0. For example, left 0 and
-			// width 100 give dx = -100.
-			dx        = (tab == secondTab) ? -(right - tabWidth) : -left - tabWidth;
+			// The first tab is moved on until its right edge reaches the slider's right end. For
+			// example, slider width 300, left 150 and width 100 give dx = 50.
+			dx        = (tab == secondTab) ? -(right - tabWidth) : getWidth() - left - tabWidth;
 		} else {
 			int top     = tab.tabView.getTop();
 			int bottom  = tab.tabView.getBottom();

@@ -12,6 +12,9 @@ import android.widget.ListView;
  */
 public class GrowingListView extends ListView {
 
+	/** The caller's scroll listener, which setting an adapter keeps. */
+	private AbsListView.OnScrollListener scrollListener;
+
 	@Override
 	public android.widget.ListAdapter getAdapter() {
 		return getGrowingAdapter();
@@ -42,9 +45,9 @@ public class GrowingListView extends ListView {
 	 */
 	public void setGrowingAdapter(GrowingListAdapter adapter) {
 		super.setAdapter(adapter);
-		// Installs the loading wrapper with no delegate. A later setOnScrollListener call replaces
-		// it with a wrapper around that listener.
-		setOnScrollListener(null);
+		// Installs the loading wrapper around the caller's listener (none if not set yet). A later
+		// setOnScrollListener call replaces it with a wrapper around that listener.
+		setOnScrollListener(scrollListener);
 	}
 
 
@@ -68,6 +71,7 @@ public class GrowingListView extends ListView {
 	@Override
 	public void setOnScrollListener(AbsListView.OnScrollListener l) {
 		// Always wraps, even null, so loading on scroll works without a caller listener.
+		scrollListener = l;
 		super.setOnScrollListener(new GrowingScrollListener(this, l));
 	}
 }
