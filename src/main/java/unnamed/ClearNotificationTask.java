@@ -42,7 +42,8 @@ public class ClearNotificationTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            // Both ids are required; if either is null nothing is done.
+            // Both ids are required; if either is null nothing is done. hasAlert deletes the
+            // alert's dismissed (state 2) rows, from which its notification would be shown again.
             if(this.alertId != null && this.notificationId != null) {
                 store.hasAlert(this.alertId, this.notificationId);
             }

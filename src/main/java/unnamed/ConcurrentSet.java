@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.AbstractMap;
 import java.util.AbstractSet;
@@ -160,6 +163,26 @@ public class ConcurrentSet<E>
         } catch (CloneNotSupportedException e) {
             // Cannot happen, since this class implements Cloneable.
             throw new InternalError();
+        }
+    }
+
+    /**
+     * The map is transient, so its elements are written as an array.
+     */
+    private void writeObject(ObjectOutputStream s) throws IOException {
+        s.defaultWriteObject();
+        s.writeObject(toArray());
+    }
+
+    /**
+     * Rebuilds the map from the written elements.
+     */
+    private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
+        s.defaultReadObject();
+        Object[] elements = (Object[]) s.readObject();
+        map = new ConcurrentHashMap<E, Object>();
+        for (int i = 0; i < elements.length; i++) {
+            add(elements[i]);
         }
     }
 }

@@ -220,8 +220,13 @@ public class SensorGestureDetector implements SensorEventListener {
             magnetometer = null;
             proximitySensor = null;
             accelerometer = null;
-            // Clears an old NEAR state, which would otherwise keep the grab from arming.
+            // Clears an old NEAR state, which would otherwise keep the grab from arming, and the
+            // grab state, so the grab arms afresh when the sensors are registered again.
             proximityActive = false;
+            hasBaseline = false;
+            baselineSet = false;
+            grabArmed = false;
+            grabbed = false;
         }
     }
 
@@ -371,8 +376,8 @@ public class SensorGestureDetector implements SensorEventListener {
             // first time called
             hasBaseline = true;
         } else {
-            // baselineSet is set even when the reading does not qualify, so only the first nonzero
-            // reading after the initial call can ever arm the grab.
+            // baselineSet is set only by a qualifying reading, so the grab arms as soon as the
+            // phone lies flat.
             if (!baselineSet && pitch != 0.0d && roll != 0.0d) {
                 // only a pitch close to 0 or 180 is used as base for grabbing
                 float absPitch = Math.abs(pitch);
@@ -383,8 +388,8 @@ public class SensorGestureDetector implements SensorEventListener {
                     baseline[0] = pitch;
                     baseline[1] = roll;
                     grabArmed = true;
+                    baselineSet = true;
                 }
-                baselineSet = true;
             }
 
             if (grabArmed) {
@@ -420,8 +425,8 @@ public class SensorGestureDetector implements SensorEventListener {
                 }
             }
 
-            // grabbed is never cleared in this class, so listeners are notified on every evaluated
-            // event from now on.
+            // grabbed is cleared only when the sensors are unregistered, so listeners are notified
+            // on every evaluated event until then.
             if (grabbed) {
                 // notify listener
                 for(Iterator iter = grabListeners.iterator(); iter.hasNext();) {

@@ -41,11 +41,16 @@ class SystemVolumeController implements VolumeController
             // This overrides the in-call level that AlarmPlayer.start may have set just before
             // apply.
             player.setVolume(10, 10);
+            // The alarm stream's level is saved before it is raised, so restore puts it back.
+            savedVolume = audioManager.getStreamVolume(type);
             audioManager.setStreamVolume(AlarmPlayer.ALARM_STREAM, audioManager.getStreamMaxVolume(AlarmPlayer.ALARM_STREAM), 0);
+        }
+        else
+        {
+            savedVolume = audioManager.getStreamVolume(type);
         }
         streamType = type;
         player.setAudioStreamType(streamType);
-        savedVolume = audioManager.getStreamVolume(streamType);
     }
 
     @Override

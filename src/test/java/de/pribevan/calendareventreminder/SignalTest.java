@@ -111,6 +111,21 @@ public class SignalTest {
     }
 
     @Test
+    public void aSilentChosenStreamRingsOnTheAlarmStreamAtFullVolumeAndItsLevelComesBack() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(5000, 0));
+        audio().setStreamVolume(AudioManager.STREAM_RING, 0, 0);
+        audio().setStreamVolume(AudioManager.STREAM_ALARM, 3, 0);
+        prefs().putString("volume_type", "system_ring").commit();
+
+        ring();
+
+        assertEquals(AudioManager.STREAM_ALARM, shadowOf(players.get(0)).getTheAudioStreamType());
+        assertEquals(audio().getStreamMaxVolume(AudioManager.STREAM_ALARM), audio().getStreamVolume(AudioManager.STREAM_ALARM));
+        signal.destroy();
+        assertEquals(3, audio().getStreamVolume(AudioManager.STREAM_ALARM));
+    }
+
+    @Test
     public void inVibrateModeTheSetPatternVibratesAndNoSoundPlays() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(5000, 0));
         audio().setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
@@ -269,6 +284,24 @@ public class SignalTest {
         }
         assertEquals(3, audio().getStreamVolume(AudioManager.STREAM_ALARM));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+    }
+
+    @Test
+    public void aPhoneHeldWhenTheAlertStartsIsGrabbedOnceLaidDownAndPickedUp() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(5000, 0));
+        prefs().putBoolean("polite", true).putString("vibration_when", "normal").commit();
+        SensorManager sensors = sensors();
+        ring();
+        Vibrator vibrator = (Vibrator) AppHost.app().getSystemService(Context.VIBRATOR_SERVICE);
+
+        // held tilted, then laid flat, then picked up
+        sense(sensors, Sensor.TYPE_MAGNETIC_FIELD, 0f, 20f, -40f);
+        sense(sensors, Sensor.TYPE_ACCELEROMETER, 3f, 7f, 6f);
+        sense(sensors, Sensor.TYPE_ACCELEROMETER, 3f, 7f, 6f);
+        sense(sensors, Sensor.TYPE_ACCELEROMETER, 1f, 1f, 9.7f);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        sense(sensors, Sensor.TYPE_ACCELEROMETER, 0f, 7f, 7f);
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     @Test
