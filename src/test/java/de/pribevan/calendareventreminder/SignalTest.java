@@ -91,6 +91,17 @@ public class SignalTest {
     }
 
     @Test
+    public void aPlaybackErrorReleasesThePlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(5000, 0));
+        ring();
+        ShadowMediaPlayer player = shadowOf(players.get(0));
+        // As on a phone, a call that the error state does not allow throws.
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+    }
+
+    @Test
     public void anUnplayableToneFallsBackToTheRawSoundOnTheSystemStreamChosen() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppHost.app(),
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new MediaInfo(5000, 0));

@@ -16,7 +16,7 @@ class MediaErrorListener implements android.media.MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mp, int what, int extra) {
         AppLog.warning("CALENDAR_EVENT_REMINDER",
                 "Error occurred while playing audio.");
-        mp.stop();
+        mp.reset();
         mp.release();
         owner.mediaPlayer = null;
         return true;
