@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.CalendarContract;
 import android.text.format.Time;
@@ -149,6 +150,25 @@ public class MainScreenTest {
 
         screen.sendBroadcast(new Intent(MainActivityNew.ACTION_RELOAD));
         assertEquals(before, titles(list(loaded(screen))));
+    }
+
+    @Test
+    public void aScrollLoadCancelledBeforeItLandsIsLoadedByTheNextScroll() throws Exception {
+        for (int i = 1; i <= 5; i++) {
+            insertEvent("Later " + i, System.currentTimeMillis() + i * 4 * 86400000L, 10);
+        }
+        MainActivityNew screen = launch();
+        DayEntriesListView list = list(screen);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getGrowingAdapter().isLoading());
+        ((DayEntriesAdapter) list.getGrowingAdapter()).cancelLoading();
+        for (int i = 0; i < 8; i++) {
+            list.setSelection(list.getCount() - 1);
+            loaded(screen);
+        }
+        List<String> titles = titles(list);
+        assertEquals(titles.toString(), 4, titles.indexOf("Later 5") - titles.indexOf("Later 1"));
     }
 
     @Test

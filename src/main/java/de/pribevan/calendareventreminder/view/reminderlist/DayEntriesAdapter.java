@@ -53,6 +53,11 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 	private long latestLoaded;
 	
 	/**
+	 * Earliest and latest loaded time before the running load task advanced them
+	 */
+	private long[] loadedBeforeTask;
+	
+	/**
 	 * True if range should automatically be scrolled to current time when it was loaded
 	 */
 	private boolean scrollToNow;
@@ -322,6 +327,8 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 		// The end is counted from the already shifted start. Example: pastOffset 2 and
 		// futureOffset 7 give startTime minus 2 days to startTime plus 5 days.
 		latestLoaded = cal.getTimeInMillis();			
+		// Nothing of this batch is loaded until it lands
+		loadedBeforeTask = new long[] {earliestLoaded, earliestLoaded - 1};
 								
 		// Start loading entries
 		loadTask = new DayEntriesLoadTask(context, earliestLoaded, latestLoaded,
@@ -336,11 +343,14 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 	
 	public void cancelLoading() {
 		// Clearing the flag lets loadMore start again. A cancelled AsyncTask does not run
-		// onPostExecute, so its batch is not inserted.
+		// onPostExecute, so its batch is not inserted, and the bounds advanced for it go back so
+		// that loadMore loads its span again.
 		setLoading(false);
 		
 		if (loadTask != null) {
 			loadTask.cancel(true);
+			earliestLoaded = loadedBeforeTask[0];
+			latestLoaded = loadedBeforeTask[1];
 		}
 	}
 
@@ -350,6 +360,7 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 		if (isLoading() || isAtEdge(direction)) {
 			return;
 		}
+		loadedBeforeTask = new long[] {earliestLoaded, latestLoaded};
 		
 		Calendar cal = Calendar.getInstance();
 		
@@ -370,8 +381,8 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 			// the same instant twice.
 			loadTask = new DayEntriesLoadTask(context, latestLoaded + 1, cal.getTimeInMillis(),
 					InsertPosition.BOTTOM, false, this, rangeStart, rangeEnd, getInitialPosition(), this.listType);
-			// This is advanced before the task finishes. onDataLoaded widens it further if the
-			// task extended its range.
+			// This is advanced before the task finishes (cancelLoading puts it back). onDataLoaded
+			// widens it further if the task extended its range.
 			latestLoaded = cal.getTimeInMillis();
 			setLoading(true);
 			
