@@ -243,7 +243,7 @@ public class ReminderFiresTest {
         long before = System.currentTimeMillis();
         assertNull(fireReminder(alarmTime));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) AppHost.app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        assertEquals(before + 10 * MINUTE, alarm.triggerAtTime, 5000);
+        assertEquals(before + 10 * MINUTE, alarm.triggerAtTime, 5000.0);
         assertEquals(0, alertState(alarm.triggerAtTime));
         assertEquals(1, notifications().getAllNotifications().size());
 

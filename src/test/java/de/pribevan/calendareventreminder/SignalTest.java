@@ -202,7 +202,7 @@ public class SignalTest {
         AppHost.idle();
         assertTrue(shadowOf(signal.get()).isStoppedBySelf());
         ShadowAlarmManager.ScheduledAlarm repeat = alarms.getNextScheduledAlarm();
-        assertEquals(System.currentTimeMillis() + 7 * 60000, repeat.getTriggerAtMs(), 5000);
+        assertEquals(System.currentTimeMillis() + 7 * 60000, repeat.getTriggerAtMs(), 5000.0);
 
         // The repeat alarm comes 7 minutes later; the app's clock is the wall clock, so the
         // 50 s duplicate window is cleared as a clock change would.
@@ -233,7 +233,7 @@ public class SignalTest {
         prefs().putString("button_behaviour", "always_during_alarm").commit();
         alertScreen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         AppHost.idle();
-        assertEquals(System.currentTimeMillis() + 7 * 60000, alarms.getNextScheduledAlarm().getTriggerAtMs(), 5000);
+        assertEquals(System.currentTimeMillis() + 7 * 60000, alarms.getNextScheduledAlarm().getTriggerAtMs(), 5000.0);
         assertEquals(AlertSignalService.class.getName(), shadowOf(AppHost.app()).getNextStoppedService().getComponent().getClassName());
     }
 
@@ -254,7 +254,7 @@ public class SignalTest {
         }
         AppHost.idle();
         assertTrue(shadowOf(signal.get()).isStoppedBySelf());
-        assertEquals(System.currentTimeMillis() + 9 * 60000, alarms.getNextScheduledAlarm().getTriggerAtMs(), 5000);
+        assertEquals(System.currentTimeMillis() + 9 * 60000, alarms.getNextScheduledAlarm().getTriggerAtMs(), 5000.0);
         assertTrue(alertScreen.isFinishing());
     }
 
@@ -289,7 +289,7 @@ public class SignalTest {
         assertTrue(shadowOf(signal.get()).isStoppedBySelf());
         signal.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
-        assertEquals(System.currentTimeMillis() + 7 * 60000, alarms.getNextScheduledAlarm().getTriggerAtMs(), 5000);
+        assertEquals(System.currentTimeMillis() + 7 * 60000, alarms.getNextScheduledAlarm().getTriggerAtMs(), 5000.0);
     }
 
     @Test

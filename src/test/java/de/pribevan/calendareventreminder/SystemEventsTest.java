@@ -109,7 +109,7 @@ public class SystemEventsTest {
         long before = System.currentTimeMillis();
         fire(snoozed.actions[0].actionIntent);
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms()).getScheduledAlarms();
-        assertEquals(before + 10 * 60000, scheduled.get(scheduled.size() - 1).getTriggerAtMs(), 5000);
+        assertEquals(before + 10 * 60000, scheduled.get(scheduled.size() - 1).getTriggerAtMs(), 5000.0);
         assertTrue(broadcast(RELOAD));
 
         Notification resnoozed = single();
