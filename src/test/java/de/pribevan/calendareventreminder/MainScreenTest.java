@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.CalendarContract;
 import android.text.format.Time;
@@ -44,6 +43,7 @@ import de.pribevan.calendareventreminder.data.AlertStoreFactory;
 import de.pribevan.calendareventreminder.data.CalendarAlert;
 import de.pribevan.calendareventreminder.data.CalendarSource;
 import de.pribevan.calendareventreminder.preferences.CalendarPrefs;
+import de.pribevan.calendareventreminder.view.growinglistview.InsertPosition;
 import de.pribevan.calendareventreminder.view.reminderlist.DayEntriesAdapter;
 import de.pribevan.calendareventreminder.view.reminderlist.DayEntriesListView;
 
@@ -159,8 +159,8 @@ public class MainScreenTest {
         }
         MainActivityNew screen = launch();
         DayEntriesListView list = list(screen);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The scroll listener's call; cancelled before the main looper can deliver its batch.
+        list.getGrowingAdapter().loadMore(InsertPosition.BOTTOM);
         assertTrue(list.getGrowingAdapter().isLoading());
         ((DayEntriesAdapter) list.getGrowingAdapter()).cancelLoading();
         for (int i = 0; i < 8; i++) {
