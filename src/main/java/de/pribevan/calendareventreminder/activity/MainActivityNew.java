@@ -3,6 +3,7 @@ package de.pribevan.calendareventreminder.activity;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -89,9 +90,9 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
      * would throw IllegalArgumentException.
      */
     private boolean reloadReceiverRegistered = false;
-    private BroadcastReceiver reloadReceiver = new MainActivityNew$ReloadReceiver(this);
+    private BroadcastReceiver reloadReceiver = new ReloadReceiver(this);
     private boolean killReceiverRegistered = false;
-    private BroadcastReceiver killReceiver = new MainActivityNew$KillReceiver(this);
+    private BroadcastReceiver killReceiver = new KillReceiver(this);
     
     @SuppressLint("HandlerLeak")
 	Handler handler = new RefreshHandler(this);
@@ -430,4 +431,53 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
 			refreshTimer.cancel();
 		}
 	}
+
+    /**
+     * Finishes the activity on ACTION_KILL. Errors are logged so they do not propagate out of
+     * onReceive.
+     */
+    public static final class KillReceiver extends BroadcastReceiver {
+        final MainActivityNew activity;
+
+        public KillReceiver(MainActivityNew mainActivityNew) {
+            this.activity = mainActivityNew;
+        }
+
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            try {
+                Logger.log("CALENDAR_EVENT_REMINDER", "Received kill action.");
+                activity.finish();
+            } catch (Exception e) {
+                Logger.logException("CALENDAR_EVENT_REMINDER", "Caught unknown exception!",e);
+            }
+        }
+    }
+
+    /**
+     * Reloads the list on ACTION_RELOAD, first saving the current scroll position so the view stays
+     * where it was.
+     */
+    public static final class ReloadReceiver extends BroadcastReceiver {
+        final MainActivityNew activity;
+
+        public ReloadReceiver(MainActivityNew mainActivityNew) {
+            this.activity = mainActivityNew;
+        }
+
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            try {
+                Logger.log("CALENDAR_EVENT_REMINDER", "Received reload action.");
+                activity.saveScrollPosition();
+                // Falls back to the start of the current hour if no date has been stored.
+                if (activity.dateToShow == 0) {
+                    activity.dateToShow = CalendarTimeUtils.startOfCurrentHourMillis();
+                }
+                activity.listView.reload(activity.dateToShow, false, activity.selectedAlertId, activity.topOffset, activity.listType, true);
+            } catch (Exception e) {
+                Logger.logException("CALENDAR_EVENT_REMINDER", "Caught unknown exception!",e);
+            }
+        }
+    }
 }

@@ -67,7 +67,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 
     private int calendarIcon;
 
-    private BroadcastReceiver settingsUpdateReceiver = new SettingsActivity$SettingsUpdateReceiver(this);
+    private BroadcastReceiver settingsUpdateReceiver = new SettingsUpdateReceiver(this);
 
     private PreferenceCategory calendarsCategory;
 
@@ -812,4 +812,38 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 
     }
 
+    public static final class SettingsUpdateReceiver extends BroadcastReceiver {
+
+        final SettingsActivity activity;
+
+        public SettingsUpdateReceiver(SettingsActivity theActivity) {
+            super();
+            this.activity = theActivity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            try {
+                Bundle extras = intent.getExtras();
+                GlobalPreferences globalPreferences = (GlobalPreferences) extras.getParcelable(SettingsActivity.GLOBAL_PREFERENCES_KEY);
+
+                if (globalPreferences == null) {
+
+                    AppLog.logError("CALENDAR_EVENT_REMINDER", "Couldn't update settings!");
+
+                } else {
+
+                    SettingsActivity.applySettingsUpdate(activity, globalPreferences);
+                    BaseAdapter rootAdapter = (BaseAdapter) activity.getPreferenceScreen().getRootAdapter();
+                    rootAdapter.notifyDataSetChanged();
+
+                }
+
+            } catch (Exception e) {
+
+                AppLog.logException("CALENDAR_EVENT_REMINDER", "Unknown error during settings update!", e);
+            }
+        }
+    }
 }
