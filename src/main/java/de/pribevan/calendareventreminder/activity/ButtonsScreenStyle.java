@@ -13,22 +13,22 @@ import unnamed.ReminderUtils;
 public class ButtonsScreenStyle implements ScreenStyle {
 	@Override
 	public void applyLayout(final CalendarAlertViews views,
-			final SharedPreferences prefs,
-			final SharedPreferences mainOptions,
+			final SharedPreferences globalPrefs,
+			final SharedPreferences calendarPrefs,
 			final View.OnClickListener mPrimaryButtonListener,
 			final View.OnClickListener mEditListener,
-			final View.OnClickListener mSecondaryButtonListener, final long adjustedSnooze,
-			final boolean allDay, final boolean isClockTimeDisplay,
+			final View.OnClickListener mSecondaryButtonListener, final long endedAt,
+			final boolean advancedSnoozeActive, final boolean allowBack,
 			final CalendarAlertFullscreen instance) {
-		final String style = prefs.getString(
+		final String style = globalPrefs.getString(
 				"screen_style",
 				ReminderUtils.getSliderStyle());
-		// This key is read from mainOptions, while the other keys come from prefs.
-		final boolean pinMainButtons = mainOptions.getBoolean(
+		// This key is read from calendarPrefs, while the other keys come from globalPrefs.
+		final boolean hideSnoozeButton = calendarPrefs.getBoolean(
 				"hide_snooze_button", false);
 		// True when show_edit is off, the default. The edit button is then hidden and gets no
 		// listener.
-		final boolean basicEditSnooze = !prefs.getBoolean(
+		final boolean hideEdit = !globalPrefs.getBoolean(
 				"show_edit", false);
 
 		views.snoozeTab.setVisibility(View.GONE);
@@ -39,7 +39,7 @@ public class ButtonsScreenStyle implements ScreenStyle {
 		views.snoozeHintView.setVisibility(View.GONE);
 		views.dismissHintView.setVisibility(View.GONE);
 
-		if (basicEditSnooze) {
+		if (hideEdit) {
 			views.editButton.setVisibility(View.GONE);
 		} else {
 			views.editButton.setOnClickListener(mEditListener);
@@ -49,7 +49,7 @@ public class ButtonsScreenStyle implements ScreenStyle {
 		views.primaryButton.setOnClickListener(mPrimaryButtonListener);
 		views.secondaryButton.setOnClickListener(mSecondaryButtonListener);
 		// The primary button is only ever disabled here, never re-enabled.
-		if (allDay) {
+		if (advancedSnoozeActive) {
 			views.primaryButton.setEnabled(false);
 		}
 		// colorbuttons only swaps backgrounds, and the listeners stay the same.
@@ -61,17 +61,17 @@ public class ButtonsScreenStyle implements ScreenStyle {
 			views.editButton
 					.setBackgroundResource(R.drawable.orange_buttons_left_selector);
 		}
-		// A timed event with a non-zero snooze offset and hide_snooze_button on also gets a
+		// An ended alert without advanced snooze and with hide_snooze_button on also gets a
 		// disabled primary button.
-		if (0 != adjustedSnooze && !allDay && pinMainButtons) {
+		if (0 != endedAt && !advancedSnoozeActive && hideSnoozeButton) {
 			views.primaryButton.setEnabled(false);
 		}
 	}
 
 	@Override
 	public void resetLayout(final CalendarAlertViews views,
-			final SharedPreferences prefs,
-			final SharedPreferences mainOptions) {
+			final SharedPreferences globalPrefs,
+			final SharedPreferences calendarPrefs) {
 		// Reset only disables the primary button and leaves visibility as applyLayout set it.
 		views.primaryButton.setEnabled(false);
 	}

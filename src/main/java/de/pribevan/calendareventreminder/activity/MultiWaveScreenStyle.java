@@ -12,18 +12,16 @@ import de.pribevan.calendareventreminder.R;
 public class MultiWaveScreenStyle implements ScreenStyle {
 	@Override
 	public void applyLayout(final CalendarAlertViews views,
-			final SharedPreferences prefs,
-			final SharedPreferences mainOptions,
+			final SharedPreferences globalPrefs,
+			final SharedPreferences calendarPrefs,
 			final View.OnClickListener mPrimaryButtonListener,
 			final View.OnClickListener mEditListener,
-			final View.OnClickListener mSecondaryButtonListener, final long adjustedSnooze,
-			final boolean allDay, final boolean isClockTimeDisplay,
+			final View.OnClickListener mSecondaryButtonListener, final long endedAt,
+			final boolean advancedSnoozeActive, final boolean allowBack,
 			final CalendarAlertFullscreen instance) {
-		// Unlike the other styles' flag of the same name, this is not negated: true means
-		// show_edit is on.
-		final boolean basicEditSnooze = prefs.getBoolean(
+		final boolean showEdit = globalPrefs.getBoolean(
 				"show_edit", false);
-		final boolean pinSnooze = mainOptions.getBoolean(
+		final boolean hideSnoozeButton = calendarPrefs.getBoolean(
 				"hide_snooze_button", false);
 
 		views.snoozeTab.setVisibility(View.GONE);
@@ -36,20 +34,20 @@ public class MultiWaveScreenStyle implements ScreenStyle {
 
 		views.multiWaveView.setDuration(1000);
 
-		// With show_edit off, the snooze arrays are used. All-day events lose their first target.
-		if (!basicEditSnooze) {
+		// With show_edit off, the snooze arrays are used. Active advanced snooze hides the first target.
+		if (!showEdit) {
 			views.multiWaveView.setLabelResources(R.array.default_snooze_slider);
 			views.multiWaveView.setTargetResources(R.array.default_snooze_slider_safe_targets);
 			views.multiWaveView.setTagResources(R.array.default_snooze_slider_untagged);
-			if (allDay) {
+			if (advancedSnoozeActive) {
 				views.multiWaveView.hideFirstTarget();
 			}
 		} else {
-			// With show_edit on, the dismiss arrays replace them only for all-day events or for a
-			// snooze offset with hide_snooze_button on. Otherwise the view keeps its current
-			// arrays.
-			if (allDay || (!allDay && 0 != adjustedSnooze && pinSnooze)) {
-				if (basicEditSnooze) {
+			// With show_edit on, the dismiss arrays replace them only while advanced snooze is
+			// active or for an ended alert with hide_snooze_button on. Otherwise the view keeps its
+			// current arrays.
+			if (advancedSnoozeActive || (!advancedSnoozeActive && 0 != endedAt && hideSnoozeButton)) {
+				if (showEdit) {
 					views.multiWaveView.setLabelResources(R.array.default_dismiss_slider_labels);
 					views.multiWaveView
 							.setTargetResources(R.array.default_dismiss_slider_targets);
@@ -58,10 +56,10 @@ public class MultiWaveScreenStyle implements ScreenStyle {
 				}
 			}
 		}
-		// This branch only acts when show_edit is off, so it hides the snooze target for timed
-		// events with an offset and the option on.
-		if (0 != adjustedSnooze && !allDay && pinSnooze) {
-			if (!basicEditSnooze) {
+		// This branch only acts when show_edit is off, so it hides the snooze target for an ended
+		// alert without advanced snooze and with the option on.
+		if (0 != endedAt && !advancedSnoozeActive && hideSnoozeButton) {
+			if (!showEdit) {
 				views.multiWaveView.hideFirstTarget();
 			}
 		}
@@ -69,12 +67,12 @@ public class MultiWaveScreenStyle implements ScreenStyle {
 
 	@Override
 	public void resetLayout(final CalendarAlertViews views,
-			final SharedPreferences prefs,
-			final SharedPreferences mainOptions) {
+			final SharedPreferences globalPrefs,
+			final SharedPreferences calendarPrefs) {
 
 		// With show_edit on, the dismiss arrays are swapped in. With it off, only the first target
 		// of the current arrays is hidden.
-		final boolean showEdit = prefs.getBoolean(
+		final boolean showEdit = globalPrefs.getBoolean(
 				"show_edit", false);
 		// Replace targets when snooze hidden
 		if (showEdit) {

@@ -11,20 +11,20 @@ public interface ScreenStyle {
 	 * Adjusts an already set-up layout. It needs only the views and both preference sets.
 	 */
 	public void resetLayout(CalendarAlertViews views,
-			SharedPreferences prefs, SharedPreferences mainOptions);
+			SharedPreferences globalPrefs, SharedPreferences calendarPrefs);
 	
 	/**
-	 * A zero adjustedSnooze and allDay decide which snooze controls stay usable. instance receives
-	 * slider and trigger callbacks.
+	 * endedAt (0 while the alert still rings) and advancedSnoozeActive decide which snooze controls
+	 * stay usable. instance receives slider and trigger callbacks.
 	 */
 	public void applyLayout(final CalendarAlertViews views,
-			final SharedPreferences prefs,
-			final SharedPreferences mainOptions,
+			final SharedPreferences globalPrefs,
+			final SharedPreferences calendarPrefs,
 			final View.OnClickListener primaryListener,
 			final View.OnClickListener editListener,
 			final View.OnClickListener secondaryListener, 
-			final long adjustedSnooze,
-			final boolean allDay,
-			final boolean isClockTimeDisplay,
+			final long endedAt,
+			final boolean advancedSnoozeActive,
+			final boolean allowBack,
 			final CalendarAlertFullscreen instance);
 }

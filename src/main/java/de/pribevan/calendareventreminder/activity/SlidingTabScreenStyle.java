@@ -14,21 +14,21 @@ import unnamed.ReminderUtils;
 public class SlidingTabScreenStyle implements ScreenStyle {
 	@Override
 	public void applyLayout(final CalendarAlertViews views,
-			final SharedPreferences prefs,
-			final SharedPreferences mainOptions,
+			final SharedPreferences globalPrefs,
+			final SharedPreferences calendarPrefs,
 			final View.OnClickListener mPrimaryButtonListener,
 			final View.OnClickListener mEditListener,
-			final View.OnClickListener mSecondaryButtonListener, final long adjustedSnooze,
-			final boolean allDay, final boolean isClockTimeDisplay,
+			final View.OnClickListener mSecondaryButtonListener, final long endedAt,
+			final boolean advancedSnoozeActive, final boolean allowBack,
 			final CalendarAlertFullscreen instance) {
-		final boolean pinMainButtons = mainOptions.getBoolean(
+		final boolean hideSnoozeButton = calendarPrefs.getBoolean(
 				"hide_snooze_button", false);
-		final boolean advSettings = prefs.getBoolean(
+		final boolean advancedSnooze = globalPrefs.getBoolean(
 				"advanced_snooze", false);
-		final boolean basicEditSnooze = !prefs.getBoolean(
+		final boolean hideEdit = !globalPrefs.getBoolean(
 				"show_edit", false);
 		// style.equals is called below, so a null stored value throws.
-		final String style = prefs.getString(
+		final String style = globalPrefs.getString(
 				"screen_style",
 				ReminderUtils.getSliderStyle());
 
@@ -39,8 +39,8 @@ public class SlidingTabScreenStyle implements ScreenStyle {
 
 		// Without advanced_snooze, both pin flags are true. With it, the first flag is true only
 		// when show_edit is off, and the second is false.
-		if (advSettings) {
-			if (basicEditSnooze) {
+		if (advancedSnooze) {
+			if (hideEdit) {
 				views.snoozeTab.setPinned(true, false);
 			} else {
 				views.snoozeTab.setPinned(false, false);
@@ -50,18 +50,18 @@ public class SlidingTabScreenStyle implements ScreenStyle {
 			views.snoozeTab.setPinned(true, true);
 		}
 		// Hide dismiss slider if 'Edit' button is hidden
-		if ((basicEditSnooze) || (allDay)
-				|| ((!allDay) && (0 != adjustedSnooze) && (!allDay) && (pinMainButtons))) {
-			// The dismiss slider is hidden when show_edit is off, for all-day events, or for timed
-			// events with a snooze offset and hide_snooze_button on.
+		if ((hideEdit) || (advancedSnoozeActive)
+				|| ((!advancedSnoozeActive) && (0 != endedAt) && (!advancedSnoozeActive) && (hideSnoozeButton))) {
+			// The dismiss slider is hidden when show_edit is off, while advanced snooze is active,
+			// or for an ended alert with hide_snooze_button on.
 			views.dismissTab.setVisibility(View.GONE);
 		}
 		// Set the slider graphics for the chosen style.
 		if (style.equals("slider_gbrd")) {
-			// The unlocked first-tab graphic is used for timed events with no snooze offset or
-			// with hide_snooze_button off, and always when show_edit is off.
-			if (((!allDay) && ((0 == adjustedSnooze) || (!pinMainButtons)))
-					|| ((basicEditSnooze))) {
+			// The unlocked first-tab graphic is used without advanced snooze while the alert has
+			// not ended or hide_snooze_button is off, and always when show_edit is off.
+			if (((!advancedSnoozeActive) && ((0 == endedAt) || (!hideSnoozeButton)))
+					|| ((hideEdit))) {
 				views.snoozeTab.setFirstTabBounds(
 						R.drawable.jog_tab_left_generic,
 						R.drawable.jog_bg_left_generic,
@@ -83,8 +83,8 @@ public class SlidingTabScreenStyle implements ScreenStyle {
 		} else {
 			// The rule is the same as in the gbrd branch; only the target and marker drawables are
 			// the green ones.
-			if (((!allDay) && ((0 == adjustedSnooze) || (!pinMainButtons)))
-					|| ((basicEditSnooze))) {
+			if (((!advancedSnoozeActive) && ((0 == endedAt) || (!hideSnoozeButton)))
+					|| ((hideEdit))) {
 				views.snoozeTab.setFirstTabBounds(
 						R.drawable.jog_tab_left_generic,
 						R.drawable.jog_bg_left_generic,
@@ -111,28 +111,28 @@ public class SlidingTabScreenStyle implements ScreenStyle {
 		// Both sliders report to the alert activity, including a dismiss slider hidden above.
 		views.snoozeTab.setListener(instance);
 		views.dismissTab.setListener(instance);
-		// Handle all-day case
-		if (allDay && basicEditSnooze) {
-			// All-day events with show_edit off lose the snooze tab entirely.
+		// Handle active advanced snooze
+		if (advancedSnoozeActive && hideEdit) {
+			// With show_edit off, active advanced snooze removes the snooze tab entirely.
 			views.snoozeTab.setFirstTabVisible(false);
 		}
-		// Handle non all-day case with snooze hidden
-		if ((0 != adjustedSnooze) && (!allDay) && (pinMainButtons)
-				&& basicEditSnooze) {
-			// The same applies to timed events with a snooze offset and hide_snooze_button on,
-			// again only when show_edit is off.
+		// Handle an ended alert with snooze hidden
+		if ((0 != endedAt) && (!advancedSnoozeActive) && (hideSnoozeButton)
+				&& hideEdit) {
+			// The same applies to an ended alert without advanced snooze and with
+			// hide_snooze_button on, again only when show_edit is off.
 			views.snoozeTab.setFirstTabVisible(false);
 		}
 	}
 
 	@Override
 	public void resetLayout(final CalendarAlertViews views,
-			final SharedPreferences prefs,
-			final SharedPreferences mainOptions) {
+			final SharedPreferences globalPrefs,
+			final SharedPreferences calendarPrefs) {
 
 		// With show_edit on and a dismiss slider present, the snooze tab is redrawn with the
 		// locked graphic and locked. Otherwise it is hidden.
-		final boolean showEdit = prefs.getBoolean(
+		final boolean showEdit = globalPrefs.getBoolean(
 				"show_edit", false);
 
 		// Show the dismiss button if necessary
@@ -140,7 +140,7 @@ public class SlidingTabScreenStyle implements ScreenStyle {
 			views.dismissTab.setSecondTabVisible(true);
 			// A missing key defaults to slider_froyo here rather than
 			// ReminderUtils.getSliderStyle(), so it picks the green graphics.
-			String screenStyle = prefs.getString(
+			String screenStyle = globalPrefs.getString(
 					"screen_style",
 					"slider_froyo");
 			if (screenStyle.equals("slider_gbrd")) {
