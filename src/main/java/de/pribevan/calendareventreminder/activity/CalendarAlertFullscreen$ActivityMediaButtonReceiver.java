@@ -7,7 +7,7 @@ import android.content.Intent;
 import unnamed.AppLog;
 
 /**
- * Forwards any received broadcast to snoozeOrMute. alertPlayer is set only when onCreate found an
+ * Forwards any received broadcast to snoozeOrMute. keyListener is set only when onCreate found an
  * alert.
  */
 public final class CalendarAlertFullscreen$ActivityMediaButtonReceiver extends BroadcastReceiver {
@@ -22,6 +22,6 @@ public final class CalendarAlertFullscreen$ActivityMediaButtonReceiver extends B
     @Override
     public void onReceive(Context context, Intent intent) {
         AppLog.debug("CALENDAR_EVENT_REMINDER", "Received activitymediabutton event!");
-        activity.alertPlayer.snoozeOrMute();
+        activity.keyListener.snoozeOrMute();
     }
 }

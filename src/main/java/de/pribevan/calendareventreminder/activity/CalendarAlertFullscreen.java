@@ -124,12 +124,12 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
     private boolean vibratorReceiverRegistered = false;
     private BroadcastReceiver vibratorStoppedReceiver = new CalendarAlertFullscreen$VibratorStoppedReceiver(this);
 
-    CallKeyListener alertPlayer;
+    CallKeyListener keyListener;
 
     private LicenseCheckTask loaderTask;
 
     CalendarAlert alert;
-    private CalendarSource alarmInfo;
+    private CalendarSource alertSource;
     private TelephonyManager telephonyManager;
     /**
      * Non-null only while the system screen-off timeout is overridden. It holds the value that
@@ -140,7 +140,7 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
     private SharedPreferences globalPrefs;
     SharedPreferences prefs;
     private SystemUiHelper systemUiHelper;
-    private HomeKeyBlocker windowFlagsHelper;
+    private HomeKeyBlocker homeKeyBlocker;
 
     private Uri snoozedAlertUri;
 
@@ -162,7 +162,7 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
         // Any failure in here goes to closeAlert(true), which saves only when alert is non-null.
         try {
             globalPrefs = CalendarPrefs.getCalendarPrefs(this, CalendarPrefs.globalCalendarId.intValue());
-            alarmInfo = CalendarAlert.typeFromBundle(getIntent().getExtras());
+            alertSource = CalendarAlert.typeFromBundle(getIntent().getExtras());
 
             super.onCreate(savedInstanceState);
             AppLog.debug("CALENDAR_EVENT_REMINDER", "onCreate()");
@@ -174,7 +174,7 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
             }
 
             telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            calendarRepository = AlertStoreFactory.createAlertStore(this, alarmInfo);
+            calendarRepository = AlertStoreFactory.createAlertStore(this, alertSource);
 
             screenFlasher = new BrightnessBlinker(this);
             // Must run after calendarRepository is created, because getAlertFromIntent logs
@@ -184,7 +184,7 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
                 setTitle(buildAlertTitle(alert));
 
                 prefs = CalendarPrefs.getCalendarPrefs(this, alert.getCalendarId());
-                alertPlayer = new CallKeyListener(this, alert, telephonyManager, prefs);
+                keyListener = new CallKeyListener(this, alert, telephonyManager, prefs);
 
                 setCurrentAlert(alert);
 
@@ -495,10 +495,10 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
 
         // When Back is not allowed, the home blocker supplies the window used for system UI
         // handling. The flags always go to the activity window.
-        windowFlagsHelper = new HomeKeyBlocker(alertPlayer, globalPrefs);
+        homeKeyBlocker = new HomeKeyBlocker(keyListener, globalPrefs);
 
         if (!allowBack) {
-            window = windowFlagsHelper.getBlockedWindow(this);
+            window = homeKeyBlocker.getBlockedWindow(this);
         }
 
         applyWindowFlags(getWindow());
@@ -756,7 +756,7 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
         try {
             AlertActions.editEvent(this, Integer.valueOf(alert.getEventId()).intValue(), alert.getBegin().toMillis(false),
                     alert.getEnd().toMillis(false), alert.getTitle(), alert.getEventLocation(),
-                    "", alarmInfo);
+                    "", alertSource);
             dismissAlert(false);
         } catch (Exception e) {
             AppLog.log("CALENDAR_EVENT_REMINDER", "Caught unknown exception! Closing gracefully...", e);
@@ -1004,7 +1004,7 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
             }
         } else if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_POWER)
                 && alert != null && !allowBack) {
-            alertPlayer.snoozeOrMute();
+            keyListener.snoozeOrMute();
         }
 
         return true;
@@ -1039,8 +1039,8 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!allowBack && windowFlagsHelper != null) {
-            windowFlagsHelper.releaseHomeBlocker();
+        if (!allowBack && homeKeyBlocker != null) {
+            homeKeyBlocker.releaseHomeBlocker();
         }
 
         if (systemUiHelper != null) {
