@@ -84,7 +84,7 @@ public class CalendarEventReminderHomeHelper extends Activity
 		this.packageManager = this.getPackageManager();
 		TelephonyManager tmgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		
-		Bundle b = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		boolean doNothing = false;
 		boolean showOnlyDialog = false;
 		boolean forceShowing = false;
@@ -100,14 +100,14 @@ public class CalendarEventReminderHomeHelper extends Activity
 			editor.commit();
 		}
 		
-		if (b != null)
+		if (extras != null)
 		{
 			// If reading the extras fails, all three flags stay false.
 			try
 			{
-				showOnlyDialog = b.getBoolean(EXTRA_SHOW_ONLY_DIALOG, false);
-				doNothing = b.getBoolean(EXTRA_DO_NOTHING, false);
-				forceShowing = b.getBoolean(EXTRA_FORCE_SHOWING, false);
+				showOnlyDialog = extras.getBoolean(EXTRA_SHOW_ONLY_DIALOG, false);
+				doNothing = extras.getBoolean(EXTRA_DO_NOTHING, false);
+				forceShowing = extras.getBoolean(EXTRA_FORCE_SHOWING, false);
 			}
 			catch (Exception e)
 			{
@@ -128,7 +128,7 @@ public class CalendarEventReminderHomeHelper extends Activity
 			if (showOnlyDialog)
 			{
 				Logger.debug("CALENDAR_EVENT_REMINDER", "runRealHome(true)");
-				runRealHome2(true);
+				runRealHome(true);
 				return;
 			}
 			
@@ -147,19 +147,19 @@ public class CalendarEventReminderHomeHelper extends Activity
 			}
 			
 			Logger.debug("CALENDAR_EVENT_REMINDER", "runRealHome(false)");
-			runRealHome2(false);
+			runRealHome(false);
 		}
 		catch (Exception e)
 		{
 			// Any failure falls back to the saved launcher, so the home key never leaves the user
 			// stuck here.
 			Logger.debug("CALENDAR_EVENT_REMINDER", "run real home because of Exception", e);
-			runRealHome2(false);
+			runRealHome(false);
 		}
 		
 	}
 	
-	private void runRealHome2(boolean showOnlyDialog)
+	private void runRealHome(boolean showOnlyDialog)
 	{
 		RunningTaskInfo info = TaskQuery.getRunningTask(this.getApplicationContext(), 2);
 		String launcherPackage = this.preferences.getString("launcher_package", "");
@@ -228,7 +228,7 @@ public class CalendarEventReminderHomeHelper extends Activity
 		{
 			Logger.debug("CALENDAR_EVENT_REMINDER", "Task is equal to selected launcher");
 			startComponent(comp);
-			// currentTask is non-null here whenever launcherPackage is non-empty, as runRealHome2
+			// currentTask is non-null here whenever launcherPackage is non-empty, as runRealHome
 			// guarantees.
 			if (currentTask.baseActivity.getPackageName().equals("com.htc.launcher"))
 			{
@@ -386,22 +386,22 @@ public class CalendarEventReminderHomeHelper extends Activity
 		try
 		{
 			PackageManager manager = context.getPackageManager();
-			ComponentName default_Home = getDefaultHomeComponent(manager);
-			ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-			List<RunningTaskInfo> tasks = mActivityManager.getRunningTasks(2);
+			ComponentName defaultHome = getDefaultHomeComponent(manager);
+			ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+			List<RunningTaskInfo> tasks = activityManager.getRunningTasks(2);
 			RunningTaskInfo topTaskInfo = tasks.get(0);
 			
-			String s1 = topTaskInfo.baseActivity.getPackageName();
-			String s2 = default_Home.getPackageName();
+			String shownPackage = topTaskInfo.baseActivity.getPackageName();
+			String defaultPackage = defaultHome.getPackageName();
 			
-			if (context.getApplicationContext().getPackageName().equals(s2))
+			if (context.getApplicationContext().getPackageName().equals(defaultPackage))
 			{
-				SharedPreferences sp = CalendarPrefs.getCalendarPrefs(context, CalendarPrefs.globalCalendarId);
-				s2 = sp.getString("launcher_package", "");
+				SharedPreferences globalPrefs = CalendarPrefs.getCalendarPrefs(context, CalendarPrefs.globalCalendarId);
+				defaultPackage = globalPrefs.getString("launcher_package", "");
 			}
 			
-			Logger.debug("CALENDAR_EVENT_REMINDER", "Activityshown package: " + s1 + ", ActivityDefault package: " + s2);
-			if (s2.equalsIgnoreCase(s1))
+			Logger.debug("CALENDAR_EVENT_REMINDER", "Activityshown package: " + shownPackage + ", ActivityDefault package: " + defaultPackage);
+			if (defaultPackage.equalsIgnoreCase(shownPackage))
 			{
 				return true;
 			}
