@@ -221,7 +221,7 @@ public class AlertActions {
 		eventIntent.putExtra("endTime", endTime);
 		// Build.VERSION.SDK is a string. The editMode extra is only added above API level 10.
 		int buildVersion = Integer.parseInt(Build.VERSION.SDK);
-		if (buildVersion > 10) {
+		if (buildVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			eventIntent.putExtra("editMode", true);
 		}
 	}

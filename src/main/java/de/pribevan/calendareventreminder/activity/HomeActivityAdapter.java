@@ -44,7 +44,7 @@ final class HomeActivityAdapter extends BaseAdapter {
         // each entry without changing the caller's intent.
         this.baseIntent = new Intent(intent);
         this.baseIntent.setComponent(null);
-        this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
         // loop over all intentviews and extract all alternative homeviews but
         // remove our own one
@@ -169,7 +169,7 @@ final class HomeActivityAdapter extends BaseAdapter {
         }
 
         Intent intent = new Intent(this.baseIntent);
-        intent.addFlags(50331648);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
         ActivityInfo activityInfo = ((AppEntry) this.items.get(position)).resolveInfo.activityInfo;
         intent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName,
                 activityInfo.name));

@@ -24,10 +24,6 @@ import de.pribevan.calendareventreminder.preferences.CalendarPrefs;
  */
 public class HomeGuideNew extends SherlockFragmentActivity
 {
-	/**
-	 * Same value as KeyEvent.KEYCODE_BACK.
-	 */
-	private static final int KEYCODE_BACK = 0x00000004;
 	public final static String ACTION_GUIDE = "de.pribevan.calendareventreminder.action.GUIDE";
 	
 	private ViewPager viewPager;
@@ -119,11 +115,11 @@ public class HomeGuideNew extends SherlockFragmentActivity
 	{
 		boolean handled = false;
 		
-		if (keyCode == HomeGuideNew.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			// Before API level 5 the system does not call onBackPressed, so it is called here.
 			// handled stays false, so super still runs.
-			if (Integer.parseInt(Build.VERSION.SDK) < 5)
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ECLAIR)
 			{
 				this.onBackPressed();
 			}

@@ -18,8 +18,8 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is AbsListView.SCROLL_STATE_IDLE. Touch scrolling and flinging both stop the refresh.
-        if (scrollState == 0) {
+        // Touch scrolling and flinging both stop the refresh.
+        if (scrollState == SCROLL_STATE_IDLE) {
             this.activity.startRefresh();
         } else {
             this.activity.stopRefresh();

@@ -515,7 +515,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
                     this.calendarsCategory.addPreference(calendarPref);
                     calendarPref.setDependency("alarm_active");
 
-                    if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+                    if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                         // Available
                         calendarPref.setIcon(this.calendarIcon);
                     }
@@ -560,7 +560,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
         this.calendarsCategory.addPreference(calendarPref);
         calendarPref.setDependency("alarm_active");
 
-        if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
             // Available
             calendarPref.setIcon(this.globalIcon);
         }

@@ -1,6 +1,7 @@
 package de.pribevan.calendareventreminder.receiver;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import unnamed.AppLog;
 
@@ -14,8 +15,8 @@ public final class CallStateListener extends PhoneStateListener {
 
 	@Override
 	public void onCallStateChanged(int state,String incomingNumber){
-	    // 0 is TelephonyManager.CALL_STATE_IDLE, meaning the call has ended.
-	    if (state == 0) {
+	    // The idle state means the call has ended.
+	    if (state == TelephonyManager.CALL_STATE_IDLE) {
 	    	AppLog.info("CALENDAR_EVENT_REMINDER", "Finished call so we have to show the alarm!");
 	    	
 	    	receiver.showAlertWindow();

@@ -35,9 +35,8 @@ public class ScreenReceiver extends BroadcastReceiver {
 			// Screen-on matters only while the fullscreen activity holds a current alert.
 			if (CalendarAlertFullscreen.getCurrentAlert() != null) {
 				telephonyManager =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE); 
-				// 0 is TelephonyManager.CALL_STATE_IDLE; any other state means ringing or
-				// off-hook.
-				boolean callInProgress = telephonyManager.getCallState() != 0;
+				// Any state other than idle means ringing or off-hook.
+				boolean callInProgress = telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE;
 
 				if (callInProgress) {
 					AppLog.info("CALENDAR_EVENT_REMINDER", "Setting up phoneStateListener, because there is an active call");

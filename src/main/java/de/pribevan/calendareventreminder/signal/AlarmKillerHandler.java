@@ -21,7 +21,7 @@ class AlarmKillerHandler extends Handler {
         AppLog.info("CALENDAR_EVENT_REMINDER", "received Message");
         switch (msg.what) {
             // alarm killer message
-            case 1000:
+            case AlertSignalService.ALARM_KILLER_WHAT:
                 AppLog.info("CALENDAR_EVENT_REMINDER", "*********** Alarm killer triggered ***********");
                 AlertActions.broadcastAlarmKilled(service, (CalendarAlert) msg.obj,
                         service.repeatCount, false);

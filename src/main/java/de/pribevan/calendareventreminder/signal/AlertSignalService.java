@@ -28,7 +28,7 @@ import unnamed.ShakeListener;
 @SuppressLint({ "NewApi", "HandlerLeak" })
 public class AlertSignalService extends Service implements FlipListener, GrabListener, ShakeListener {
 
-    private static final int ALARM_KILLER_WHAT = 1000;
+    static final int ALARM_KILLER_WHAT = 1000;
 
     public static final String ACTION_ALARM_MUTE = "de.pribevan.action.ALARM_ACTION_MUTE";
     public static final String ACTION_VIBRATOR_STOPPED = "de.pribevan.action.ACTION_VIBRATOR_STOPPED";
