@@ -76,12 +76,12 @@ public class CalendarPreferencesActivity extends SherlockPreferenceActivity impl
 			}
 			this.addPreferencesFromResource(R.xml.preferences);
 			
-			Preference vibration = (Preference) this.findPreference("test_vibration");
-			vibration.setOnPreferenceClickListener(this);
-			vibration = (Preference) this.findPreference("use_notification");
-			vibration.setOnPreferenceChangeListener(this);
-			vibration = (Preference) this.findPreference("turn_on");
-			vibration.setOnPreferenceChangeListener(this);
+			Preference preference = this.findPreference("test_vibration");
+			preference.setOnPreferenceClickListener(this);
+			preference = this.findPreference("use_notification");
+			preference.setOnPreferenceChangeListener(this);
+			preference = this.findPreference("turn_on");
+			preference.setOnPreferenceChangeListener(this);
 			
 			ListPreferenceLocale languagePref = (ListPreferenceLocale) this.findPreference("language");
 			LocaleLoadTask llt = new LocaleLoadTask(languagePref);

@@ -240,13 +240,13 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
 	    	// item is reported as not handled.
 	    	switch (item.getItemId()) {
 	        case MENU_ITEM_SHOW:
-	            CalendarAlert calendarAlert = (CalendarAlert) ((DayEntriesAdapter) listView.getGrowingAdapter()).getItemAt(info.position);
+	            CalendarAlert calendarAlert = (CalendarAlert) listView.getGrowingAdapter().getItemAt(info.position);
 	            Logger.log("CALENDAR_EVENT_REMINDER", "Pressed show item event: " + calendarAlert + ", title: " + calendarAlert.getTitle());
 	            AlertActions.viewEvent(MainActivityNew.this, Integer.valueOf(calendarAlert.getEventId()), calendarAlert.getBegin().toMillis(false), 
 	            		calendarAlert.getEnd().toMillis(false), calendarAlert.getSource());
 	            return false;
 	        case MENU_ITEM_EDIT:
-	        	CalendarAlert calendarAlertedit = (CalendarAlert) ((DayEntriesAdapter) listView.getGrowingAdapter()).getItemAt(info.position);
+	        	CalendarAlert calendarAlertedit = (CalendarAlert) listView.getGrowingAdapter().getItemAt(info.position);
 	        	Logger.log("CALENDAR_EVENT_REMINDER", "Pressed edit item event: " + calendarAlertedit + ", title: " + calendarAlertedit.getTitle());
 	        	AlertActions.editEvent(MainActivityNew.this, Integer.valueOf(calendarAlertedit.getEventId()), calendarAlertedit.getBegin().toMillis(false), 
 	        			calendarAlertedit.getEnd().toMillis(false), calendarAlertedit.getTitle(), calendarAlertedit.getEventLocation(), calendarAlertedit.getDescription(), calendarAlertedit.getSource());

@@ -381,7 +381,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
     }
 
     private AlertDialog.Builder createDialogBuilder(String title, String logContent, int iconId) {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
 
         View layout = inflater.inflate(R.layout.logfile, null);
 
@@ -826,7 +826,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 
             try {
                 Bundle extras = intent.getExtras();
-                GlobalPreferences globalPreferences = (GlobalPreferences) extras.getParcelable(SettingsActivity.GLOBAL_PREFERENCES_KEY);
+                GlobalPreferences globalPreferences = extras.getParcelable(SettingsActivity.GLOBAL_PREFERENCES_KEY);
 
                 if (globalPreferences == null) {
 

@@ -123,7 +123,7 @@ public class AlertSignalService extends Service implements FlipListener, GrabLis
                 return START_NOT_STICKY;
             }
 
-            CalendarAlert alert = (CalendarAlert)extras.getParcelable(KEY_ALARM);
+            CalendarAlert alert = extras.getParcelable(KEY_ALARM);
             boolean enableKiller = extras.getBoolean(KEY_ENABLE_KILLER, true);
             boolean test = extras.getBoolean(KEY_TEST, false);
 
