@@ -127,17 +127,17 @@ public class AlertService extends Service {
 	    if ("de.pribevan.action.USER_SELECTS_NOTIFICATION".equals(action)) {
 
 		// Long.valueOf throws on a non-numeric last segment, which ends this message in the catch.
-		CalendarAlert a = alertStore.findAlert(Long.valueOf(uri
+		CalendarAlert selectedAlert = alertStore.findAlert(Long.valueOf(uri
 			.getLastPathSegment()));
-		if (a == null) {
+		if (selectedAlert == null) {
 		    // fall back to a lookup by the event id
-		    a = alertStore.getAlertById(id);
+		    selectedAlert = alertStore.getAlertById(id);
 		}
 		// Absent extras read as 0; showFullscreenAlert passes 0 on as null.
 		long oldSnoozedUntil = bundle.getLong("snoozed_until");
 		long oldEndedAt = bundle.getLong("ended_at");
-		if (a != null)
-		    showFullscreenAlert(a, 0, oldSnoozedUntil, oldEndedAt);
+		if (selectedAlert != null)
+		    showFullscreenAlert(selectedAlert, 0, oldSnoozedUntil, oldEndedAt);
 		WakeLockManager.releaseCpuWakeLock();
 		return;
 	    }
@@ -191,11 +191,11 @@ public class AlertService extends Service {
 			.containsKey("de.pribevan.calendareventreminder.TAG")) {
 
 	    // Stored as a string; a non-numeric value throws NumberFormatException.
-	    int pt = Integer.valueOf(cp.getString("allday_postpone_time", "480"));
-	    final Duration adp = new Duration(this, pt);
+	    int postponeMinutes = Integer.valueOf(cp.getString("allday_postpone_time", "480"));
+	    final Duration postponeTime = new Duration(this, postponeMinutes);
 
-	    final Time t = CalendarTimeUtils.nowRoundedTime(adp.getHour());
-	    final Time newTime = CalendarTimeUtils.setTimeOfDay(t, adp.getHour(), adp.getMinute());
+	    final Time postponeDay = CalendarTimeUtils.nowRoundedTime(postponeTime.getHour());
+	    final Time newTime = CalendarTimeUtils.setTimeOfDay(postponeDay, postponeTime.getHour(), postponeTime.getMinute());
 
 	    Logger.debug(
 		    "CALENDAR_EVENT_REMINDER",
@@ -207,12 +207,12 @@ public class AlertService extends Service {
 	    alertStore.removeAlertRecord(alert);
 
 	    newAlert.setAlarmTime(newTime);
-	    final CalendarAlert removeAlert = alertStore.getAlertByUri(alertStore
+	    final CalendarAlert postponedAlert = alertStore.getAlertByUri(alertStore
 		    .buildAlertUri(0, newAlert, !cp.getBoolean(
 			    "use_notification", true)));
 
 	    AbstractReminder.formatAndNotify(this, newTime.toMillis(false),
-		    removeAlert, true);
+		    postponedAlert, true);
 
 	    broadcastAlertChange();
 	} else {
@@ -380,30 +380,30 @@ public class AlertService extends Service {
 	    final AlertStore alertStore) {
 	// Collect the alerts of both queries, skipping duplicates
 	List alerts = alertStore.queryAlertsByUri(uri);
-	List nAlerts = alertStore.queryAlertsFromUri(uri);
-	List ilAlerts = new ArrayList();
-	ilAlerts.addAll(alerts);
+	List ownAlerts = alertStore.queryAlertsFromUri(uri);
+	List mergedAlerts = new ArrayList();
+	mergedAlerts.addAll(alerts);
 
-	for (Iterator iterator = nAlerts.iterator(); iterator.hasNext();) {
+	for (Iterator iterator = ownAlerts.iterator(); iterator.hasNext();) {
 	    boolean exists = false;
 
-	    CalendarAlert ca = (CalendarAlert) iterator.next();
+	    CalendarAlert ownAlert = (CalendarAlert) iterator.next();
 	    for (Iterator iterator2 = alerts.iterator(); iterator2.hasNext();) {
-		CalendarAlert nca = (CalendarAlert) iterator2.next();
-		if (ca != null
-			&& ca.getAlarmTime().toMillis(false) == nca
+		CalendarAlert calendarAlert = (CalendarAlert) iterator2.next();
+		if (ownAlert != null
+			&& ownAlert.getAlarmTime().toMillis(false) == calendarAlert
 				.getAlarmTime().toMillis(false)
-			&& ca.getEventId().equals(nca.getEventId())) {
+			&& ownAlert.getEventId().equals(calendarAlert.getEventId())) {
 		    exists = true;
 		}
 	    }
 
-	    if (!exists && ca != null) {
-		ilAlerts.add(ca);
+	    if (!exists && ownAlert != null) {
+		mergedAlerts.add(ownAlert);
 	    }
 	}
 
-	Logger.debug("CALENDAR_EVENT_REMINDER", "found " + ilAlerts.size() + " alerts.");
+	Logger.debug("CALENDAR_EVENT_REMINDER", "found " + mergedAlerts.size() + " alerts.");
 
 	Map fieldsMap = new HashMap();
 
@@ -412,8 +412,8 @@ public class AlertService extends Service {
 	CalendarAlert currentAlert = CalendarAlertFullscreen.getCurrentAlert();
 
 	// Remove alerts that are already shown or scheduled
-	for (int i = 0; i < ilAlerts.size(); i++) {
-	    CalendarAlert curAlert = (CalendarAlert) ilAlerts.get(i);
+	for (int i = 0; i < mergedAlerts.size(); i++) {
+	    CalendarAlert curAlert = (CalendarAlert) mergedAlerts.get(i);
 
 	    boolean isPending = scheduledAlertIds.contains(curAlert
 		    .getAlertKey());
@@ -511,10 +511,9 @@ public class AlertService extends Service {
     }
 
     /**
-     * Callers pass the repeat count as elapsedTimeMs; it is forwarded as the
-     * EVENT_REMINDER_REPEATED extra.
+     * The repeat count is forwarded as the EVENT_REMINDER_REPEATED extra.
      */
-    private void showAlert(CalendarAlert alert, int elapsedTimeMs,
+    private void showAlert(CalendarAlert alert, int repeatCount,
 	    AlertStore alertStore) {
 
 	final SharedPreferences cp = CalendarPrefs.getCalendarPrefs(
@@ -544,12 +543,12 @@ public class AlertService extends Service {
 
 	    WakeLockManager.acquireScreenWakeLock(this, alert);
 
-	    showFullscreenAlert(alert, elapsedTimeMs, 0, 0);
+	    showFullscreenAlert(alert, repeatCount, 0, 0);
 
 	    Intent playAlarm = new Intent(this, AlertSignalService.class);
 	    playAlarm.putExtra("alarm", alert);
 	    playAlarm.putExtra(
-		    "de.pribevan.calendareventreminder.EVENT_REMINDER_REPEATED", elapsedTimeMs);
+		    "de.pribevan.calendareventreminder.EVENT_REMINDER_REPEATED", repeatCount);
 	    playAlarm.putExtra("calendar_id", alert.getCalendarId());
 	    Logger.info("CALENDAR_EVENT_REMINDER", "schedule alarm playing");
 	    this.startService(playAlarm);
@@ -557,7 +556,7 @@ public class AlertService extends Service {
     }
 
     private void showFullscreenAlert(final CalendarAlert alert,
-	    final int elapsedTimeMs, final long snoozedUntil, final long endedAt) {
+	    final int repeatCount, final long snoozedUntil, final long endedAt) {
 	final SharedPreferences cp = CalendarPrefs.getCalendarPrefs(
 		this, CalendarPrefs.globalCalendarId.intValue());
 
@@ -585,11 +584,11 @@ public class AlertService extends Service {
 
 	if (!homeShown) {
 	    AlertActions.showAlertActivity(getApplicationContext(), alert,
-		    Integer.valueOf(elapsedTimeMs),
+		    Integer.valueOf(repeatCount),
 		    snoozedUntil != 0L ? Long.valueOf(snoozedUntil) : null,
 		    endedAt != 0L ? Long.valueOf(endedAt) : null, false, false);
 	} else {
-	    new AlertActions(getApplicationContext(), alert, elapsedTimeMs,
+	    new AlertActions(getApplicationContext(), alert, repeatCount,
 		    snoozedUntil, endedAt).retryShow();
 	}
     }
