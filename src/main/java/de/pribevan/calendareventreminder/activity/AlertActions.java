@@ -105,11 +105,11 @@ public class AlertActions {
 
 	public static void broadcastCloseAlert(Context context, CalendarAlert alert) {
 		// Uses the bare action "close" with a repeat count of 0.
-		Intent alarmDismissedIntent = new Intent("close");
-		alarmDismissedIntent.putExtra("intent.extra.alarm", alert.getAlertKey());
-		alarmDismissedIntent.putExtra("de.pribevan.calendareventreminder.EVENT_REMINDER_REPEATED", 0);
+		Intent closeIntent = new Intent("close");
+		closeIntent.putExtra("intent.extra.alarm", alert.getAlertKey());
+		closeIntent.putExtra("de.pribevan.calendareventreminder.EVENT_REMINDER_REPEATED", 0);
 		Logger.log("CALENDAR_EVENT_REMINDER", "closing alert");
-		context.sendBroadcast(alarmDismissedIntent);
+		context.sendBroadcast(closeIntent);
 	}
 
 
@@ -249,12 +249,12 @@ public class AlertActions {
 	}
 
 	public static void createEvent(Context context) {
-		Intent createEventIntentIntent = new Intent(Intent.ACTION_EDIT);
-		createEventIntentIntent.setType("vnd.android.cursor.item/event");
+		Intent createEventIntent = new Intent(Intent.ACTION_EDIT);
+		createEventIntent.setType("vnd.android.cursor.item/event");
 		long currentMillis = System.currentTimeMillis();
-		createEventIntentIntent.putExtra("beginTime", CalendarTimeUtils.roundUpToInterval(currentMillis, 15));
-		createEventIntentIntent.putExtra("endTime", CalendarTimeUtils.roundUpToInterval(currentMillis, 45));
-		context.startActivity(new Intent(createEventIntentIntent));
+		createEventIntent.putExtra("beginTime", CalendarTimeUtils.roundUpToInterval(currentMillis, 15));
+		createEventIntent.putExtra("endTime", CalendarTimeUtils.roundUpToInterval(currentMillis, 45));
+		context.startActivity(new Intent(createEventIntent));
 	}
 
 }

@@ -163,8 +163,8 @@ public class CalendarPreferencesActivity extends SherlockPreferenceActivity impl
 		else
 		{
 			// Other menu items are delegated together with the calendar being edited.
-			SettingsMenuHandler eventModifier = new SettingsMenuHandler(this, calendarId);
-			handled = eventModifier.handleMenuItem(itemId);
+			SettingsMenuHandler menuHandler = new SettingsMenuHandler(this, calendarId);
+			handled = menuHandler.handleMenuItem(itemId);
 		}
 		return handled;
 	}
@@ -194,13 +194,13 @@ public class CalendarPreferencesActivity extends SherlockPreferenceActivity impl
 		return false;
 	}
 	
-	private void updateVolumeOptions(String key)
+	private void updateVolumeOptions(String volumeType)
 	{
 		Preference customVolume = this.findPreference("ringtone_volume");
 		// The custom volume applies only to the "application" type, which is also used when
 		// nothing is set. prevent_zero_volume applies only to the other types, so the two are
 		// always enabled oppositely.
-		if (key == null || "".equals(key) || "application".equals(key))
+		if (volumeType == null || "".equals(volumeType) || "application".equals(volumeType))
 		{
 			customVolume.setEnabled(true);
 		}
@@ -210,7 +210,7 @@ public class CalendarPreferencesActivity extends SherlockPreferenceActivity impl
 		}
 		
 		CheckBoxPreference preventVolume = (CheckBoxPreference) this.findPreference("prevent_zero_volume");
-		if (key == null || "".equals(key) || "application".equals(key))
+		if (volumeType == null || "".equals(volumeType) || "application".equals(volumeType))
 		{
 			preventVolume.setEnabled(false);
 		}
@@ -259,8 +259,8 @@ public class CalendarPreferencesActivity extends SherlockPreferenceActivity impl
 			if ("use_notification".equals(preference.getKey()))
 			{
 				CheckBoxPreference useLed = (CheckBoxPreference) this.findPreference("use_led");
-				Boolean b = (Boolean) newValue;
-				if (b)
+				Boolean checked = (Boolean) newValue;
+				if (checked)
 				{
 					useLed.setEnabled(true);
 				}
@@ -274,8 +274,8 @@ public class CalendarPreferencesActivity extends SherlockPreferenceActivity impl
 			}
 			else if ("turn_on".equals(preference.getKey()))
 			{
-				Boolean b = (Boolean) newValue;
-				if (!b)
+				Boolean checked = (Boolean) newValue;
+				if (!checked)
 				{
 					// Without turning the screen on, flashing it is switched off too.
 					Preference flashScreen = this.findPreference("flash_screen");
@@ -288,9 +288,9 @@ public class CalendarPreferencesActivity extends SherlockPreferenceActivity impl
 			}
 			else if ("tts".equals(preference.getKey()))
 			{
-				Boolean b = (Boolean) newValue;
+				Boolean checked = (Boolean) newValue;
 				Preference ringtone = this.findPreference("alarm_ringtone");
-				if (b)
+				if (checked)
 				{
 					ringtone.setEnabled(false);
 				}

@@ -51,16 +51,16 @@ final class HomeActivityAdapter extends BaseAdapter {
         List resolveInfos = homeHelper.packageManager.queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
         for (int index = 0; index < resolveInfos.size(); index++) {
-            ResolveInfo view = (ResolveInfo) resolveInfos.get(index);
+            ResolveInfo info = (ResolveInfo) resolveInfos.get(index);
 
             AppLog.debug("CALENDAR_EVENT_REMINDER", "found home activity: "
-                    + view.activityInfo.name + ", Prio=" + view.priority + ", isDefault="
-                    + view.isDefault);
+                    + info.activityInfo.name + ", Prio=" + info.priority + ", isDefault="
+                    + info.isDefault);
 
-            if ("de.pribevan.calendareventreminder".equals(view.activityInfo.packageName)) {
+            if ("de.pribevan.calendareventreminder".equals(info.activityInfo.packageName)) {
                 AppLog.debug("CALENDAR_EVENT_REMINDER", "removing own home activity: "
-                        + view.activityInfo.name + ", Prio=" + view.priority + ", isDefault="
-                        + view.isDefault);
+                        + info.activityInfo.name + ", Prio=" + info.priority + ", isDefault="
+                        + info.isDefault);
                 resolveInfos.remove(index);
             }
         }

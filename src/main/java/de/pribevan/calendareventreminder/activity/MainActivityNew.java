@@ -350,10 +350,10 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
 	        final Resources resources = getResources();
 	        final DisplayMetrics metrics = new DisplayMetrics();
 	        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-	        final int itemHeightDip = resources.getDimensionPixelSize(R.dimen.min_row_height);
+	        final int itemHeightPixels = resources.getDimensionPixelSize(R.dimen.min_row_height);
 	        // Integer division in pixels. Example: 1920 / 96 = 20 rows. A zero row height throws
 	        // ArithmeticException.
-	        return (metrics.heightPixels / itemHeightDip);
+	        return (metrics.heightPixels / itemHeightPixels);
 	    }
 	 
 	 /**

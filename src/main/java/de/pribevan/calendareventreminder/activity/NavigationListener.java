@@ -12,21 +12,21 @@ import unnamed.CalendarTimeUtils;
  */
 class NavigationListener implements ActionBar.OnNavigationListener {
     
-	private boolean firstSelectionIgnored;
+	private boolean ignoreNextSelection;
 	final MainActivityNew activity;
 	
 	NavigationListener(MainActivityNew mainActivity) {
 		this.activity = mainActivity;
 		// Starts true so that the first callback, which comes from setup rather than the user, is
 		// skipped.
-		this.firstSelectionIgnored = true;
+		this.ignoreNextSelection = true;
 	}
 	
 	@Override
 	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 		boolean handled;
 		// Ignore the first selection callback.
-		if (!firstSelectionIgnored) {
+		if (!ignoreNextSelection) {
 			activity.listType = activity.listTypes[itemPosition];
 			SharedPreferences.Editor editor = activity.preferences.edit();
 			editor.putString("list_type", Integer.toString(itemPosition));
@@ -35,7 +35,7 @@ class NavigationListener implements ActionBar.OnNavigationListener {
 			activity.listView.reload(currentTimeMillis, false, 0, 0, activity.listType, true);
 			handled = true;
 		} else {
-			firstSelectionIgnored = false;
+			ignoreNextSelection = false;
 			handled = false;
 		}
 		return handled;
