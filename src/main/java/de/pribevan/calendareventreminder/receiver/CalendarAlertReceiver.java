@@ -157,10 +157,10 @@ public class CalendarAlertReceiver extends BroadcastReceiver {
 						
 						// The preference holds minutes as a string, default "5"; a non-numeric
 						// value throws.
-						long snoozeMillis = Long.parseLong(preferences.getString("manual_snooze_minutes",
+						long snoozeMinutes = Long.parseLong(preferences.getString("manual_snooze_minutes",
 								"5"));
 						
-						reminder.schedule(Duration.fromMinutes(snoozeMillis), snoozeMillis);
+						reminder.schedule(Duration.fromMinutes(snoozeMinutes), snoozeMinutes);
 					}
 					// Sent only when the killed alert was found in the store.
 					context.sendBroadcast(new Intent("de.pribevan.calendareventreminder.action.RELOAD"));

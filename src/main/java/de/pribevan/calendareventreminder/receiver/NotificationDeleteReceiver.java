@@ -44,7 +44,7 @@ public class NotificationDeleteReceiver extends BroadcastReceiver {
 	public static void cancelAlerts(Context context, ArrayList<CalendarAlert> alerts, boolean combined) {
 		// RELOAD is sent at most once, and only if some alert was found in the store. An empty
 		// list sends nothing.
-		int clean = 0;
+		boolean reloadNeeded = false;
 		
 		for (CalendarAlert current : alerts) {
 	        int calendarId = current.getCalendarId();
@@ -60,10 +60,10 @@ public class NotificationDeleteReceiver extends BroadcastReceiver {
 			// not used.
 			if (alertStore.hasAlert(Long.valueOf(current.getAlertId()), Integer.valueOf(current.getEventId()))) {	
 				AppLog.log("CALENDAR_EVENT_REMINDER", "removed from own database.");
-				clean = 1;
+				reloadNeeded = true;
 			}
 		}
-		if (clean != 0) {
+		if (reloadNeeded) {
 	        context.sendBroadcast(new Intent("de.pribevan.calendareventreminder.action.RELOAD"));
 		}
 	}
