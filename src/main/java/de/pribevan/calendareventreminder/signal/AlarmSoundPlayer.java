@@ -27,7 +27,7 @@ public class AlarmSoundPlayer implements ToneCallback, AlertOutput {
     private SharedPreferences preferences;
     private Context context;
     private boolean playing = false;
-    private AlarmPlayer vibrationHelper;
+    private AlarmPlayer alarmPlayer;
     private AudioManager audioManager;
     private SpeechAnnouncer speechAnnouncer;
     private boolean forcePlay;
@@ -38,7 +38,7 @@ public class AlarmSoundPlayer implements ToneCallback, AlertOutput {
         this.preferences = preferences;
 
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        vibrationHelper = new AlarmPlayer(context, preferences);
+        alarmPlayer = new AlarmPlayer(context, preferences);
     }
 
     /*
@@ -66,19 +66,19 @@ public class AlarmSoundPlayer implements ToneCallback, AlertOutput {
                 (values.contains("silent") && audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT)) {
             AppLog.verbose("CALENDAR_EVENT_REMINDER", "playing alarm!");
 
-            String alert = preferences.getString("alarm_ringtone", "");
-            if (TextUtils.isEmpty(alert)) {
-                alert = CustomRingtonePreference.getDefaultRingtone(context).toString();
+            String ringtone = preferences.getString("alarm_ringtone", "");
+            if (TextUtils.isEmpty(ringtone)) {
+                ringtone = CustomRingtonePreference.getDefaultRingtone(context).toString();
             }
 
             if (tune != null) {
                 AppLog.verbose("CALENDAR_EVENT_REMINDER", "Using tune: " + tune);
             } else {
-                AppLog.verbose("CALENDAR_EVENT_REMINDER", "Using tune: " + alert);
+                AppLog.verbose("CALENDAR_EVENT_REMINDER", "Using tune: " + ringtone);
             }
-            if (!"".equals(alert)) {
+            if (!"".equals(ringtone)) {
                 // Check if we can use a media player.
-                Uri alarmNoise = Uri.parse(alert);
+                Uri alarmNoise = Uri.parse(ringtone);
 
                 if (alarmNoise == null) {
                     // Use the default alarm.
@@ -141,8 +141,8 @@ public class AlarmSoundPlayer implements ToneCallback, AlertOutput {
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        if (vibrationHelper != null) {
-            vibrationHelper.stop();
+        if (alarmPlayer != null) {
+            alarmPlayer.stop();
         }
     }
 
@@ -150,8 +150,8 @@ public class AlarmSoundPlayer implements ToneCallback, AlertOutput {
      * Called when the device is grabbed.
      */
     public void onDeviceGrabbed() {
-        if (vibrationHelper != null) {
-            vibrationHelper.reduceVolume();
+        if (alarmPlayer != null) {
+            alarmPlayer.reduceVolume();
         }
     }
 
@@ -163,7 +163,7 @@ public class AlarmSoundPlayer implements ToneCallback, AlertOutput {
         boolean loop = !preferences.getBoolean("play_alarm_only_once", false);
 
         playing = true;
-        vibrationHelper.start(player);
+        alarmPlayer.start(player);
 
         AppLog.info("CALENDAR_EVENT_REMINDER", "Looping is " + (loop ? "enaled" : "disabled"));
         player.setLooping(loop);

@@ -56,11 +56,11 @@ public class SpeechAnnouncer implements TextToSpeech.OnInitListener, TextToSpeec
 
             String text = buildSpokenText(canSpeak);
 
-            HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "speech");
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "speech");
             tts.setOnUtteranceCompletedListener(this);
 
-            if (tts.synthesizeToFile(text, myHashAlarm, tempFile.getAbsolutePath()) == TextToSpeech.SUCCESS) {
+            if (tts.synthesizeToFile(text, params, tempFile.getAbsolutePath()) == TextToSpeech.SUCCESS) {
                 AppLog.info("CALENDAR_EVENT_REMINDER", "TTS suuccessfully synthesized file");
             } else {
                 AppLog.warning("CALENDAR_EVENT_REMINDER", "TTS failed to synthesize file");
@@ -75,19 +75,19 @@ public class SpeechAnnouncer implements TextToSpeech.OnInitListener, TextToSpeec
 
     private boolean isLanguageAvailable() {
         boolean canSpeak;
-        int val = 0;
+        int availability = 0;
 
         Locale locale = tts.getLanguage();
         AppLog.info("CALENDAR_EVENT_REMINDER", "Locale is set to: " + locale
                 + ", default: " + Locale.getDefault());
         try {
-            val = tts.isLanguageAvailable(locale);
+            availability = tts.isLanguageAvailable(locale);
         } catch (Exception e) {
             AppLog.warning("CALENDAR_EVENT_REMINDER", "Cannot get the language available for: "
                     + locale);
-            val = -1;
+            availability = -1;
         }
-        switch (val) {
+        switch (availability) {
         case TextToSpeech.LANG_MISSING_DATA:
         case TextToSpeech.LANG_NOT_SUPPORTED:
             canSpeak = false;

@@ -41,9 +41,9 @@ public class VibrationPlayer implements AlertOutput {
             vibrating = true;
 
             if (VibrationController.supportsIntensity(context)) {
-                int default_intensity = intensityControl.levelCount() / 2;
-                int val = preferences.getInt("vibration_intensity", default_intensity);
-                intensityControl.setIntensity(intensityControl.levelFor(val));
+                int defaultLevel = intensityControl.levelCount() / 2;
+                int level = preferences.getInt("vibration_intensity", defaultLevel);
+                intensityControl.setIntensity(intensityControl.levelFor(level));
             }
 
             if (telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
