@@ -105,11 +105,11 @@ public class AlertActions {
 
 	public static void broadcastCloseAlert(Context context, CalendarAlert alert) {
 		// Uses the bare action "close" with a repeat count of 0.
-		Intent alarmDismissedIntent = new Intent("close");
-		alarmDismissedIntent.putExtra("intent.extra.alarm", alert.getAlertKey());
-		alarmDismissedIntent.putExtra("de.pribevan.calendareventreminder.EVENT_REMINDER_REPEATED", 0);
+		Intent closeIntent = new Intent("close");
+		closeIntent.putExtra("intent.extra.alarm", alert.getAlertKey());
+		closeIntent.putExtra("de.pribevan.calendareventreminder.EVENT_REMINDER_REPEATED", 0);
 		Logger.log("CALENDAR_EVENT_REMINDER", "closing alert");
-		context.sendBroadcast(alarmDismissedIntent);
+		context.sendBroadcast(closeIntent);
 	}
 
 
@@ -221,7 +221,7 @@ public class AlertActions {
 		eventIntent.putExtra("endTime", endTime);
 		// Build.VERSION.SDK is a string. The editMode extra is only added above API level 10.
 		int buildVersion = Integer.parseInt(Build.VERSION.SDK);
-		if (buildVersion > 10) {
+		if (buildVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			eventIntent.putExtra("editMode", true);
 		}
 	}
@@ -249,12 +249,12 @@ public class AlertActions {
 	}
 
 	public static void createEvent(Context context) {
-		Intent createEventIntentIntent = new Intent(Intent.ACTION_EDIT);
-		createEventIntentIntent.setType("vnd.android.cursor.item/event");
+		Intent createEventIntent = new Intent(Intent.ACTION_EDIT);
+		createEventIntent.setType("vnd.android.cursor.item/event");
 		long currentMillis = System.currentTimeMillis();
-		createEventIntentIntent.putExtra("beginTime", CalendarTimeUtils.roundUpToInterval(currentMillis, 15));
-		createEventIntentIntent.putExtra("endTime", CalendarTimeUtils.roundUpToInterval(currentMillis, 45));
-		context.startActivity(new Intent(createEventIntentIntent));
+		createEventIntent.putExtra("beginTime", CalendarTimeUtils.roundUpToInterval(currentMillis, 15));
+		createEventIntent.putExtra("endTime", CalendarTimeUtils.roundUpToInterval(currentMillis, 45));
+		context.startActivity(new Intent(createEventIntent));
 	}
 
 }

@@ -44,23 +44,23 @@ final class HomeActivityAdapter extends BaseAdapter {
         // each entry without changing the caller's intent.
         this.baseIntent = new Intent(intent);
         this.baseIntent.setComponent(null);
-        this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
         // loop over all intentviews and extract all alternative homeviews but
         // remove our own one
         List resolveInfos = homeHelper.packageManager.queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
         for (int index = 0; index < resolveInfos.size(); index++) {
-            ResolveInfo view = (ResolveInfo) resolveInfos.get(index);
+            ResolveInfo info = (ResolveInfo) resolveInfos.get(index);
 
             AppLog.debug("CALENDAR_EVENT_REMINDER", "found home activity: "
-                    + view.activityInfo.name + ", Prio=" + view.priority + ", isDefault="
-                    + view.isDefault);
+                    + info.activityInfo.name + ", Prio=" + info.priority + ", isDefault="
+                    + info.isDefault);
 
-            if ("de.pribevan.calendareventreminder".equals(view.activityInfo.packageName)) {
+            if ("de.pribevan.calendareventreminder".equals(info.activityInfo.packageName)) {
                 AppLog.debug("CALENDAR_EVENT_REMINDER", "removing own home activity: "
-                        + view.activityInfo.name + ", Prio=" + view.priority + ", isDefault="
-                        + view.isDefault);
+                        + info.activityInfo.name + ", Prio=" + info.priority + ", isDefault="
+                        + info.isDefault);
                 resolveInfos.remove(index);
             }
         }
@@ -169,7 +169,7 @@ final class HomeActivityAdapter extends BaseAdapter {
         }
 
         Intent intent = new Intent(this.baseIntent);
-        intent.addFlags(50331648);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
         ActivityInfo activityInfo = ((AppEntry) this.items.get(position)).resolveInfo.activityInfo;
         intent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName,
                 activityInfo.name));

@@ -3,6 +3,7 @@ package de.pribevan.calendareventreminder.activity;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -89,9 +90,9 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
      * would throw IllegalArgumentException.
      */
     private boolean reloadReceiverRegistered = false;
-    private BroadcastReceiver reloadReceiver = new MainActivityNew$ReloadReceiver(this);
+    private BroadcastReceiver reloadReceiver = new ReloadReceiver(this);
     private boolean killReceiverRegistered = false;
-    private BroadcastReceiver killReceiver = new MainActivityNew$KillReceiver(this);
+    private BroadcastReceiver killReceiver = new KillReceiver(this);
     
     @SuppressLint("HandlerLeak")
 	Handler handler = new RefreshHandler(this);
@@ -239,13 +240,13 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
 	    	// item is reported as not handled.
 	    	switch (item.getItemId()) {
 	        case MENU_ITEM_SHOW:
-	            CalendarAlert calendarAlert = (CalendarAlert) ((DayEntriesAdapter) listView.getGrowingAdapter()).getItemAt(info.position);
+	            CalendarAlert calendarAlert = (CalendarAlert) listView.getGrowingAdapter().getItemAt(info.position);
 	            Logger.log("CALENDAR_EVENT_REMINDER", "Pressed show item event: " + calendarAlert + ", title: " + calendarAlert.getTitle());
 	            AlertActions.viewEvent(MainActivityNew.this, Integer.valueOf(calendarAlert.getEventId()), calendarAlert.getBegin().toMillis(false), 
 	            		calendarAlert.getEnd().toMillis(false), calendarAlert.getSource());
 	            return false;
 	        case MENU_ITEM_EDIT:
-	        	CalendarAlert calendarAlertedit = (CalendarAlert) ((DayEntriesAdapter) listView.getGrowingAdapter()).getItemAt(info.position);
+	        	CalendarAlert calendarAlertedit = (CalendarAlert) listView.getGrowingAdapter().getItemAt(info.position);
 	        	Logger.log("CALENDAR_EVENT_REMINDER", "Pressed edit item event: " + calendarAlertedit + ", title: " + calendarAlertedit.getTitle());
 	        	AlertActions.editEvent(MainActivityNew.this, Integer.valueOf(calendarAlertedit.getEventId()), calendarAlertedit.getBegin().toMillis(false), 
 	        			calendarAlertedit.getEnd().toMillis(false), calendarAlertedit.getTitle(), calendarAlertedit.getEventLocation(), calendarAlertedit.getDescription(), calendarAlertedit.getSource());
@@ -349,10 +350,10 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
 	        final Resources resources = getResources();
 	        final DisplayMetrics metrics = new DisplayMetrics();
 	        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-	        final int itemHeightDip = resources.getDimensionPixelSize(R.dimen.min_row_height);
+	        final int itemHeightPixels = resources.getDimensionPixelSize(R.dimen.min_row_height);
 	        // Integer division in pixels. Example: 1920 / 96 = 20 rows. A zero row height throws
 	        // ArithmeticException.
-	        return (metrics.heightPixels / itemHeightDip);
+	        return (metrics.heightPixels / itemHeightPixels);
 	    }
 	 
 	 /**
@@ -430,4 +431,53 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
 			refreshTimer.cancel();
 		}
 	}
+
+    /**
+     * Finishes the activity on ACTION_KILL. Errors are logged so they do not propagate out of
+     * onReceive.
+     */
+    public static final class KillReceiver extends BroadcastReceiver {
+        final MainActivityNew activity;
+
+        public KillReceiver(MainActivityNew mainActivityNew) {
+            this.activity = mainActivityNew;
+        }
+
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            try {
+                Logger.log("CALENDAR_EVENT_REMINDER", "Received kill action.");
+                activity.finish();
+            } catch (Exception e) {
+                Logger.logException("CALENDAR_EVENT_REMINDER", "Caught unknown exception!",e);
+            }
+        }
+    }
+
+    /**
+     * Reloads the list on ACTION_RELOAD, first saving the current scroll position so the view stays
+     * where it was.
+     */
+    public static final class ReloadReceiver extends BroadcastReceiver {
+        final MainActivityNew activity;
+
+        public ReloadReceiver(MainActivityNew mainActivityNew) {
+            this.activity = mainActivityNew;
+        }
+
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            try {
+                Logger.log("CALENDAR_EVENT_REMINDER", "Received reload action.");
+                activity.saveScrollPosition();
+                // Falls back to the start of the current hour if no date has been stored.
+                if (activity.dateToShow == 0) {
+                    activity.dateToShow = CalendarTimeUtils.startOfCurrentHourMillis();
+                }
+                activity.listView.reload(activity.dateToShow, false, activity.selectedAlertId, activity.topOffset, activity.listType, true);
+            } catch (Exception e) {
+                Logger.logException("CALENDAR_EVENT_REMINDER", "Caught unknown exception!",e);
+            }
+        }
+    }
 }

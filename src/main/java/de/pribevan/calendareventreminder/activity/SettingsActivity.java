@@ -67,7 +67,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 
     private int calendarIcon;
 
-    private BroadcastReceiver settingsUpdateReceiver = new SettingsActivity$SettingsUpdateReceiver(this);
+    private BroadcastReceiver settingsUpdateReceiver = new SettingsUpdateReceiver(this);
 
     private PreferenceCategory calendarsCategory;
 
@@ -381,7 +381,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
     }
 
     private AlertDialog.Builder createDialogBuilder(String title, String logContent, int iconId) {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
 
         View layout = inflater.inflate(R.layout.logfile, null);
 
@@ -515,7 +515,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
                     this.calendarsCategory.addPreference(calendarPref);
                     calendarPref.setDependency("alarm_active");
 
-                    if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+                    if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                         // Available
                         calendarPref.setIcon(this.calendarIcon);
                     }
@@ -560,7 +560,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
         this.calendarsCategory.addPreference(calendarPref);
         calendarPref.setDependency("alarm_active");
 
-        if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
             // Available
             calendarPref.setIcon(this.globalIcon);
         }
@@ -812,4 +812,38 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 
     }
 
+    public static final class SettingsUpdateReceiver extends BroadcastReceiver {
+
+        final SettingsActivity activity;
+
+        public SettingsUpdateReceiver(SettingsActivity theActivity) {
+            super();
+            this.activity = theActivity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            try {
+                Bundle extras = intent.getExtras();
+                GlobalPreferences globalPreferences = extras.getParcelable(SettingsActivity.GLOBAL_PREFERENCES_KEY);
+
+                if (globalPreferences == null) {
+
+                    AppLog.logError("CALENDAR_EVENT_REMINDER", "Couldn't update settings!");
+
+                } else {
+
+                    SettingsActivity.applySettingsUpdate(activity, globalPreferences);
+                    BaseAdapter rootAdapter = (BaseAdapter) activity.getPreferenceScreen().getRootAdapter();
+                    rootAdapter.notifyDataSetChanged();
+
+                }
+
+            } catch (Exception e) {
+
+                AppLog.logException("CALENDAR_EVENT_REMINDER", "Unknown error during settings update!", e);
+            }
+        }
+    }
 }

@@ -28,7 +28,7 @@ import unnamed.ShakeListener;
 @SuppressLint({ "NewApi", "HandlerLeak" })
 public class AlertSignalService extends Service implements FlipListener, GrabListener, ShakeListener {
 
-    private static final int ALARM_KILLER_WHAT = 1000;
+    static final int ALARM_KILLER_WHAT = 1000;
 
     public static final String ACTION_ALARM_MUTE = "de.pribevan.action.ALARM_ACTION_MUTE";
     public static final String ACTION_VIBRATOR_STOPPED = "de.pribevan.action.ACTION_VIBRATOR_STOPPED";
@@ -123,7 +123,7 @@ public class AlertSignalService extends Service implements FlipListener, GrabLis
                 return START_NOT_STICKY;
             }
 
-            CalendarAlert alert = (CalendarAlert)extras.getParcelable(KEY_ALARM);
+            CalendarAlert alert = extras.getParcelable(KEY_ALARM);
             boolean enableKiller = extras.getBoolean(KEY_ENABLE_KILLER, true);
             boolean test = extras.getBoolean(KEY_TEST, false);
 
