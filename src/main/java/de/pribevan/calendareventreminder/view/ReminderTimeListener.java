@@ -14,34 +14,34 @@ import unnamed.Duration;
  */
 public class ReminderTimeListener implements NumberPicker.OnValueChangeListener {
     private Context context;
-    private NumberPicker daysPicker;
-    private NumberPicker hoursPicker;
     private NumberPicker minutesPicker;
+    private NumberPicker hoursPicker;
+    private NumberPicker daysPicker;
     private Button saveButton;
     private TextView summaryText;
 
-    public ReminderTimeListener(Context context, NumberPicker daysPicker, NumberPicker hoursPicker,
-            NumberPicker minutesPicker, Button saveButton, TextView summaryText) {
+    public ReminderTimeListener(Context context, NumberPicker minutesPicker, NumberPicker hoursPicker,
+            NumberPicker daysPicker, Button saveButton, TextView summaryText) {
         this.context = context;
-        this.daysPicker = daysPicker;
-        this.hoursPicker = hoursPicker;
         this.minutesPicker = minutesPicker;
+        this.hoursPicker = hoursPicker;
+        this.daysPicker = daysPicker;
         this.saveButton = saveButton;
         this.summaryText = summaryText;
     }
 
     /**
-     * newVal fills the slot of the first null picker, checked in the order days, hours, minutes.
+     * newVal fills the slot of the first null picker, checked in the order minutes, hours, days.
      * The result is now plus the duration in milliseconds.
      */
     private long calculateTriggerTime(int newVal) {
         Duration duration = null;
-        if (daysPicker == null) {
-            duration = new Duration(context, newVal, hoursPicker.getValue(), minutesPicker.getValue());
+        if (minutesPicker == null) {
+            duration = new Duration(context, newVal, hoursPicker.getValue(), daysPicker.getValue());
         } else if (hoursPicker == null) {
-            duration = new Duration(context, daysPicker.getValue(), newVal, minutesPicker.getValue());
-        } else if (minutesPicker == null) {
-            duration = new Duration(context, daysPicker.getValue(), hoursPicker.getValue(), newVal);
+            duration = new Duration(context, minutesPicker.getValue(), newVal, daysPicker.getValue());
+        } else if (daysPicker == null) {
+            duration = new Duration(context, minutesPicker.getValue(), hoursPicker.getValue(), newVal);
         }
         return Duration.toMillis(duration.getTotal()) + System.currentTimeMillis();
     }
@@ -50,8 +50,8 @@ public class ReminderTimeListener implements NumberPicker.OnValueChangeListener 
     public void onValueChange(final NumberPicker picker, final int oldVal, final int newVal) {
         // Save is enabled when newVal or the value of any non-null picker is nonzero. All zeros disables
         // it.
-        if (newVal != 0 || (daysPicker != null && daysPicker.getValue() != 0) || (hoursPicker != null && hoursPicker.getValue() != 0)
-            || (minutesPicker != null && minutesPicker.getValue() != 0)) {
+        if (newVal != 0 || (minutesPicker != null && minutesPicker.getValue() != 0) || (hoursPicker != null && hoursPicker.getValue() != 0)
+            || (daysPicker != null && daysPicker.getValue() != 0)) {
             saveButton.setEnabled(true);
         } else {
             saveButton.setEnabled(false);
