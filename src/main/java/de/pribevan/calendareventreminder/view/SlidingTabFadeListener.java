@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 class SlidingTabFadeListener implements Animation.AnimationListener {
     final SlidingTab tab;
 
-    SlidingTabFadeListener(SlidingTab slidingtab) {
-        tab = slidingtab;
+    SlidingTabFadeListener(SlidingTab tab) {
+        this.tab = tab;
     }
 
     @Override
