@@ -7,15 +7,15 @@ class CheckBoxEnableListener implements CompoundButton.OnCheckedChangeListener {
     final ConfirmDialogBuilder owner;
     private final Button button;
 
-    CheckBoxEnableListener(ConfirmDialogBuilder confirmdialogbuilder, Button button) {
-        owner = confirmdialogbuilder;
+    CheckBoxEnableListener(ConfirmDialogBuilder owner, Button button) {
+        this.owner = owner;
         this.button = button;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The button's enabled state always mirrors the checked state.
-        if (flag) {
+        if (isChecked) {
             button.setEnabled(true);
         } else {
             button.setEnabled(false);

@@ -5,9 +5,9 @@ import android.database.DataSetObserver;
 class WheelViewDataObserver extends DataSetObserver {
     final WheelView wheelView;
 
-    WheelViewDataObserver(WheelView wheelview) {
+    WheelViewDataObserver(WheelView wheelView) {
         super();
-        this.wheelView = wheelview;
+        this.wheelView = wheelView;
     }
 
     @Override

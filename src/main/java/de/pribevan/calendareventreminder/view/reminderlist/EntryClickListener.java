@@ -16,12 +16,12 @@ import unnamed.Logger;
 class EntryClickListener implements AdapterView.OnItemClickListener {
 	final DayEntriesListView listView;
 	
-	EntryClickListener(DayEntriesListView itemList) {
-		listView = itemList;
+	EntryClickListener(DayEntriesListView listView) {
+		this.listView = listView;
 	}
 	
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Get item that was clicked
 		CalendarAlert alert = (CalendarAlert) listView.adapter.getItemAt(position);
 		// Clicks that map to no item are ignored.
