@@ -453,10 +453,8 @@ public class WheelView extends View {
 
         // The desired height is visibleItems minus 0.8 of an item. With itemHeight 50 and 3 items:
         // 150 - 50*40/50 = 110.
-        int result = Math.max(itemHeight * visibleItems - (itemHeight * ITEM_HEIGHT_FACTOR / 50),
+        return Math.max(itemHeight * visibleItems - (itemHeight * ITEM_HEIGHT_FACTOR / 50),
                 getSuggestedMinimumHeight());
-
-        return result;
     }
 
     /**
@@ -601,8 +599,8 @@ public class WheelView extends View {
 
         // Shifts the layout so the current item sits centred. With itemHeight 50, height 150 and
         // currentItem one past firstItem: 50 + (50 - 150)/2 = 0, so that item occupies 50..100.
-        int left = (currentItem - firstItem) * getItemHeight() + (getItemHeight() - getHeight()) / 2;
-        canvas.translate(ITEM_PADDING, -left + scrollOffset);
+        int top = (currentItem - firstItem) * getItemHeight() + (getItemHeight() - getHeight()) / 2;
+        canvas.translate(ITEM_PADDING, -top + scrollOffset);
 
         itemsLayout.draw(canvas);
 
