@@ -48,11 +48,11 @@ class DatePickerChangeListener implements NumberPicker.OnValueChangeListener
 		{
 			// Months run 0 to 11 as in Calendar. A wrap from 11 to 0 adds one month, which rolls
 			// into the next year.
-			if (oldVal == 11 && newVal == 0)
+			if (oldVal == Calendar.DECEMBER && newVal == Calendar.JANUARY)
 			{
 				datePicker.tempDate.add(Calendar.MONTH, 1);
 			}
-			else if (oldVal == 0 && newVal == 11)
+			else if (oldVal == Calendar.JANUARY && newVal == Calendar.DECEMBER)
 			{
 				datePicker.tempDate.add(Calendar.MONTH, -1);
 			}
