@@ -126,7 +126,7 @@ public class CustomSnoozeTimeViewDate extends CustomSnoozeTimeView {
         			timePicker.setHourDisplayedValues(null);
         		}
         		
-        		updateSecondsOptions(hour, currentHour, currentMinute, minutes);
+        		updateMinuteOptions(hour, currentHour, currentMinute, minutes);
         		
         		// The selection is cleared when hour 22 or 23 is picked while now is 21 or
         		// earlier. Otherwise the picker jumps to now.
@@ -149,7 +149,7 @@ public class CustomSnoozeTimeViewDate extends CustomSnoozeTimeView {
         			timePicker.setHourDisplayedValues(null);
         		}
         		
-        		updateSecondsOptions(hour, currentHour, currentMinute, minutes);
+        		updateMinuteOptions(hour, currentHour, currentMinute, minutes);
         		
     			// Same rule for the 12-hour layout: picks after 10 while now is 10 or earlier,
     			// plus the 0→1 and 11→13 wrap cases.
@@ -180,7 +180,7 @@ public class CustomSnoozeTimeViewDate extends CustomSnoozeTimeView {
 		}
 	}
 	
-	private void updateSecondsOptions(int hour, int currentHour, int currentMinute, int minutes) {
+	private void updateMinuteOptions(int hour, int currentHour, int currentMinute, int minutes) {
 		// The boundary minute set is used only when minute 59 is picked during minute 59 of the
 		// same hour.
 		if (minutes == 59 && currentMinute == 59 
