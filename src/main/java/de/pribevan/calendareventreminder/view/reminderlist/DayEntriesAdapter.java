@@ -85,7 +85,7 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 	/**
 	 * List of all time entries for every item in the list (even for items in the same day)
 	 */
-	private ArrayList alerts = new ArrayList();
+	private ArrayList itemTimes = new ArrayList();
 	
 	/**
 	 * Type of list items to load (upcoming, past...)
@@ -119,12 +119,12 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 			
 			// Get item for the position
 			CalendarAlert event = (CalendarAlert) getItems().get(position);
-			// alerts runs parallel to getItems(). Entry i holds the time of the day its item was
+			// itemTimes runs parallel to getItems(). Entry i holds the time of the day its item was
 			// loaded for, so items of the same day share a value and a change marks a new day.
-			long eventTime = (Long) alerts.get(position);
+			long eventTime = (Long) itemTimes.get(position);
 			
 			// Does this event start a new day?
-			boolean newDay = (position > 0) ? eventTime != ((Long) alerts.get(position - 1)).longValue() : false;
+			boolean newDay = (position > 0) ? eventTime != ((Long) itemTimes.get(position - 1)).longValue() : false;
 
 			// Not using existing view, or old view is a dummy?
 			DayEntryViewHolder holder;
@@ -425,7 +425,7 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 		super.clearItems();
 		
 		// Cleared together with the items so both lists stay index-aligned.
-		alerts.clear();
+		itemTimes.clear();
 	}
 
 	/**
@@ -472,14 +472,14 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 			position = -1;
 		}
 
-		// addItems returns where the batch landed. The times go to the same index to keep alerts
+		// addItems returns where the batch landed. The times go to the same index to keep itemTimes
 		// aligned with the items.
 		int baseIndex = addItems(items, direction);
 		// Cache calendar preferences for new items
 		cachePreferences(items);
 		
-		// Update alerts cache list
-		alerts.addAll(baseIndex, resultTimes);			
+		// Update the item times
+		itemTimes.addAll(baseIndex, resultTimes);			
 		
 		loadTask = null;
 		int pos = position;
@@ -491,7 +491,7 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 			// Counts the entries before the start of the current hour and moves pos past them.
 			// Example: pos -1 and 4 such entries give 3.
 			for (i = 0; ; i++) {
-				if (i >= alerts.size() || (Long) alerts.get(i) >= currentTime) {
+				if (i >= itemTimes.size() || (Long) itemTimes.get(i) >= currentTime) {
 					break;
 				}
 			}
@@ -521,14 +521,14 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 	}
 	
 	/**
-	 * Cache the calendar preferences for all 'calendars'
-	 * @param calendars Calendars for whom preferences should be loaded and cached
+	 * Cache the calendar preferences for the calendars of all 'alerts'
+	 * @param alerts Alerts whose calendars' preferences should be loaded and cached
 	 */
-	private void cachePreferences(List calendars) {
-		for (Iterator i = calendars.iterator(); i.hasNext();) {
-			CalendarAlert calendar = (CalendarAlert) i.next();
+	private void cachePreferences(List alerts) {
+		for (Iterator i = alerts.iterator(); i.hasNext();) {
+			CalendarAlert alert = (CalendarAlert) i.next();
 									
-			int calendarId = calendar.getCalendarId();
+			int calendarId = alert.getCalendarId();
 			// One lookup per calendar id. Entries stay cached for the adapter's lifetime, and
 			// clearItems does not drop them.
 			if (!calendarPreferences.containsKey(calendarId)) {
@@ -545,9 +545,9 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 	 */
 	public long getItemTime(int position) {
 		// Guard against positions out of range
-		if (position >= alerts.size()) {
+		if (position >= itemTimes.size()) {
 			return 0;
-		} else if (alerts.size() != 0) {
+		} else if (itemTimes.size() != 0) {
 			if (!hasTop) {
 				position--;
 			}
@@ -558,7 +558,7 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 				position = getItems().size();
 			}
 			
-			return (Long) alerts.get(position);
+			return (Long) itemTimes.get(position);
 		} else {
 			return CalendarTimeUtils.startOfCurrentHourMillis();
 		}
