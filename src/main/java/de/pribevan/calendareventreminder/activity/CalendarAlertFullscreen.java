@@ -608,7 +608,7 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
      */
     private void setupSnoozeButtons() {
         views.snoozeButtonBar = (SnoozeButtonBarView) findViewById(R.id.snooze_buttons);
-        views.snoozeButtonBar.setSnoozeListener(calendarRepository);
+        views.snoozeButtonBar.setAlertStore(calendarRepository);
         views.snoozeButtonBar.setAlert(alert);
 
         views.snoozeButtonBar.updateVisibility();

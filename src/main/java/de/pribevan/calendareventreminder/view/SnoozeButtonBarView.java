@@ -25,7 +25,7 @@ import unnamed.ReminderUtils;
  * preferences.
  */
 public class SnoozeButtonBarView extends LinearLayout {
-	private AlertStore snoozeListener; 
+	private AlertStore alertStore; 
 
     private CalendarAlert alert;
 	
@@ -51,8 +51,8 @@ public class SnoozeButtonBarView extends LinearLayout {
 		buildButtons(context);
 	}
 	
-	public void setSnoozeListener(AlertStore listener) {
-		snoozeListener = listener;
+	public void setAlertStore(AlertStore alertStore) {
+		this.alertStore = alertStore;
 	}
 	
 	public void setAlert(CalendarAlert alert) {
@@ -130,7 +130,7 @@ public class SnoozeButtonBarView extends LinearLayout {
 		long minutes = Long.parseLong("".equals(minutesStr) ? "5" : minutesStr);
 		long manualMinutes = Long.parseLong(preferences.getString("manual_snooze_minutes", "5"));
 		
-		Reminder reminder = ReminderFactory.createReminder(type, this.context, snoozeListener, alert, 0, true);
+		Reminder reminder = ReminderFactory.createReminder(type, this.context, alertStore, alert, 0, true);
 		// A button is enabled only if its reminder is due for the configured minutes.
 		button.setEnabled(reminder.isDue(minutes));
 		String description = reminder.getDescription(minutes, manualMinutes);
