@@ -139,7 +139,7 @@ public class SnoozeButtonBarView extends LinearLayout {
 		
 		// Build.VERSION.SDK holds the API level as text. The view description is set only above
 		// level 3.
-		if (Integer.parseInt(Build.VERSION.SDK) > 3) {
+		if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.CUPCAKE) {
 			ReminderUtils.setViewDescription(button, description);
 		}
 	}
