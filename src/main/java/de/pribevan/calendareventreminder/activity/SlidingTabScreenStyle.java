@@ -62,21 +62,21 @@ public class SlidingTabScreenStyle implements ScreenStyle {
 			// with hide_snooze_button off, and always when show_edit is off.
 			if (((!allDay) && ((0 == adjustedSnooze) || (!pinMainButtons)))
 					|| ((basicEditSnooze))) {
-				views.snoozeTab.setFirstTabBounds(
+				views.snoozeTab.setFirstTabResources(
 						R.drawable.jog_tab_left_generic,
 						R.drawable.jog_bg_left_generic,
 						R.drawable.jog_tab_target_gray, R.drawable.jog_marker);
 			} else {
 				// Disable 'Snooze' option
-				views.snoozeTab.setFirstTabBounds(
+				views.snoozeTab.setFirstTabResources(
 						R.drawable.jog_tab_left_generic_locked,
 						R.drawable.jog_bg_left_generic,
 						R.drawable.jog_tab_target_gray, R.drawable.jog_marker);
 			}
-			views.snoozeTab.setSecondTabBounds(R.drawable.jog_tab_right_generic,
+			views.snoozeTab.setSecondTabResources(R.drawable.jog_tab_right_generic,
 					R.drawable.jog_bg_left_generic,
 					2130837709, 2130837721);
-			views.dismissTab.setSecondTabBounds(
+			views.dismissTab.setSecondTabResources(
 					R.drawable.jog_tab_left_generic_locked,
 					R.drawable.jog_bg_left_generic,
 					2130837709, 2130837721);
@@ -85,24 +85,24 @@ public class SlidingTabScreenStyle implements ScreenStyle {
 			// the green ones.
 			if (((!allDay) && ((0 == adjustedSnooze) || (!pinMainButtons)))
 					|| ((basicEditSnooze))) {
-				views.snoozeTab.setFirstTabBounds(
+				views.snoozeTab.setFirstTabResources(
 						R.drawable.jog_tab_left_generic,
 						R.drawable.jog_bg_left_generic,
 						R.drawable.jog_tab_target_green,
 						R.drawable.jog_marker_green);
 			} else {
 				// Disable 'Snooze' option
-				views.snoozeTab.setFirstTabBounds(
+				views.snoozeTab.setFirstTabResources(
 						R.drawable.jog_tab_left_generic_locked,
 						R.drawable.jog_bg_left_generic,
 						R.drawable.jog_tab_target_green,
 						R.drawable.jog_marker_green);
 			}
-			views.snoozeTab.setSecondTabBounds(R.drawable.jog_tab_right_generic,
+			views.snoozeTab.setSecondTabResources(R.drawable.jog_tab_right_generic,
 					R.drawable.jog_bg_left_generic,
 					2130837708,
 					2130837720);
-			views.dismissTab.setSecondTabBounds(
+			views.dismissTab.setSecondTabResources(
 					R.drawable.jog_tab_left_generic_locked,
 					R.drawable.jog_bg_left_generic,
 					2130837708,
@@ -144,12 +144,12 @@ public class SlidingTabScreenStyle implements ScreenStyle {
 					"screen_style",
 					"slider_froyo");
 			if (screenStyle.equals("slider_gbrd")) {
-				views.snoozeTab.setFirstTabBounds(
+				views.snoozeTab.setFirstTabResources(
 						R.drawable.jog_tab_left_generic_locked,
 						R.drawable.jog_bg_left_generic,
 						R.drawable.jog_tab_target_gray, R.drawable.jog_marker);
 			} else {
-				views.snoozeTab.setFirstTabBounds(
+				views.snoozeTab.setFirstTabResources(
 						R.drawable.jog_tab_left_generic_locked,
 						R.drawable.jog_bg_left_generic,
 						R.drawable.jog_tab_target_green,

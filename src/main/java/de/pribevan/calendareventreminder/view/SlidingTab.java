@@ -427,12 +427,12 @@ public class SlidingTab extends ViewGroup {
 		invalidate();
 	}
 
-	public void setFirstTabBounds(int left, int top, int right, int bottom) {
-		firstTab.setBoundLeft(left);
-		firstTab.setBoundTop(top);
-		firstTab.setBoundRight(right);
-		firstTab.setBoundBottom(bottom);
-		firstTab.applyBounds();
+	public void setFirstTabResources(int background, int pressedBackground, int target, int icon) {
+		firstTab.stageBackground(background);
+		firstTab.stagePressedBackground(pressedBackground);
+		firstTab.stageTarget(target);
+		firstTab.stageIcon(icon);
+		firstTab.applyStagedResources();
 	}
 
 	public void setFirstTabOffset(int offset) {
@@ -442,12 +442,12 @@ public class SlidingTab extends ViewGroup {
 		}
 	}
 
-	public void setSecondTabBounds(int left, int top, int right, int bottom) {
-		secondTab.setBoundLeft(left);
-		secondTab.setBoundTop(top);
-		secondTab.setBoundRight(right);
-		secondTab.setBoundBottom(bottom);
-		secondTab.applyBounds();
+	public void setSecondTabResources(int background, int pressedBackground, int target, int icon) {
+		secondTab.stageBackground(background);
+		secondTab.stagePressedBackground(pressedBackground);
+		secondTab.stageTarget(target);
+		secondTab.stageIcon(icon);
+		secondTab.applyStagedResources();
 	}
 
 	public void setSecondTabOffset(int offset) {

@@ -41,11 +41,11 @@ class TabHandle {
     /** Distance of a horizontal tab from its edge. */
     private int offset;
 
-    /** Resources staged by setBoundLeft/Top/Right/Bottom: background, pressed background, target, icon. */
-    private int boundLeft;
-    private int boundTop;
-    private int boundRight;
-    private int boundBottom;
+    /** Resources staged by stageBackground, stagePressedBackground, stageTarget and stageIcon. */
+    private int stagedBackground;
+    private int stagedPressedBackground;
+    private int stagedTarget;
+    private int stagedIcon;
 
     /** Where layout put the tab; drags and animations return it there. */
     private int restLeft;
@@ -232,31 +232,31 @@ class TabHandle {
         restTop = tabTop;
     }
 
-    void setBoundLeft(int backgroundResource) {
-        boundLeft = backgroundResource;
+    void stageBackground(int backgroundResource) {
+        stagedBackground = backgroundResource;
     }
 
-    void setBoundTop(int pressedBackgroundResource) {
-        boundTop = pressedBackgroundResource;
+    void stagePressedBackground(int pressedBackgroundResource) {
+        stagedPressedBackground = pressedBackgroundResource;
     }
 
-    void setBoundRight(int targetResource) {
-        boundRight = targetResource;
+    void stageTarget(int targetResource) {
+        stagedTarget = targetResource;
     }
 
-    void setBoundBottom(int iconResource) {
-        boundBottom = iconResource;
+    void stageIcon(int iconResource) {
+        stagedIcon = iconResource;
     }
 
     /**
      * Applies the staged resources: background, pressed background, target image and icon. A tab
      * already laid out is measured and laid out again, since the new images may differ in size.
      */
-    void applyBounds() {
-        backgroundResource = boundLeft;
-        pressedBackgroundResource = boundTop;
-        targetView.setImageResource(boundRight);
-        tabView.setCompoundDrawablesWithIntrinsicBounds(boundBottom, 0, 0, 0);
+    void applyStagedResources() {
+        backgroundResource = stagedBackground;
+        pressedBackgroundResource = stagedPressedBackground;
+        targetView.setImageResource(stagedTarget);
+        tabView.setCompoundDrawablesWithIntrinsicBounds(stagedIcon, 0, 0, 0);
         setState(state);
         relayout();
     }
