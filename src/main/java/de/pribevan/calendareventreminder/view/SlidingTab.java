@@ -291,7 +291,7 @@ public class SlidingTab extends ViewGroup {
 						triggered  = true;
 						tracking   = false;
 						
-						boolean first = activeTab == firstTab ? true : false;
+						boolean first = activeTab == firstTab;
 						// The grab code is 3 for the first tab and 1 for the second; finishSwipe
 						// sends the same codes on release.
 						dispatchGrab(first ? 3 : 1);
@@ -369,7 +369,7 @@ public class SlidingTab extends ViewGroup {
 
 	/** Called to finish a swipe */
 	final void finishSwipe() {
-		boolean first = activeTab == firstTab ? true : false;
+		boolean first = activeTab == firstTab;
 		// Relies on activeTab still being set from the drag that triggered it.
 		dispatchRelease(first ? 3 : 1);
 		showPinnedTabs();
