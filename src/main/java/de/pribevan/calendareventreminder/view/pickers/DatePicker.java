@@ -1,9 +1,11 @@
 package de.pribevan.calendareventreminder.view.pickers;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -167,13 +169,13 @@ public class DatePicker extends FrameLayout
 	protected Parcelable onSaveInstanceState()
 	{
 		Parcelable superState = super.onSaveInstanceState();
-		return new DatePicker$SavedState(superState, currentDate.get(Calendar.DAY_OF_YEAR),
+		return new SavedState(superState, currentDate.get(Calendar.DAY_OF_YEAR),
 				currentDate.get(Calendar.MONTH), currentDate.get(Calendar.YEAR));
 	}
 	
 	protected void onRestoreInstanceState(Parcelable state)
 	{
-		DatePicker$SavedState ss = (DatePicker$SavedState) state;
+		SavedState ss = (SavedState) state;
 		super.onRestoreInstanceState(ss.getSuperState());
 		setDate(ss.getDayOfYear(), ss.getMonth(), ss.getYear());
 	}
@@ -220,6 +222,57 @@ public class DatePicker extends FrameLayout
 		{
 			onDateChangedListener.onDateChanged(this, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH),
 					currentDate.get(Calendar.DAY_OF_MONTH));
+		}
+	}
+	
+	/**
+	 * Carries the picked date across recreation. Both constructors and writeToParcel must keep the
+	 * order day of year, month, year.
+	 */
+	static class SavedState extends View.BaseSavedState
+	{
+		public static final Parcelable.Creator CREATOR = new DatePickerSavedStateCreator();
+		private final int dayOfYear;
+		private final int month;
+		private final int year;
+
+		SavedState(Parcelable superState, int dayOfYear, int month, int year)
+		{
+			super(superState);
+			this.dayOfYear = dayOfYear;
+			this.month = month;
+			this.year = year;
+		}
+
+		SavedState(Parcel in)
+		{
+			super(in);
+			dayOfYear = in.readInt();
+			month = in.readInt();
+			year = in.readInt();
+		}
+
+		public int getDayOfYear()
+		{
+			return dayOfYear;
+		}
+
+		public int getMonth()
+		{
+			return month;
+		}
+
+		public int getYear()
+		{
+			return year;
+		}
+
+		public void writeToParcel(Parcel dest, int flags)
+		{
+			super.writeToParcel(dest, flags);
+			dest.writeInt(dayOfYear);
+			dest.writeInt(month);
+			dest.writeInt(year);
 		}
 	}
 }

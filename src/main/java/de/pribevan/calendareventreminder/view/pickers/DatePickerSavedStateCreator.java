@@ -18,11 +18,11 @@ class DatePickerSavedStateCreator implements Parcelable.Creator {
         return newSavedStateArray(size);
     }
 
-    public DatePicker$SavedState createSavedState(Parcel in) {
-        return new DatePicker$SavedState(in);
+    public DatePicker.SavedState createSavedState(Parcel in) {
+        return new DatePicker.SavedState(in);
     }
 
-    public DatePicker$SavedState[] newSavedStateArray(int size) {
-        return new DatePicker$SavedState[size];
+    public DatePicker.SavedState[] newSavedStateArray(int size) {
+        return new DatePicker.SavedState[size];
     }
 }

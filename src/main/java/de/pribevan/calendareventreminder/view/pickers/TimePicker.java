@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
@@ -282,12 +283,12 @@ public class TimePicker extends FrameLayout
 	protected Parcelable onSaveInstanceState()
 	{
 		Parcelable superState = super.onSaveInstanceState();
-		return new TimePicker$SavedState(superState, getHour(), getMinute());
+		return new SavedState(superState, getHour(), getMinute());
 	}
 	
 	protected void onRestoreInstanceState(Parcelable state)
 	{
-		TimePicker$SavedState ss = (TimePicker$SavedState) state;
+		SavedState ss = (SavedState) state;
 		super.onRestoreInstanceState(ss.getSuperState());
 		setHour(ss.getHour());
 		setMinute(ss.getMinute());
@@ -809,5 +810,47 @@ public class TimePicker extends FrameLayout
 			updateMinutePicker();
 		}
 		updateAmPmControl();
+	}
+	
+	/**
+	 * Carries the hour of day and minute across recreation. Both constructors and writeToParcel must
+	 * keep the order hour, then minute.
+	 */
+	static class SavedState extends View.BaseSavedState
+	{
+		public static final Parcelable.Creator CREATOR = new TimePickerSavedStateCreator();
+		private final int hour;
+		private final int minute;
+
+		SavedState(Parcelable superState, int hour, int minute)
+		{
+			super(superState);
+			this.hour = hour;
+			this.minute = minute;
+		}
+
+		SavedState(Parcel in)
+		{
+			super(in);
+			hour = in.readInt();
+			minute = in.readInt();
+		}
+
+		public int getHour()
+		{
+			return hour;
+		}
+
+		public int getMinute()
+		{
+			return minute;
+		}
+
+		public void writeToParcel(Parcel dest, int flags)
+		{
+			super.writeToParcel(dest, flags);
+			dest.writeInt(hour);
+			dest.writeInt(minute);
+		}
 	}
 }

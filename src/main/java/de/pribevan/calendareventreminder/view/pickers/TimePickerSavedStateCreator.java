@@ -19,13 +19,13 @@ class TimePickerSavedStateCreator implements Parcelable.Creator
 		return newSavedStateArray(size);
 	}
 	
-	public TimePicker$SavedState createSavedState(Parcel in)
+	public TimePicker.SavedState createSavedState(Parcel in)
 	{
-		return new TimePicker$SavedState(in);
+		return new TimePicker.SavedState(in);
 	}
 	
-	public TimePicker$SavedState[] newSavedStateArray(int size)
+	public TimePicker.SavedState[] newSavedStateArray(int size)
 	{
-		return new TimePicker$SavedState[size];
+		return new TimePicker.SavedState[size];
 	}
 }
