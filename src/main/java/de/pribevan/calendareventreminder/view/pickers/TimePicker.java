@@ -140,7 +140,7 @@ public class TimePicker extends FrameLayout
 			setEnabled(false);
 		}
 		init();
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			// AUTO is promoted to YES so accessibility services see the picker itself. An explicit
 			// setting from the layout is left untouched.
@@ -512,7 +512,7 @@ public class TimePicker extends FrameLayout
 		else
 		{
 			hourPicker.setMaxValue(HOURS_IN_HALF_DAY);
-			hourPicker.setFormatter((NumberPicker.Formatter) null);
+			hourPicker.setFormatter(null);
 			if (selectedTime != null)
 			{
 				hourPicker.setWrapSelectorWheel(false);
@@ -579,13 +579,13 @@ public class TimePicker extends FrameLayout
 					amPmPicker.setMinValue(0);
 					amPmPicker.setMaxValue(0);
 					// Displayed values are cleared before the one-element array is set.
-					amPmPicker.setDisplayedValues((String[]) null);
+					amPmPicker.setDisplayedValues(null);
 					amPmPicker.setDisplayedValues(displayedValues);
 					amPmPicker.setValue(0);
 				}
 				else
 				{
-					amPmPicker.setDisplayedValues((String[]) null);
+					amPmPicker.setDisplayedValues(null);
 					amPmPicker.setDisplayedValues(amPmStrings);
 					amPmPicker.setMinValue(0);
 					amPmPicker.setMaxValue(1);
