@@ -1085,10 +1085,10 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
     }
 
     /**
-     * Flashing stops as soon as a handle is shown.
+     * Flashing stops as soon as a handle is grabbed or let go.
      */
     @Override
-    public void onShow(View view, int whichHandle) {
+    public void onGrabbedStateChanged(View view, int grabbedState) {
         if (screenFlasher != null) {
             screenFlasher.stop();
         }
@@ -1099,7 +1099,7 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
      * dismiss control opens the event.
      */
     @Override
-    public void onHide(View view, int whichHandle) {
+    public void onTrigger(View view, int whichHandle) {
         AppLog.log("CALENDAR_EVENT_REMINDER", "got triggered with handle " + whichHandle);
         stopService(new Intent(this, AlertSignalService.class));
         if (view.getId() == R.id.snooze) {
@@ -1131,10 +1131,10 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
 
     /**
      * The layout is reset after every trigger. Events from the snooze control are handled in
-     * onHide and skipped here. Handle 2 has no action in handleSliderAction and opens the event.
+     * onTrigger and skipped here. Handle 2 has no action in handleSliderAction and opens the event.
      */
     @Override
-    public void onStateChanged(View view, int handle) {
+    public void onTriggerFinished(View view, int handle) {
         try {
             AppLog.log("CALENDAR_EVENT_REMINDER", "got trigger finished with handle " + handle);
             ScreenStyleFactory.createScreenStyle(

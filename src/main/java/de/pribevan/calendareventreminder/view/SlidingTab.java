@@ -292,9 +292,9 @@ public class SlidingTab extends ViewGroup {
 						tracking   = false;
 						
 						boolean first = activeTab == firstTab;
-						// The grab code is 3 for the first tab and 1 for the second; finishSwipe
+						// The handle code is 3 for the first tab and 1 for the second; finishSwipe
 						// sends the same codes on release.
-						dispatchGrab(first ? 3 : 1);
+						dispatchTrigger(first ? 3 : 1);
 						
 						animateTabOut(first ? leftPinned : rightPinned);
 						setState(STATE_IDLE);
@@ -371,7 +371,7 @@ public class SlidingTab extends ViewGroup {
 	final void finishSwipe() {
 		boolean first = activeTab == firstTab;
 		// Relies on activeTab still being set from the drag that triggered it.
-		dispatchRelease(first ? 3 : 1);
+		dispatchTriggerFinished(first ? 3 : 1);
 		showPinnedTabs();
 		// animating is cleared only here or when the tabs are disabled. Until then, touches are
 		// ignored.
@@ -476,16 +476,16 @@ public class SlidingTab extends ViewGroup {
 		this.listener = listener;
 	}
 	
-	private void dispatchGrab(int grabbedState) {
+	private void dispatchTrigger(int whichHandle) {
 		vibrate(CLICK_VIBRATE_MS);
 		if (listener != null) {
-			listener.onHide(this, grabbedState);
+			listener.onTrigger(this, whichHandle);
 		}
 	}
 
-	private void dispatchRelease(int releaseState) {
+	private void dispatchTriggerFinished(int whichHandle) {
 		if (listener != null) {
-			listener.onStateChanged(this, releaseState);
+			listener.onTriggerFinished(this, whichHandle);
 		}
 	}
 
@@ -494,7 +494,7 @@ public class SlidingTab extends ViewGroup {
 		if (state != this.state) {
 			this.state = state;
 			if (listener != null) {
-				listener.onShow(this, state);
+				listener.onGrabbedStateChanged(this, state);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package de.pribevan.calendareventreminder.view;
 import android.view.View;
 
 /**
- * Listener (callback) for learning about panel open and close
+ * Listener (callback) for learning about grabbing and triggering a handle
  */
 public interface ViewStateListener {
     /** Panel in hidden state */
@@ -16,27 +16,27 @@ public interface ViewStateListener {
     public static final int STATE_ANIMATING = 3;
 
     /**
-     * Called when start opening panel
+     * Called when the grabbed state changes
      *
      * @param view
      *            view which is initiator (where user clicked)
-     * @param nextState
-     *            state the panel moves to
+     * @param grabbedState
+     *            the new grabbed state
      */
-    void onShow(View view, int nextState);
+    void onGrabbedStateChanged(View view, int grabbedState);
 
     /**
-     * Called when a panel starts closing
+     * Called when a handle is triggered
      */
-    void onHide(View view, int nextState);
+    void onTrigger(View view, int whichHandle);
 
     /**
-     * Called when a state changed as a result of this panel operation
+     * Called when the view is back at rest after a trigger
      *
      * @param view
      *            initiator
-     * @param state
-     *            new state
+     * @param whichHandle
+     *            the handle that was triggered
      */
-    void onStateChanged(View view, int state);
+    void onTriggerFinished(View view, int whichHandle);
 }

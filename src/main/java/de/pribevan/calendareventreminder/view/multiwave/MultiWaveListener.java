@@ -6,9 +6,10 @@ import de.pribevan.calendareventreminder.view.ViewStateListener;
 
 /**
  * Callbacks of MultiWaveView. Besides the two below it reports through ViewStateListener:
- * onShow(view, STATE_ON or STATE_OFF) when the handle is grabbed or let go, onHide(view, target)
- * when the handle is let go on a target, and onStateChanged(view, target) once the view is back at
- * rest after that. target is the index of the target in the array given to setTargetResources.
+ * onGrabbedStateChanged(view, STATE_ON or STATE_OFF) when the handle is grabbed or let go,
+ * onTrigger(view, target) when the handle is let go on a target, and onTriggerFinished(view, target)
+ * once the view is back at rest after that. target is the index of the target in the array given
+ * to setTargetResources.
  */
 public interface MultiWaveListener extends ViewStateListener {
     /**

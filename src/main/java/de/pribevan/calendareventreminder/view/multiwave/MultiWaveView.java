@@ -69,7 +69,7 @@ public class MultiWaveView extends View {
             int target = activeTarget;
             reset(false);
             if (listener != null) {
-                listener.onStateChanged(MultiWaveView.this, target);
+                listener.onTriggerFinished(MultiWaveView.this, target);
             }
         }
     };
@@ -241,7 +241,7 @@ public class MultiWaveView extends View {
             moveHandle(x, y);
             if (listener != null) {
                 listener.onHandleMoved(this, CENTER_HANDLE);
-                listener.onShow(this, ViewStateListener.STATE_ON);
+                listener.onGrabbedStateChanged(this, ViewStateListener.STATE_ON);
             }
             return true;
 
@@ -267,7 +267,7 @@ public class MultiWaveView extends View {
     }
 
     /**
-     * On a target the handle stays there, the listener gets onHide now and onStateChanged after
+     * On a target the handle stays there, the listener gets onTrigger now and onTriggerFinished after
      * duration ms. Elsewhere the handle goes back to the centre.
      */
     private void release(int target) {
@@ -277,14 +277,14 @@ public class MultiWaveView extends View {
             handleX = getTargetX(target, getRingRadius());
             handleY = getTargetY(target, getRingRadius());
             if (listener != null) {
-                listener.onHide(this, target);
-                listener.onShow(this, ViewStateListener.STATE_OFF);
+                listener.onTrigger(this, target);
+                listener.onGrabbedStateChanged(this, ViewStateListener.STATE_OFF);
             }
             postDelayed(finishTrigger, duration);
         } else {
             if (listener != null) {
                 listener.onHandleReset(this, CENTER_HANDLE);
-                listener.onShow(this, ViewStateListener.STATE_OFF);
+                listener.onGrabbedStateChanged(this, ViewStateListener.STATE_OFF);
             }
             reset(true);
         }
