@@ -291,10 +291,10 @@ public class SlidingTab extends ViewGroup {
 						triggered  = true;
 						tracking   = false;
 						
-						boolean first = activeTab == firstTab ? true : false;
-						// The grab code is 3 for the first tab and 1 for the second; finishSwipe
+						boolean first = activeTab == firstTab;
+						// The handle code is 3 for the first tab and 1 for the second; finishSwipe
 						// sends the same codes on release.
-						dispatchGrab(first ? 3 : 1);
+						dispatchTrigger(first ? 3 : 1);
 						
 						animateTabOut(first ? leftPinned : rightPinned);
 						setState(STATE_IDLE);
@@ -369,9 +369,9 @@ public class SlidingTab extends ViewGroup {
 
 	/** Called to finish a swipe */
 	final void finishSwipe() {
-		boolean first = activeTab == firstTab ? true : false;
+		boolean first = activeTab == firstTab;
 		// Relies on activeTab still being set from the drag that triggered it.
-		dispatchRelease(first ? 3 : 1);
+		dispatchTriggerFinished(first ? 3 : 1);
 		showPinnedTabs();
 		// animating is cleared only here or when the tabs are disabled. Until then, touches are
 		// ignored.
@@ -427,12 +427,12 @@ public class SlidingTab extends ViewGroup {
 		invalidate();
 	}
 
-	public void setFirstTabBounds(int left, int top, int right, int bottom) {
-		firstTab.setBoundLeft(left);
-		firstTab.setBoundTop(top);
-		firstTab.setBoundRight(right);
-		firstTab.setBoundBottom(bottom);
-		firstTab.applyBounds();
+	public void setFirstTabResources(int background, int pressedBackground, int target, int icon) {
+		firstTab.stageBackground(background);
+		firstTab.stagePressedBackground(pressedBackground);
+		firstTab.stageTarget(target);
+		firstTab.stageIcon(icon);
+		firstTab.applyStagedResources();
 	}
 
 	public void setFirstTabOffset(int offset) {
@@ -442,12 +442,12 @@ public class SlidingTab extends ViewGroup {
 		}
 	}
 
-	public void setSecondTabBounds(int left, int top, int right, int bottom) {
-		secondTab.setBoundLeft(left);
-		secondTab.setBoundTop(top);
-		secondTab.setBoundRight(right);
-		secondTab.setBoundBottom(bottom);
-		secondTab.applyBounds();
+	public void setSecondTabResources(int background, int pressedBackground, int target, int icon) {
+		secondTab.stageBackground(background);
+		secondTab.stagePressedBackground(pressedBackground);
+		secondTab.stageTarget(target);
+		secondTab.stageIcon(icon);
+		secondTab.applyStagedResources();
 	}
 
 	public void setSecondTabOffset(int offset) {
@@ -476,16 +476,16 @@ public class SlidingTab extends ViewGroup {
 		this.listener = listener;
 	}
 	
-	private void dispatchGrab(int grabbedState) {
+	private void dispatchTrigger(int whichHandle) {
 		vibrate(CLICK_VIBRATE_MS);
 		if (listener != null) {
-			listener.onHide(this, grabbedState);
+			listener.onTrigger(this, whichHandle);
 		}
 	}
 
-	private void dispatchRelease(int releaseState) {
+	private void dispatchTriggerFinished(int whichHandle) {
 		if (listener != null) {
-			listener.onStateChanged(this, releaseState);
+			listener.onTriggerFinished(this, whichHandle);
 		}
 	}
 
@@ -494,7 +494,7 @@ public class SlidingTab extends ViewGroup {
 		if (state != this.state) {
 			this.state = state;
 			if (listener != null) {
-				listener.onShow(this, state);
+				listener.onGrabbedStateChanged(this, state);
 			}
 		}
 	}
