@@ -9,7 +9,7 @@ import android.util.SparseArray;
  */
 interface AlertNotificationBuilder
 {
-    SparseArray buildNotifications(String subjectLine, boolean quietMode, Bundle extra);
+    SparseArray buildNotifications(String subjectLine, boolean lightLed, Bundle extra);
 
     int getId();
 }

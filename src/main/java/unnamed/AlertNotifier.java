@@ -61,7 +61,7 @@ public class AlertNotifier
         showNotifications("", true);
     }
 
-    public void showNotifications(String subject, boolean quietMode)
+    public void showNotifications(String subject, boolean lightLed)
     {
         if (alert != null)
         {
@@ -76,7 +76,7 @@ public class AlertNotifier
             // Each entry is posted under its own key, so re-posting replaces the earlier
             // notification with that id. SparseArray iterates in ascending key order, not in the
             // order entries were appended.
-            SparseArray<Notification> buildNotifications = notifier.buildNotifications(subject, quietMode, _extra);
+            SparseArray<Notification> buildNotifications = notifier.buildNotifications(subject, lightLed, _extra);
             for (int i = 0; i < buildNotifications.size(); i++)
             {
                 notMgr.notify(buildNotifications.keyAt(i), buildNotifications.valueAt(i));
@@ -95,14 +95,14 @@ public class AlertNotifier
     {
         if (preferences.getBoolean("use_notification", true))
         {
-            boolean quietMode = true;
+            boolean lightLed = true;
             boolean showLed = preferences.getBoolean("show_led", true);
-            // With a stable isQuiet(), this reduces to quiet && !showLed. quietMode stays true
+            // With a stable isQuiet(), this reduces to quiet && !showLed. lightLed stays true
             // unless quiet time is active and the LED is off, and LedSettings lights the LED only
             // when it is true.
             if (quietChecker.isQuiet() && (!quietChecker.isQuiet() || !showLed))
             {
-                quietMode = false;
+                lightLed = false;
             }
             Bundle extra = new Bundle();
             // alarm_seconds is stored as a string of seconds, e.g. "30" gives 30000 ms. A
@@ -115,7 +115,7 @@ public class AlertNotifier
             // A separate notifier carries the "ended_at" extra into the pending intents. This
             // instance's own extra is left as it was.
             AlertNotifier notifier = new AlertNotifier(context, alert, extra);
-            notifier.showNotifications(formatEndedAt(context, ended), quietMode);
+            notifier.showNotifications(formatEndedAt(context, ended), lightLed);
         }
     }
 

@@ -91,10 +91,10 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
      * 
      * @param ticker the ticker text
      * @param pref the preferences with the LED settings
-     * @param calendarSpecific whether the calendar specific settings are used
+     * @param lightLed whether the LED may be lit
      * @return the new builder instance
      */
-    protected NotificationCompat.Builder createBuilder(String ticker, SharedPreferences pref, boolean calendarSpecific) {
+    protected NotificationCompat.Builder createBuilder(String ticker, SharedPreferences pref, boolean lightLed) {
         // The notification time is when it is built, not the event's begin time.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
             .setTicker(buildTicker(ticker))
@@ -104,9 +104,8 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
         
         // Add led settings
         LedSettings ledSettings = new LedSettings();
-        // LED settings come from the given preferences; calendarSpecific selects which of them
-        // apply.
-        ledSettings.applyLed(builder, pref, calendarSpecific);
+        // LED settings come from the given preferences; they apply only when lightLed is set.
+        ledSettings.applyLed(builder, pref, lightLed);
         
         return builder;
     }
@@ -324,7 +323,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
     
     @Override
     public abstract SparseArray buildNotifications(String notificationText,
-            boolean withSound, Bundle extras);
+            boolean lightLed, Bundle extras);
 
     protected abstract int getNotificationType();
 }

@@ -39,11 +39,11 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
 
     @Override
     @SuppressWarnings("deprecation")
-    public SparseArray buildNotifications(String subject, boolean quietMode, Bundle extra)
+    public SparseArray buildNotifications(String subject, boolean lightLed, Bundle extra)
     {
         SparseArray notifications = new SparseArray();
 
-        NotificationCompat.Builder notificationBuilder = createBuilder(subject, preferences, quietMode);
+        NotificationCompat.Builder notificationBuilder = createBuilder(subject, preferences, lightLed);
 
         notificationBuilder.setContentTitle(getCombinedTitle(settings));
         // settings must be non-null when building. Instances created with null are used only for
@@ -110,7 +110,7 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
                     alertSubject = AlertNotifier.formatEndedAt(context, ended);
                 }
                 // The last argument is false, so these children are added without applySound.
-                appendAlertNotification(quietMode, extra, notifications, calendarAlert, alertSubject, false);
+                appendAlertNotification(lightLed, extra, notifications, calendarAlert, alertSubject, false);
                 inboxStyle.addLine(buildText(calendarAlert, alertSubject, true));
             }
         }
@@ -131,18 +131,18 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
         // of the append calls.
         notifications.append(notificationId, notificationBuilder.build());
 
-        appendAlertNotification(quietMode, extra, notifications, alert, subject, true);
+        appendAlertNotification(lightLed, extra, notifications, alert, subject, true);
 
         return notifications;
     }
 
-    private void appendAlertNotification(boolean quietMode, Bundle extra, SparseArray notifications, CalendarAlert calendarAlert, String subject, boolean muted)
+    private void appendAlertNotification(boolean lightLed, Bundle extra, SparseArray notifications, CalendarAlert calendarAlert, String subject, boolean muted)
     {
         // The child id is derived from the same calendar key as the summary, so clearing with that
         // key finds it.
         SingleAlertNotifier single = new SingleAlertNotifier(context, calendarAlert, calendarId, settings);
 
-        NotificationCompat.Builder singleBuilder = single.buildSingleNotification(subject, quietMode, extra);
+        NotificationCompat.Builder singleBuilder = single.buildSingleNotification(subject, lightLed, extra);
 
         AlertNotifier.cancelNotification(context, single.getId());
 

@@ -11,10 +11,10 @@ class LedSettings
 
     private int[] blinkRates = {1, 5, 15, 30, 60};
 
-    protected void applyLed(NotificationCompat.Builder notificationBuilder, SharedPreferences preferences, boolean quietMode)
+    protected void applyLed(NotificationCompat.Builder notificationBuilder, SharedPreferences preferences, boolean lightLed)
     {
-        // The LED is configured only when quietMode is true.
-        if (preferences.getBoolean("use_led", true) && quietMode)
+        // The LED is configured only when lightLed is true.
+        if (preferences.getBoolean("use_led", true) && lightLed)
         {
             String color = preferences.getString(LED_COLOR, "Yellow");
             String blinkRate = preferences.getString(LED_BLINK_RATE, "2");

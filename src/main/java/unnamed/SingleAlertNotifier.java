@@ -32,9 +32,9 @@ class SingleAlertNotifier extends BaseAlertNotification implements AlertNotifica
     }
 
     @Override
-    public SparseArray buildNotifications(String subject, boolean quietMode, Bundle extra)
+    public SparseArray buildNotifications(String subject, boolean lightLed, Bundle extra)
     {
-        NotificationCompat.Builder notificationBuilder = buildSingleNotification(subject, quietMode, extra);
+        NotificationCompat.Builder notificationBuilder = buildSingleNotification(subject, lightLed, extra);
         // Sound is added only on this standalone path. In the combined path CombinedAlertNotifier
         // decides which child gets sound.
         applySound(notificationBuilder);
@@ -47,9 +47,9 @@ class SingleAlertNotifier extends BaseAlertNotification implements AlertNotifica
      * Returns the builder unbuilt so the combined path can still set the group and sound before
      * build().
      */
-    public NotificationCompat.Builder buildSingleNotification(String subject, boolean quietMode, Bundle extra)
+    public NotificationCompat.Builder buildSingleNotification(String subject, boolean lightLed, Bundle extra)
     {
-        NotificationCompat.Builder notificationBuilder = createBuilder(subject, preferences, quietMode);
+        NotificationCompat.Builder notificationBuilder = createBuilder(subject, preferences, lightLed);
 
         String text = buildText(alert, subject, false);
         NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
