@@ -242,7 +242,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
      * 
      * @return the intent
      */
-    protected Intent createAlertActivityIntent() {
+    protected Intent createSnoozeIntent() {
         Intent alarmIntent = AlertActions.createAlarmKilledIntent(alert, 0, true);
         // The notification id in the data keeps these intents apart per notification, since extras
         // don't count in intent matching.
@@ -255,7 +255,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
      * 
      * @return the intent
      */
-    protected Intent createEventIntent() {
+    protected Intent createDismissIntent() {
         Intent dismissIntent = AlertActions.createAlarmDismissedIntent(alert);
         dismissIntent.setData(Uri.parse("content://de.pribevan.calendareventreminder/notification/" + notificationId));
         return dismissIntent;

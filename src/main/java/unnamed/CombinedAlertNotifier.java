@@ -136,7 +136,7 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
         return notifications;
     }
 
-    private void appendAlertNotification(boolean lightLed, Bundle extra, SparseArray notifications, CalendarAlert calendarAlert, String subject, boolean muted)
+    private void appendAlertNotification(boolean lightLed, Bundle extra, SparseArray notifications, CalendarAlert calendarAlert, String subject, boolean withSound)
     {
         // The child id is derived from the same calendar key as the summary, so clearing with that
         // key finds it.
@@ -149,7 +149,7 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
         singleBuilder.setGroup("group_key_alert" + calendarId);
         singleBuilder.setLocalOnly(false);
 
-        if (muted)
+        if (withSound)
         {
             applySound(singleBuilder);
         }

@@ -68,22 +68,22 @@ class SingleAlertNotifier extends BaseAlertNotification implements AlertNotifica
         PendingIntent deletePendingIntent = createPendingBroadcast(deleteIntent, 1);
         notificationBuilder.setDeleteIntent(deletePendingIntent);
 
-        Intent dismissIntent = createAlertActivityIntent();
-        PendingIntent dismissPendingIntent = createPendingBroadcast(dismissIntent, R.string.dismiss_alarm);
+        Intent snoozeIntent = createSnoozeIntent();
+        PendingIntent snoozePendingIntent = createPendingBroadcast(snoozeIntent, R.string.dismiss_alarm);
 
-        Intent openEventIntent = createEventIntent();
-        PendingIntent openEventPendingIntent = createPendingBroadcast(openEventIntent, R.string.open_event);
+        Intent dismissIntent = createDismissIntent();
+        PendingIntent dismissPendingIntent = createPendingBroadcast(dismissIntent, R.string.open_event);
 
         // Both actions are added to the phone notification and to the wearable extender. The
         // wearable uses separate icons but shares the same pending intents.
         NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
-        notificationBuilder.addAction(R.drawable.ic_stat_remove, context.getString(R.string.dismiss_alarm), dismissPendingIntent);
-        NotificationCompat.Action dismissAction = new NotificationCompat.Action(R.drawable.ic_stat_remove_wearable, context.getString(R.string.dismiss_alarm), dismissPendingIntent);
-        wearableExtender.addAction(dismissAction);
+        notificationBuilder.addAction(R.drawable.ic_stat_remove, context.getString(R.string.dismiss_alarm), snoozePendingIntent);
+        NotificationCompat.Action snoozeAction = new NotificationCompat.Action(R.drawable.ic_stat_remove_wearable, context.getString(R.string.dismiss_alarm), snoozePendingIntent);
+        wearableExtender.addAction(snoozeAction);
 
-        notificationBuilder.addAction(R.drawable.ic_stat_event, context.getString(R.string.dismiss), openEventPendingIntent);
-        NotificationCompat.Action openExtendedAction = new NotificationCompat.Action(R.drawable.ic_stat_event_wearable, context.getString(R.string.dismiss), openEventPendingIntent);
-        wearableExtender.addAction(openExtendedAction);
+        notificationBuilder.addAction(R.drawable.ic_stat_event, context.getString(R.string.dismiss), dismissPendingIntent);
+        NotificationCompat.Action dismissAction = new NotificationCompat.Action(R.drawable.ic_stat_event_wearable, context.getString(R.string.dismiss), dismissPendingIntent);
+        wearableExtender.addAction(dismissAction);
 
         notificationBuilder.extend(wearableExtender);
         return notificationBuilder;
