@@ -65,20 +65,20 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
     /**
      * Container object that holds the alert counts for creating nice summaries.
      */
-    protected AlertCounts settings;
+    protected AlertCounts alertCounts;
     
     /**
      * Constructs a base notification with several required attributes for its builders.
      * @param context the current application context
      * @param ca the calendar alert with all the relevant information
      * @param calendarId the optional calendar id or 0 for global settings 
-     * @param ac a container object that holds the counts for number of alerts
+     * @param alertCounts a container object that holds the counts for number of alerts
      */
-    public BaseAlertNotification(Context context, CalendarAlert ca, int calendarId, AlertCounts ac) {
+    public BaseAlertNotification(Context context, CalendarAlert ca, int calendarId, AlertCounts alertCounts) {
         this.context = context;
         this.alert = ca;
         this.calendarId = calendarId;
-        this.settings = ac;
+        this.alertCounts = alertCounts;
         // Preferences are those of the alert's calendar.
         this.preferences = CalendarPrefs.getCalendarPrefs(context, ca != null ? ca.getCalendarId() : CalendarPrefs.globalCalendarId.intValue());
         // The store implementation depends on the alert's source.

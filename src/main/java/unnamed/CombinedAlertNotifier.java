@@ -23,9 +23,9 @@ import java.util.List;
  */
 class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotificationBuilder
 {
-    public CombinedAlertNotifier(Context context, CalendarAlert alert, int calendarId, AlertCounts settings)
+    public CombinedAlertNotifier(Context context, CalendarAlert alert, int calendarId, AlertCounts alertCounts)
     {
-        super(context, alert, calendarId, settings);
+        super(context, alert, calendarId, alertCounts);
         // The id equals the calendar key, so under general settings it is COMBINED_ALERT_ID.
         // clearAlertNotification relies on this.
         this.notificationId = getNotificationType();
@@ -45,10 +45,10 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
 
         NotificationCompat.Builder notificationBuilder = createBuilder(subject, preferences, lightLed);
 
-        notificationBuilder.setContentTitle(getCombinedTitle(settings));
-        // settings must be non-null when building. Instances created with null are used only for
+        notificationBuilder.setContentTitle(getCombinedTitle(alertCounts));
+        // alertCounts must be non-null when building. Instances created with null are used only for
         // getId().
-        notificationBuilder.setNumber(settings.getCountAll());
+        notificationBuilder.setNumber(alertCounts.getCountAll());
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_stat_calendar));
         String summary;
         // Under general settings the summary text is the generic title; otherwise it is the
@@ -73,7 +73,7 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
         List calendarAlerts = alertRepository.queryAlertsFiltered((Collection) null, calendarId);
         // Example: 8 new alerts give more = 3.
-        int more = settings.getCountNew() - maxLines;
+        int more = alertCounts.getCountNew() - maxLines;
 
         Intent unionDelete = createDeleteIntent(new ArrayList<CalendarAlert>(calendarAlerts));
         unionDelete.putExtra("combined", true);
@@ -140,7 +140,7 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
     {
         // The child id is derived from the same calendar key as the summary, so clearing with that
         // key finds it.
-        SingleAlertNotifier single = new SingleAlertNotifier(context, calendarAlert, calendarId, settings);
+        SingleAlertNotifier single = new SingleAlertNotifier(context, calendarAlert, calendarId, alertCounts);
 
         NotificationCompat.Builder singleBuilder = single.buildSingleNotification(subject, lightLed, extra);
 

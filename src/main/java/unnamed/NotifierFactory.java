@@ -16,10 +16,10 @@ class NotifierFactory
         boolean combinedAlerts = preferences.getBoolean("combine_multiple", true);
         // The combined key reads counts across calendars; any other key reads that calendar's
         // record.
-        AlertCounts timeStampDate = (calendarId == AlertNotifier.COMBINED_ALERT_ID) ? db.getCalendarRecords() : db.getRecord(calendarId);
+        AlertCounts alertCounts = (calendarId == AlertNotifier.COMBINED_ALERT_ID) ? db.getCalendarRecords() : db.getRecord(calendarId);
         // Grouping is used only when combine_multiple is on (default true) and more than one alert
         // is new. Otherwise a single notification is built.
-        boolean useCombinedAlert = combinedAlerts && (timeStampDate.getCountNew() > 1);
-        return useCombinedAlert ? new CombinedAlertNotifier(context, alert, calendarId, timeStampDate) : new SingleAlertNotifier(context, alert, calendarId, timeStampDate);
+        boolean useCombinedAlert = combinedAlerts && (alertCounts.getCountNew() > 1);
+        return useCombinedAlert ? new CombinedAlertNotifier(context, alert, calendarId, alertCounts) : new SingleAlertNotifier(context, alert, calendarId, alertCounts);
     }
 }

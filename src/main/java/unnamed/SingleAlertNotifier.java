@@ -15,9 +15,9 @@ import java.util.ArrayList;
 
 class SingleAlertNotifier extends BaseAlertNotification implements AlertNotificationBuilder
 {
-    public SingleAlertNotifier(Context context, CalendarAlert alert, int calendarId, AlertCounts settings)
+    public SingleAlertNotifier(Context context, CalendarAlert alert, int calendarId, AlertCounts alertCounts)
     {
-        super(context, alert, calendarId, settings);
+        super(context, alert, calendarId, alertCounts);
         this.notificationId = getNotificationType();
     }
 
