@@ -36,7 +36,7 @@ public class AlertNotifier
 
     private Context context;
     private CalendarAlert alert;
-    private Bundle _extra;
+    private Bundle extra;
     private SharedPreferences preferences;
 
     public AlertNotifier(Context context, CalendarAlert alert)
@@ -49,10 +49,10 @@ public class AlertNotifier
         this.preferences = CalendarPrefs.getCalendarPrefs(context, calenderId);
     }
 
-    public AlertNotifier(Context context, CalendarAlert alert, Bundle _extra)
+    public AlertNotifier(Context context, CalendarAlert alert, Bundle extra)
     {
         this(context, alert);
-        this._extra = _extra;
+        this.extra = extra;
     }
 
 
@@ -76,7 +76,7 @@ public class AlertNotifier
             // Each entry is posted under its own key, so re-posting replaces the earlier
             // notification with that id. SparseArray iterates in ascending key order, not in the
             // order entries were appended.
-            SparseArray<Notification> buildNotifications = notifier.buildNotifications(subject, lightLed, _extra);
+            SparseArray<Notification> buildNotifications = notifier.buildNotifications(subject, lightLed, extra);
             for (int i = 0; i < buildNotifications.size(); i++)
             {
                 notMgr.notify(buildNotifications.keyAt(i), buildNotifications.valueAt(i));
@@ -107,10 +107,10 @@ public class AlertNotifier
             Bundle extra = new Bundle();
             // alarm_seconds is stored as a string of seconds, e.g. "30" gives 30000 ms. A
             // non-numeric value throws NumberFormatException.
-            Long dismissed = Long.valueOf(preferences.getString("alarm_seconds", "0")) * 1000;
+            Long alarmDuration = Long.valueOf(preferences.getString("alarm_seconds", "0")) * 1000;
             // The end time is the effective alarm time plus the alarm duration, e.g. 10:00:00 plus
             // 30 s gives 10:00:30.
-            Long ended = alert.getEffectiveAlarmTime().toMillis(false) + dismissed;
+            Long ended = alert.getEffectiveAlarmTime().toMillis(false) + alarmDuration;
             extra.putLong("ended_at", ended);
             // A separate notifier carries the "ended_at" extra into the pending intents. This
             // instance's own extra is left as it was.

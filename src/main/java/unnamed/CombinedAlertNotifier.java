@@ -105,8 +105,8 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
                 {
                     // Same end-time rule as showAlertNotification: effective alarm time plus
                     // alarm_seconds times 1000.
-                    Long dismissed = Long.valueOf(preferences.getString("alarm_seconds", "0")) * 1000;
-                    Long ended = calendarAlert.getEffectiveAlarmTime().toMillis(false) + dismissed;
+                    Long alarmDuration = Long.valueOf(preferences.getString("alarm_seconds", "0")) * 1000;
+                    Long ended = calendarAlert.getEffectiveAlarmTime().toMillis(false) + alarmDuration;
                     alertSubject = AlertNotifier.formatEndedAt(context, ended);
                 }
                 // The last argument is false, so these children are added without applySound.
