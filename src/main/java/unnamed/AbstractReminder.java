@@ -122,7 +122,7 @@ public abstract class AbstractReminder implements Reminder {
             alarmTime.set(snoozedUntil);
             updatedAlert.setAlarmTime(alarmTime);
 
-            updatedAlert.setState(Integer.toString(0));
+            updatedAlert.setState(Integer.toString(CalendarAlert.STATE_SCHEDULED));
             updatedAlert.setReceivedTime(0);
 
             store.deleteAlert(alert);

@@ -14,7 +14,6 @@ import de.pribevan.calendareventreminder.data.AlertCounts;
 import de.pribevan.calendareventreminder.data.CalendarAlert;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -71,7 +70,7 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
         int maxLines = 5;
 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-        List calendarAlerts = alertRepository.queryAlertsFiltered((Collection) null, calendarId);
+        List calendarAlerts = alertRepository.queryAlertsFiltered(null, calendarId);
         // Example: 8 new alerts give more = 3.
         int more = alertCounts.getCountNew() - maxLines;
 
@@ -99,7 +98,7 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
             {
                 String alertSubject;
                 // Alerts in state 2 show their end time
-                if (!Integer.valueOf(2).toString().equals(calendarAlert.getState()))
+                if (!Integer.toString(CalendarAlert.STATE_DISMISSED).equals(calendarAlert.getState()))
                     alertSubject = AlertNotifier.formatStartedAt(context, calendarAlert.getAlarmTime());
                 else
                 {

@@ -54,7 +54,7 @@ public class DismissAlertTask extends AsyncTask<CalendarAlert, Void, Void> {
             CalendarAlert dismissedAlert = alert.copy();
             // The alert is removed first and then stored again with state 2, so its notification
             // can be rebuilt from the stored row.
-            dismissedAlert.setState(Integer.valueOf(2).toString());            
+            dismissedAlert.setState(Integer.toString(CalendarAlert.STATE_DISMISSED));            
             
             // The new key is used only for logging.
             long insertKey = store.addAlert(dismissedAlert, dismissedAlert.getNotifyTime());

@@ -68,7 +68,7 @@ public class RemoveDismissedTask extends AsyncTask<Void, Void, Void> {
             // The global option alone decides this notification; per-calendar settings don't
             // affect it.
             if (dismissAll) { 
-                AlertNotifier.cancelNotification(context, 99998);
+                AlertNotifier.cancelNotification(context, AlertNotifier.COMBINED_ALERT_ID);
             }
         } catch (Exception e) {
             // Any exception stops the remaining work; notifications already cancelled stay
