@@ -29,11 +29,11 @@ public class ReminderUtils {
     @SuppressLint(value = {"NewApi"})
     public static boolean hasNavigationBar(Activity context) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 11) {
-            if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 result = true;
             } else {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Display display = context.getWindowManager().getDefaultDisplay();
     
                     DisplayMetrics realMetrics = new DisplayMetrics();
@@ -49,7 +49,7 @@ public class ReminderUtils {
                     int displayWidth = displayMetrics.widthPixels;
     
                     result = realWidth - displayWidth > 0 || realHeight - displayHeight > 0;
-                } else if (Build.VERSION.SDK_INT >= 14) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     boolean hasMenuKey = ViewConfiguration.get(context).hasPermanentMenuKey();
                     boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
                     boolean hasSoftNavigation = !hasMenuKey && !hasBackKey;
@@ -121,9 +121,9 @@ public class ReminderUtils {
         // "8" gives "slider_froyo", and 11 or more gives "circle".
         int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
         String result;
-        if (sdkVersion > 10) {
+        if (sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
             result = "circle";
-        } else if (sdkVersion > 8) {
+        } else if (sdkVersion > Build.VERSION_CODES.FROYO) {
             result = "slider_gbrd";
         } else {
             result = "slider_froyo";

@@ -26,9 +26,9 @@ class SpeakerVolumeController implements VolumeController
         // The speakerphone state and routing are saved so restore can put them back. If apply
         // never ran, restore sets speakerphone off and routing 0.
         speakerOn = audioManager.isSpeakerphoneOn();
-        routing = audioManager.getRouting(-1);
+        routing = audioManager.getRouting(AudioManager.MODE_CURRENT);
         audioManager.setSpeakerphoneOn(true);
-        audioManager.setRouting(-1, AudioManager.ROUTE_SPEAKER, -1);
+        audioManager.setRouting(AudioManager.MODE_CURRENT, AudioManager.ROUTE_SPEAKER, AudioManager.ROUTE_ALL);
         player.setAudioStreamType(streamType);
         savedVolume = audioManager.getStreamVolume(streamType);
     }
@@ -37,7 +37,7 @@ class SpeakerVolumeController implements VolumeController
     public void restore()
     {
         audioManager.setSpeakerphoneOn(speakerOn);
-        audioManager.setRouting(-1, routing, -1);
+        audioManager.setRouting(AudioManager.MODE_CURRENT, routing, AudioManager.ROUTE_ALL);
         if (savedVolume != -1)
         {
             audioManager.setStreamVolume(streamType, savedVolume, 0);

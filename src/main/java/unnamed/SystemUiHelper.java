@@ -40,7 +40,7 @@ public class SystemUiHelper {
 		// set decorview
 		decorView = window.getDecorView();
 		// change ui status listener
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			decorView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this));
 
 		}
@@ -51,9 +51,9 @@ public class SystemUiHelper {
 	 */
 	public void detach() {
 		if (handler != null) {
-			handler.removeMessages(10);
-			handler.removeMessages(20);
-			handler.removeMessages(15);
+			handler.removeMessages(MSG_LOW_PROFILE);
+			handler.removeMessages(MSG_FULLSCREEN);
+			handler.removeMessages(MSG_LOW_PROFILE_ONGOING);
 		}
 	}
 
@@ -69,17 +69,17 @@ public class SystemUiHelper {
 	public static void hideSystemUi(Window window) {
 		int sdk = Integer.parseInt(Build.VERSION.SDK);
 		View decorView = window.getDecorView();
-		if (sdk >= 19) {
+		if (sdk >= Build.VERSION_CODES.KITKAT) {
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LOW_PROFILE);
 
 		} else {
-			if (sdk >= 16) {
+			if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
 				decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LOW_PROFILE);
 			} else {
-				if (sdk >= 14) {
+				if (sdk >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LOW_PROFILE);
 				} else {
-					if (sdk >= 11) {
+					if (sdk >= Build.VERSION_CODES.HONEYCOMB) {
 						decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 					}
 				}

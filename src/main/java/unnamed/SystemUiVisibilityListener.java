@@ -32,9 +32,8 @@ class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
 				host.handler = new UiVisibilityHandler(host);
 			}
 			if (host.handler != null) {
-				// 10: low profile message
-				host.handler.removeMessages(10);
-				host.handler.sendEmptyMessageDelayed(10, 1);
+				host.handler.removeMessages(UiVisibilityHandler.MSG_LOW_PROFILE);
+				host.handler.sendEmptyMessageDelayed(UiVisibilityHandler.MSG_LOW_PROFILE, 1);
 			}
 
 			AppLog.log("CALENDAR_EVENT_REMINDER", "setSystemUiVisibility");

@@ -23,7 +23,7 @@ class UiVisibilityHandler extends Handler {
 	/**
 	 * These codes must match those removed in SystemUiHelper.detach.
 	 */
-	private static final int MSG_LOW_PROFILE = 10;
+	static final int MSG_LOW_PROFILE = 10;
 
 	private static final int MSG_LOW_PROFILE_ONGOING = 15;
 

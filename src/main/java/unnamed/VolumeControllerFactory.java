@@ -39,14 +39,14 @@ public class VolumeControllerFactory
     {
         boolean headsetRouted = false;
         // Build.VERSION.SDK is a string and must parse as an integer. Above 4 the headset and A2DP
-        // checks are used. At 4 and below, bit 8 of the current mode's routing is tested instead.
-        if (Integer.parseInt(Build.VERSION.SDK) > 4)
+        // checks are used. At 4 and below, the current mode's routing is tested for ROUTE_HEADSET.
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.DONUT)
         {
             if (audioManager.isWiredHeadsetOn() || audioManager.isBluetoothA2dpOn())
             {
                 headsetRouted = true;
             }
-        } else if ((audioManager.getRouting(audioManager.getMode()) & 8) == 8)
+        } else if ((audioManager.getRouting(audioManager.getMode()) & AudioManager.ROUTE_HEADSET) == AudioManager.ROUTE_HEADSET)
         {
             headsetRouted = true;
         }
