@@ -127,7 +127,7 @@ public class AlertNotifier
 
     public static String formatStartedAt(Context context, Time alarmTime)
     {
-        return "(" + context.getString(R.string.alert_on, CalendarTimeUtils.formatDateOnly(context, alarmTime)) + ")";
+        return "(" + context.getString(R.string.alert_on, CalendarTimeUtils.formatRelativeTime(context, alarmTime)) + ")";
     }
 
     public static void showOngoingNotification(Context context)

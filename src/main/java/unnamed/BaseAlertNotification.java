@@ -158,7 +158,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
             text.append(", ").append(context.getString(R.string.event_all_day));
         } else {
             text.append(context.getString(R.string.notification_time_from)).append(" ");
-            text.append(CalendarTimeUtils.formatDateOnly(context, ca.getBegin()));
+            text.append(CalendarTimeUtils.formatRelativeTime(context, ca.getBegin()));
         }
         
         // configure the description section

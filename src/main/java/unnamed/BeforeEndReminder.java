@@ -45,7 +45,7 @@ class BeforeEndReminder extends AbstractReminder implements Reminder {
         Time time = new Time();
         time.set(alarmTime);
 
-        return showAlert(alarmTime, context.getString(R.string.scheduled_reminder, CalendarTimeUtils.formatDateOnly(context, time)), scheduledText);
+        return showAlert(alarmTime, context.getString(R.string.scheduled_reminder, CalendarTimeUtils.formatRelativeTime(context, time)), scheduledText);
     }
 
     /**

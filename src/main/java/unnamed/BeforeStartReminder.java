@@ -44,7 +44,7 @@ class BeforeStartReminder extends AbstractReminder implements Reminder {
         Time time = new Time();
         time.set(alarmTime);
 
-        return showAlert(alarmTime, context.getString(R.string.scheduled_reminder, CalendarTimeUtils.formatDateOnly(context, time)), scheduledText);
+        return showAlert(alarmTime, context.getString(R.string.scheduled_reminder, CalendarTimeUtils.formatRelativeTime(context, time)), scheduledText);
     }
 
     /**

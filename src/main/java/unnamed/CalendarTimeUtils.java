@@ -110,7 +110,7 @@ public class CalendarTimeUtils {
 	 * @param timeInMillis
 	 * @return midnight of the day of the milliseconds presented time
 	 */
-	public static long startOfHour(long timeInMillis) {
+	public static long startOfDay(long timeInMillis) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(timeInMillis);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -141,8 +141,8 @@ public class CalendarTimeUtils {
 	 * <p>
 	 * Example: 15:45:30 is converted to 00:00:00 of the same day, returned as Time.
 	 */
-	public static Time startOfHourTime(Time time) {
-		long timeMillis = startOfHourMillis(time);
+	public static Time startOfDayTime(Time time) {
+		long timeMillis = startOfDayMillis(time);
 		Time result = new Time();
 		result.set(timeMillis);
 		return result;
@@ -157,26 +157,26 @@ public class CalendarTimeUtils {
 	 *            time instance
 	 * @return milliseconds of the beginning of the day
 	 */
-	public static long startOfHourMillis(Time t) {
-		long millis = startOfHour(t.toMillis(false));
+	public static long startOfDayMillis(Time t) {
+		long millis = startOfDay(t.toMillis(false));
 		return millis;
 	}
 
 	/**
 	 * Beginning of the current day returned as milliseconds.
 	 */
-	public static long startOfCurrentHourMillis() {
+	public static long startOfCurrentDayMillis() {
 		long time = Calendar.getInstance().getTimeInMillis();
-		return startOfHour(time);
+		return startOfDay(time);
 	}
 
 	/**
 	 * Beginning of the current day returned as Time instance.
 	 */
-	public static Time currentStartOfHourTime() {
-		Time currentTimeBeginningHour = new Time();
-		currentTimeBeginningHour.set(startOfCurrentHourMillis());
-		return currentTimeBeginningHour;
+	public static Time currentStartOfDayTime() {
+		Time dayStart = new Time();
+		dayStart.set(startOfCurrentDayMillis());
+		return dayStart;
 	}
 
 	public static void logTime(String msg, long timeMillis) {
@@ -209,7 +209,7 @@ public class CalendarTimeUtils {
 		return formatMillisTime(context, time.toMillis(false), withWeekday);
 	}
 
-	public static String formatDateOnly(Context c, Time t) {
+	public static String formatRelativeTime(Context c, Time t) {
 		return formatRelativeTime(c, t.toMillis(false));
 	}
 
@@ -224,7 +224,7 @@ public class CalendarTimeUtils {
 			sb.append(c.getString(R.string.weekday));
 			string = sb.toString();
 		} else {
-			string = CalendarTimeUtils.formatDateOnly(c, t);
+			string = CalendarTimeUtils.formatRelativeTime(c, t);
 		}
 		return string;
 	}

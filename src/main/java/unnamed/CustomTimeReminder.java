@@ -34,12 +34,12 @@ public class CustomTimeReminder extends AbstractReminder implements Reminder {
     @Override
     public Uri scheduleWithView(long snoozeTime, long snoozeDelay, TextView scheduledText) {
         // Same computation as AfterReminder, but the confirmation shows the resulting date via
-        // formatDateOnly rather than the delay.
+        // formatRelativeTime rather than the delay.
         long alarmTime = System.currentTimeMillis() + snoozeTime;
 
         Time time = new Time();
         time.set(alarmTime);
 
-        return showAlert(alarmTime, context.getString(R.string.scheduled_reminder, CalendarTimeUtils.formatDateOnly(context, time)), scheduledText);
+        return showAlert(alarmTime, context.getString(R.string.scheduled_reminder, CalendarTimeUtils.formatRelativeTime(context, time)), scheduledText);
     }
 }

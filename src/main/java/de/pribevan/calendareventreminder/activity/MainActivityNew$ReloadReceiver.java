@@ -25,7 +25,7 @@ public final class MainActivityNew$ReloadReceiver extends BroadcastReceiver {
 			activity.saveScrollPosition();
 			// Falls back to the start of the current hour if no date has been stored.
 			if (activity.dateToShow == 0) {
-				activity.dateToShow = CalendarTimeUtils.startOfCurrentHourMillis();
+				activity.dateToShow = CalendarTimeUtils.startOfCurrentDayMillis();
 			}
 			activity.listView.reload(activity.dateToShow, false, activity.selectedAlertId, activity.topOffset, activity.listType, true);
 		} catch (Exception e) {

@@ -263,7 +263,7 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
      * Page size is the number of rows that fit on the screen.
      */
     private void setupList() {
-    	long currentDate = CalendarTimeUtils.startOfCurrentHourMillis();
+    	long currentDate = CalendarTimeUtils.startOfCurrentDayMillis();
     	listView.initialize(this, currentDate, getVisibleItemCount(), listType);
         
         registerForContextMenu(listView);
@@ -313,7 +313,7 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
 			switch (itemId) {
 				case R.id.menu_item_today:
 					Logger.log("CALENDAR_EVENT_REMINDER", "Going to today");
-					long now = CalendarTimeUtils.startOfCurrentHourMillis();
+					long now = CalendarTimeUtils.startOfCurrentDayMillis();
 					// -1 means no selected alert and 0 means no offset, so the list jumps to the
 					// current hour.
 					listView.reload(now, false, -1, 0, listType, true);
@@ -375,7 +375,7 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
 	  * topOffset keep their old values. The selection is the alert's hash code, not an id.
 	  */
 	 final void saveScrollPosition() {
-	    	long startTime = CalendarTimeUtils.startOfCurrentHourMillis();
+	    	long startTime = CalendarTimeUtils.startOfCurrentDayMillis();
 	    	int firstVisiblePosition = listView.getFirstVisiblePosition();
 			DayEntriesAdapter dayEntriesAdapter = (DayEntriesAdapter) listView.getGrowingAdapter();
 			if (firstVisiblePosition != -1 && listView.getCount() > 0) {

@@ -31,7 +31,7 @@ class NavigationListener implements ActionBar.OnNavigationListener {
 			SharedPreferences.Editor editor = activity.preferences.edit();
 			editor.putString("list_type", Integer.toString(itemPosition));
 			editor.commit();
-			long currentTimeMillis = CalendarTimeUtils.startOfCurrentHourMillis();
+			long currentTimeMillis = CalendarTimeUtils.startOfCurrentDayMillis();
 			activity.listView.reload(currentTimeMillis, false, 0, 0, activity.listType, true);
 			handled = true;
 		} else {

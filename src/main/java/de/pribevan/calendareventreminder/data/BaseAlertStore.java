@@ -279,8 +279,8 @@ abstract class BaseAlertStore implements AlertStore
                             state, alarmTime, minutes, att_status, all_day);
                     if (all_day == 1)
                     {
-                        newAlert.setBegin(CalendarTimeUtils.startOfHourTime(newAlert.getBegin()));
-                        newAlert.setEnd(CalendarTimeUtils.startOfHourTime(newAlert.getEnd()));
+                        newAlert.setBegin(CalendarTimeUtils.startOfDayTime(newAlert.getBegin()));
+                        newAlert.setEnd(CalendarTimeUtils.startOfDayTime(newAlert.getEnd()));
                     }
 
                     // countAlerts returns the event's calendar_id, or -1 if the event is missing
@@ -918,9 +918,9 @@ abstract class BaseAlertStore implements AlertStore
                             title, location, null, null, null, 0, all_day);
                 if (all_day == 1)
                 {
-                    newAlert.setBegin(CalendarTimeUtils.startOfHourTime(newAlert
+                    newAlert.setBegin(CalendarTimeUtils.startOfDayTime(newAlert
                         .getBegin()));
-                    newAlert.setEnd(CalendarTimeUtils.startOfHourTime(newAlert.getEnd()));
+                    newAlert.setEnd(CalendarTimeUtils.startOfDayTime(newAlert.getEnd()));
                 }
 
                 newAlert.setCalendarId(calendarId);
@@ -1448,9 +1448,9 @@ abstract class BaseAlertStore implements AlertStore
                     
                     if (all_day == 1)
                     {
-                        newAlert.setBegin(CalendarTimeUtils.startOfHourTime(newAlert
+                        newAlert.setBegin(CalendarTimeUtils.startOfDayTime(newAlert
                             .getBegin()));
-                        newAlert.setEnd(CalendarTimeUtils.startOfHourTime(newAlert.getEnd()));
+                        newAlert.setEnd(CalendarTimeUtils.startOfDayTime(newAlert.getEnd()));
                     }
 
                     newAlert.setCalendarId(calendarId);

@@ -209,7 +209,7 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 		String weekday = CalendarTimeUtils.formatWeekday(time);
 		String date;
 		if (CalendarTimeUtils.isSameDay(time,
-				CalendarTimeUtils.currentStartOfHourTime())) {
+				CalendarTimeUtils.currentStartOfDayTime())) {
 			date = weekday
 					+ " ("
 					+ context.getString(R.string.dayentries_today) + ")";
@@ -299,7 +299,7 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 		Calendar cal = Calendar.getInstance();
 		
 		// Use the start of the current hour as the reference of the range
-		cal.setTimeInMillis(CalendarTimeUtils.startOfCurrentHourMillis());
+		cal.setTimeInMillis(CalendarTimeUtils.startOfCurrentDayMillis());
 		// Include 12 months in the past
 		cal.add(Calendar.MONTH, -12);
 		// The allowed range spans 12 months either side of the start of the current hour. loadMore
@@ -487,7 +487,7 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 		// Scroll to 'now' and/or jump to a specified item, will only happen once after initial load
 		if (scrollToNow) {
 			int i;
-			long currentTime = CalendarTimeUtils.startOfCurrentHourMillis();
+			long currentTime = CalendarTimeUtils.startOfCurrentDayMillis();
 			// Counts the entries before the start of the current hour and moves pos past them.
 			// Example: pos -1 and 4 such entries give 3.
 			for (i = 0; ; i++) {
@@ -560,7 +560,7 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 			
 			return (Long) alerts.get(position);
 		} else {
-			return CalendarTimeUtils.startOfCurrentHourMillis();
+			return CalendarTimeUtils.startOfCurrentDayMillis();
 		}
 	}
 	
