@@ -158,8 +158,7 @@ public class CalendarTimeUtils {
 	 * @return milliseconds of the beginning of the day
 	 */
 	public static long startOfDayMillis(Time t) {
-		long millis = startOfDay(t.toMillis(false));
-		return millis;
+		return startOfDay(t.toMillis(false));
 	}
 
 	/**
@@ -186,8 +185,7 @@ public class CalendarTimeUtils {
 	}
 
 	public static boolean is24HourFormat(Context context) {
-		boolean is = android.text.format.DateFormat.is24HourFormat(context);
-		return is;
+		return android.text.format.DateFormat.is24HourFormat(context);
 	}
 
 	/**
@@ -205,8 +203,8 @@ public class CalendarTimeUtils {
 		return android.text.format.DateFormat.getLongDateFormat(context).format(c.getTime());
 	}
 
-	public static String formatDateTime(Context context, Time time, boolean withWeekday) {
-		return formatMillisTime(context, time.toMillis(false), withWeekday);
+	public static String formatDateTime(Context context, Time time, boolean showMidnightAsDateHint) {
+		return formatMillisTime(context, time.toMillis(false), showMidnightAsDateHint);
 	}
 
 	public static String formatRelativeTime(Context c, Time t) {
@@ -335,8 +333,6 @@ public class CalendarTimeUtils {
 		Calendar cal = Calendar.getInstance();
 
 		long now = System.currentTimeMillis();
-		long millisSleep;
-
 		cal.setTimeInMillis(now);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
@@ -347,9 +343,7 @@ public class CalendarTimeUtils {
 		// Add 50 milliseconds after the beginning of the next minute.
 		cal.add(Calendar.MILLISECOND, 50);
 
-		millisSleep = cal.getTimeInMillis() - now;
-
-		return millisSleep;
+		return cal.getTimeInMillis() - now;
 	}
 
 	/**
@@ -376,10 +370,9 @@ public class CalendarTimeUtils {
 	 * Returns the current time, moved forward by one day if the current hour is not before the given hour.
 	 */
 	public static Time nowRoundedTime(int roundTime) {
-		Time dayAgo = new Time();
-		dayAgo.setToNow();
-		Time nowRounded = nextOccurrenceAtHour(dayAgo, roundTime);
-		return nowRounded;
+		Time now = new Time();
+		now.setToNow();
+		return nextOccurrenceAtHour(now, roundTime);
 	}
 
 	/**
@@ -509,14 +502,12 @@ public class CalendarTimeUtils {
 		long now = System.currentTimeMillis();
 		// The division truncates toward zero and then 1 is added. Examples: 90 s ahead gives 2,
 		// exactly 60 s gives 2, and 30 s past gives 1.
-		int answer = (int) ((time.toMillis(false) - now) / 60000L) + 1;
-		return answer;
+		return (int) ((time.toMillis(false) - now) / MILLIS_PER_MINUTE) + 1;
 	}
 
 	public static int secondsUntil(Time time) {
 		long now = System.currentTimeMillis();
 		// Truncates toward zero and is negative once the time has passed.
-		int answer = (int) ((time.toMillis(false) - now) / 1000L);
-		return answer;
+		return (int) ((time.toMillis(false) - now) / 1000L);
 	}
 }
