@@ -132,7 +132,7 @@ public abstract class AbstractReminder implements Reminder {
             boolean notificationsPrefPreventManually = prefs.getBoolean("prevent_notification_manually", false);
             // Same rule as in formatAndNotify: the stored alarm is marked prevented exactly when
             // no notification would be shown.
-            boolean preventAlarm = (notificationsPrefEnabled && (forceNotify || !notificationsPrefPreventManually)) ? false : true;
+            boolean preventAlarm = !(notificationsPrefEnabled && (forceNotify || !notificationsPrefPreventManually));
 
             result = store.buildAlertUri(requestCode, updatedAlert, preventAlarm);
             AppLog.log("CALENDAR_EVENT_REMINDER", "New alarm uri: " + result);

@@ -32,8 +32,7 @@ class AfterStartReminder extends AbstractReminder implements Reminder {
     @Override
     public boolean isDue(long snoozeTime) {
         long delayedTime = getDelayedTime();
-        long tmp = Duration.toMillis(snoozeTime);
-        long alarmTime = computeAlarmTime(tmp);
+        long alarmTime = computeAlarmTime(Duration.toMillis(snoozeTime));
         
         return alarmTime > delayedTime;
     }

@@ -31,7 +31,7 @@ public interface Reminder {
     /**
      * @return the description of this reminder
      */
-    public String getDescription(long endTime, long snoozeDelay);
+    public String getDescription(long snoozeTime, long snoozeDelay);
 
     /**
      * This method determines, if this reminder should be displayed in the UI. It checks, if its alert time
@@ -39,7 +39,7 @@ public interface Reminder {
      *
      * @return true, if a reminder would be scheduled in the future
      */
-    public boolean isDue(long endTime);
+    public boolean isDue(long snoozeTime);
 
     /**
      * @return the alarm time of the current scheduled reminder, or 0 if not scheduled
