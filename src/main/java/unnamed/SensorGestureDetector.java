@@ -78,7 +78,7 @@ public class SensorGestureDetector implements SensorEventListener {
     private boolean hasBaseline = false;
     private boolean baselineSet = false;
     /**
-     * Holds the first and second detectGrab arguments from the moment the grab was armed.
+     * Holds the roll and pitch from the moment the grab was armed.
      */
     private float[] baseline = new float[2];
 
@@ -340,9 +340,9 @@ public class SensorGestureDetector implements SensorEventListener {
     }
 
     /** Detect making a flip gesture. */
-    private void detectFlip(float pitch, float roll) {
+    private void detectFlip(float roll, float pitch) {
         // detect start of sequence
-        if (pitch < 60d && pitch > -60d && roll < 50d && roll > -50d && pitch != 0d && roll != 0d) {
+        if (roll < 60d && roll > -60d && pitch < 50d && pitch > -50d && roll != 0d && pitch != 0d) {
             // Arming needs both angles nonzero and within ±60 and ±50; any reading back in this
             // range restarts the count at zero.
             armed = true;
@@ -352,7 +352,7 @@ public class SensorGestureDetector implements SensorEventListener {
         if (armed) {
             // Every event inside the upside-down band counts, so three such readings fire;
             // resetFlipState then also clears the stored sensor arrays.
-            if ((pitch < -170d || pitch > 170d) && roll < 10d && roll > -10d) {
+            if ((roll < -170d || roll > 170d) && pitch < 10d && pitch > -10d) {
                 // count upside-down flips
                 flipCount++;
             }
@@ -370,7 +370,7 @@ public class SensorGestureDetector implements SensorEventListener {
     }
 
     /** Detect making a grab gesture. */
-    private void detectGrab(float pitch, float roll) {
+    private void detectGrab(float roll, float pitch) {
         // detect phone orientation deviation from previous position
         if (!hasBaseline) {
             // first time called
@@ -378,49 +378,49 @@ public class SensorGestureDetector implements SensorEventListener {
         } else {
             // baselineSet is set only by a qualifying reading, so the grab arms as soon as the
             // phone lies flat.
-            if (!baselineSet && pitch != 0.0d && roll != 0.0d) {
-                // only a pitch close to 0 or 180 is used as base for grabbing
-                float absPitch = Math.abs(pitch);
+            if (!baselineSet && roll != 0.0d && pitch != 0.0d) {
+                // only a roll close to 0 or 180 is used as base for grabbing
+                float absRoll = Math.abs(roll);
                 // Qualifies when the absolute first angle is below 10 or above 170 (e.g. 175, as
                 // 180 - 175 = 5), the second lies within ±10 and proximity is not near.
-                if ((!(absPitch >= 10F) || !(180F - absPitch >= 10F)) && roll < 10.0d && roll > -10.0d && !grabArmed && !proximityActive) {
-                    AppLog.debug("CALENDAR_EVENT_REMINDER", "OnGrab is init with Pitch: " + pitch + " Roll: " + roll);
-                    baseline[0] = pitch;
-                    baseline[1] = roll;
+                if ((!(absRoll >= 10F) || !(180F - absRoll >= 10F)) && pitch < 10.0d && pitch > -10.0d && !grabArmed && !proximityActive) {
+                    AppLog.debug("CALENDAR_EVENT_REMINDER", "OnGrab is init with Pitch: " + roll + " Roll: " + pitch);
+                    baseline[0] = roll;
+                    baseline[1] = pitch;
                     grabArmed = true;
                     baselineSet = true;
                 }
             }
 
             if (grabArmed) {
-                float pitchAngleDeviation = 0.0F;
-                float currentPitch = pitch;
-                float lastStoredPitch = baseline[0];
+                float rollAngleDeviation = 0.0F;
+                float currentRoll = roll;
+                float lastStoredRoll = baseline[0];
                 
                 // Angles of the same sign, or a baseline within ±90, use the plain difference.
-                if (lastStoredPitch > 0.0F && currentPitch > 0.0F) { //both pitch in [0,180]
-                    pitchAngleDeviation = Math.abs(lastStoredPitch - currentPitch);
-                } else if (lastStoredPitch < 0.0F && currentPitch < 0.0F) { //both pitch in [-180,0]
-                    pitchAngleDeviation = Math.abs(lastStoredPitch - currentPitch);
-                } else if (Math.abs(lastStoredPitch) < 90.0F) { //pitch in [-90,90]
-                    pitchAngleDeviation = Math.abs(lastStoredPitch - currentPitch);
-                } else if (lastStoredPitch >= 0.0F) {
-                    //pitch is 90 + a where 90 > a > -90
+                if (lastStoredRoll > 0.0F && currentRoll > 0.0F) { //both roll in [0,180]
+                    rollAngleDeviation = Math.abs(lastStoredRoll - currentRoll);
+                } else if (lastStoredRoll < 0.0F && currentRoll < 0.0F) { //both roll in [-180,0]
+                    rollAngleDeviation = Math.abs(lastStoredRoll - currentRoll);
+                } else if (Math.abs(lastStoredRoll) < 90.0F) { //roll in [-90,90]
+                    rollAngleDeviation = Math.abs(lastStoredRoll - currentRoll);
+                } else if (lastStoredRoll >= 0.0F) {
+                    //roll is 90 + a where 90 > a > -90
                     //or
-                    //pitch is -(90 - a) where 90 > a > -90
-                    pitchAngleDeviation = 180.0F - lastStoredPitch + (currentPitch + 180.0F);
+                    //roll is -(90 - a) where 90 > a > -90
+                    rollAngleDeviation = 180.0F - lastStoredRoll + (currentRoll + 180.0F);
                 } else {
                     // Across ±180 the difference wraps: baseline 170 and current -175 give 10 + 5
                     // = 15 in the branch above; baseline -170 and current 175 give 10 + 5 = 15
                     // here.
-                    pitchAngleDeviation = lastStoredPitch + 180.0F + (180.0F - currentPitch);
+                    rollAngleDeviation = lastStoredRoll + 180.0F + (180.0F - currentRoll);
                 }
 
-                float rollDeviation = Math.abs(roll - baseline[1]);
+                float pitchDeviation = Math.abs(pitch - baseline[1]);
 
                 // Either deviation above 30 degrees sets grabbed.
-                if ((!(pitchAngleDeviation <= 30.0d) || !(rollDeviation <= 30.0d)) && !grabbed) {
-                    AppLog.debug("CALENDAR_EVENT_REMINDER", "OnGrab is on with Pitch: " + pitch + " Roll:" + roll);
+                if ((!(rollAngleDeviation <= 30.0d) || !(pitchDeviation <= 30.0d)) && !grabbed) {
+                    AppLog.debug("CALENDAR_EVENT_REMINDER", "OnGrab is on with Pitch: " + roll + " Roll:" + pitch);
                     grabbed = true;
                 }
             }
