@@ -26,10 +26,10 @@ public class DeleteAlertTask extends AsyncTask<Uri, Void, Void> {
     @Override
     protected Void doInBackground(Uri... params) {
         // Needs at least one Uri argument or params[0] throws; only the first is used.
-        Uri alertId = params[0];
+        Uri alertUri = params[0];
         // A null Uri is ignored.
-        if(alertId != null) {
-            store.deleteByUri(alertId);
+        if(alertUri != null) {
+            store.deleteByUri(alertUri);
         }
         
         return null;

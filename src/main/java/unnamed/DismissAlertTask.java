@@ -26,18 +26,18 @@ public class DismissAlertTask extends AsyncTask<CalendarAlert, Void, Void> {
     /**
      * The checker which is passed on when showing the notification.
      */
-    private QuietChecker notifier;
+    private QuietChecker quietChecker;
     
     /**
      * Constructs a new task for dismissing alarms.
      * @param context the context used for database access
      * @param store the alert repository
-     * @param notifier the notifier instance
+     * @param quietChecker the quiet time checker
      */
-    public DismissAlertTask(Context context, AlertStore store, QuietChecker notifier) {
+    public DismissAlertTask(Context context, AlertStore store, QuietChecker quietChecker) {
         this.context = context;
         this.store = store;
-        this.notifier = notifier;
+        this.quietChecker = quietChecker;
     }
     
     @Override
@@ -62,7 +62,7 @@ public class DismissAlertTask extends AsyncTask<CalendarAlert, Void, Void> {
 
             // show the status bar notification for the dismissed alert
             AlertNotifier notification = new AlertNotifier(context, dismissedAlert);
-            notification.showAlertNotification(notifier);
+            notification.showAlertNotification(quietChecker);
 
             // recreate all other notifications
             Intent intent = new Intent("de.pribevan.calendareventreminder.action.RELOAD");

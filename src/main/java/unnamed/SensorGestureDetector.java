@@ -75,7 +75,7 @@ public class SensorGestureDetector implements SensorEventListener {
     private boolean grabbed = false;
     private boolean grabArmed = false;
     private Boolean lock = true;
-    private boolean hasBaseline = false;
+    private boolean firstReadingSkipped = false;
     private boolean baselineSet = false;
     /**
      * Holds the roll and pitch from the moment the grab was armed.
@@ -223,7 +223,7 @@ public class SensorGestureDetector implements SensorEventListener {
             // Clears an old NEAR state, which would otherwise keep the grab from arming, and the
             // grab state, so the grab arms afresh when the sensors are registered again.
             proximityActive = false;
-            hasBaseline = false;
+            firstReadingSkipped = false;
             baselineSet = false;
             grabArmed = false;
             grabbed = false;
@@ -372,9 +372,9 @@ public class SensorGestureDetector implements SensorEventListener {
     /** Detect making a grab gesture. */
     private void detectGrab(float roll, float pitch) {
         // detect phone orientation deviation from previous position
-        if (!hasBaseline) {
+        if (!firstReadingSkipped) {
             // first time called
-            hasBaseline = true;
+            firstReadingSkipped = true;
         } else {
             // baselineSet is set only by a qualifying reading, so the grab arms as soon as the
             // phone lies flat.

@@ -32,8 +32,8 @@ public class VolumeFader
 
         this.streamType = streamType;
 
-        String volNumberType = preferences.getString("volume_type", "application");
-        if("application".equals(volNumberType) && streamType == AlarmPlayer.ALARM_STREAM)
+        String volumeType = preferences.getString("volume_type", "application");
+        if("application".equals(volumeType) && streamType == AlarmPlayer.ALARM_STREAM)
         {
             maxVolume = preferences.getInt("ringtone_volume", audioManager.getStreamMaxVolume(AlarmPlayer.ALARM_STREAM));
         }else {
