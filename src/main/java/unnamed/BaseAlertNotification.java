@@ -201,7 +201,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
             // The event id is the last path segment, e.g. ".../alert/42", so intents for different
             // events differ in their data; intent matching ignores extras.
             contentIntent = new Intent("de.pribevan.action.USER_SELECTS_NOTIFICATION",
-                    Uri.parse("content://de.pribevan.calendareventreminder/alert/").buildUpon().appendPath(new StringBuilder().append(eventId).toString()).build());
+                    Uri.parse("content://de.pribevan.calendareventreminder/alert/").buildUpon().appendPath(String.valueOf(eventId)).build());
             contentIntent.putExtra("event_id", eventId);
             contentIntent.putExtra("alert_id", alert.getAlertKey());
             contentIntent.putExtra("beginTime", alert.getBegin().toMillis(false));
@@ -232,7 +232,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
         Intent deleteIntent = new Intent(context, NotificationDeleteReceiver.class);
         // This URI keeps delete intents for different alert sets distinct when turned into
         // PendingIntents.
-        deleteIntent.setData(Uri.parse("content://de.pribevan.calendareventreminder/alert/").buildUpon().appendPath(new StringBuilder().append(alertStr.toString()).toString()).build());
+        deleteIntent.setData(Uri.parse("content://de.pribevan.calendareventreminder/alert/").buildUpon().appendPath(alertStr.toString()).build());
         deleteIntent.putExtra("alerts", alerts);
         return deleteIntent;
     }
@@ -275,11 +275,9 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
         
         // With the fixed request code 0, only the intent itself tells PendingIntents apart; a
         // matching one gets its extras replaced, and each fires only once.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+        return PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT |
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        
-        return pendingIntent;
     }
     
     /**
@@ -291,11 +289,9 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
      */
     protected PendingIntent createPendingBroadcast(Intent intent, int requestCode) {
         // Unlike createPendingIntent, the caller's request code also keeps PendingIntents apart.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent,
+        return PendingIntent.getBroadcast(context, requestCode, intent,
                 PendingIntent.FLAG_ONE_SHOT |
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        
-        return pendingIntent;
     }
     //
     // INTENT CREATION METHODS ::END

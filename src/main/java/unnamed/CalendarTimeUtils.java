@@ -165,8 +165,7 @@ public class CalendarTimeUtils {
 	 * Beginning of the current day returned as milliseconds.
 	 */
 	public static long startOfCurrentDayMillis() {
-		long time = Calendar.getInstance().getTimeInMillis();
-		return startOfDay(time);
+		return startOfDay(Calendar.getInstance().getTimeInMillis());
 	}
 
 	/**
@@ -315,14 +314,12 @@ public class CalendarTimeUtils {
 	}
 
 	public static String formatDateAndTime(Context context, long timeMillis) {
-		String date = "";
 		StringBuffer sb = new StringBuffer();
 		java.text.DateFormat df1 = android.text.format.DateFormat.getLongDateFormat(context);
 		java.text.DateFormat df2 = android.text.format.DateFormat.getTimeFormat(context);
 		Date dateAndTime = new Date(timeMillis);
-		date = sb.append(df1.format(dateAndTime)).append(", ")
+		return sb.append(df1.format(dateAndTime)).append(", ")
 				.append(df2.format(dateAndTime)).toString();
-		return date;
 	}
 
 	/**
