@@ -122,7 +122,7 @@ public abstract class AbstractReminder implements Reminder {
             alarmTime.set(snoozedUntil);
             updatedAlert.setAlarmTime(alarmTime);
 
-            updatedAlert.setState(Integer.toString(0));
+            updatedAlert.setState(Integer.toString(CalendarAlert.STATE_SCHEDULED));
             updatedAlert.setReceivedTime(0);
 
             store.deleteAlert(alert);
@@ -132,7 +132,7 @@ public abstract class AbstractReminder implements Reminder {
             boolean notificationsPrefPreventManually = prefs.getBoolean("prevent_notification_manually", false);
             // Same rule as in formatAndNotify: the stored alarm is marked prevented exactly when
             // no notification would be shown.
-            boolean preventAlarm = (notificationsPrefEnabled && (forceNotify || !notificationsPrefPreventManually)) ? false : true;
+            boolean preventAlarm = !(notificationsPrefEnabled && (forceNotify || !notificationsPrefPreventManually));
 
             result = store.buildAlertUri(requestCode, updatedAlert, preventAlarm);
             AppLog.log("CALENDAR_EVENT_REMINDER", "New alarm uri: " + result);

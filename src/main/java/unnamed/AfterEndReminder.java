@@ -32,8 +32,7 @@ class AfterEndReminder extends AbstractReminder implements Reminder {
     @Override
     public boolean isDue(long snoozeTime) {
         long delayedTime = getDelayedTime();
-        long tmp = Duration.toMillis(snoozeTime);
-        long alarmTime = computeAlarmTime(tmp);
+        long alarmTime = computeAlarmTime(Duration.toMillis(snoozeTime));
         
         return alarmTime > delayedTime;
     }
@@ -45,7 +44,7 @@ class AfterEndReminder extends AbstractReminder implements Reminder {
         Time time = new Time();
         time.set(alarmTime);
 
-        return showAlert(alarmTime, context.getString(R.string.scheduled_reminder, CalendarTimeUtils.formatDateOnly(context, time)), scheduledText);
+        return showAlert(alarmTime, context.getString(R.string.scheduled_reminder, CalendarTimeUtils.formatRelativeTime(context, time)), scheduledText);
     }
     
     /**

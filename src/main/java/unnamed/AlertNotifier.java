@@ -36,7 +36,7 @@ public class AlertNotifier
 
     private Context context;
     private CalendarAlert alert;
-    private Bundle _extra;
+    private Bundle extra;
     private SharedPreferences preferences;
 
     public AlertNotifier(Context context, CalendarAlert alert)
@@ -49,10 +49,10 @@ public class AlertNotifier
         this.preferences = CalendarPrefs.getCalendarPrefs(context, calenderId);
     }
 
-    public AlertNotifier(Context context, CalendarAlert alert, Bundle _extra)
+    public AlertNotifier(Context context, CalendarAlert alert, Bundle extra)
     {
         this(context, alert);
-        this._extra = _extra;
+        this.extra = extra;
     }
 
 
@@ -61,7 +61,7 @@ public class AlertNotifier
         showNotifications("", true);
     }
 
-    public void showNotifications(String subject, boolean quietMode)
+    public void showNotifications(String subject, boolean lightLed)
     {
         if (alert != null)
         {
@@ -76,7 +76,7 @@ public class AlertNotifier
             // Each entry is posted under its own key, so re-posting replaces the earlier
             // notification with that id. SparseArray iterates in ascending key order, not in the
             // order entries were appended.
-            SparseArray<Notification> buildNotifications = notifier.buildNotifications(subject, quietMode, _extra);
+            SparseArray<Notification> buildNotifications = notifier.buildNotifications(subject, lightLed, extra);
             for (int i = 0; i < buildNotifications.size(); i++)
             {
                 notMgr.notify(buildNotifications.keyAt(i), buildNotifications.valueAt(i));
@@ -95,27 +95,27 @@ public class AlertNotifier
     {
         if (preferences.getBoolean("use_notification", true))
         {
-            boolean quietMode = true;
+            boolean lightLed = true;
             boolean showLed = preferences.getBoolean("show_led", true);
-            // With a stable isQuiet(), this reduces to quiet && !showLed. quietMode stays true
+            // With a stable isQuiet(), this reduces to quiet && !showLed. lightLed stays true
             // unless quiet time is active and the LED is off, and LedSettings lights the LED only
             // when it is true.
             if (quietChecker.isQuiet() && (!quietChecker.isQuiet() || !showLed))
             {
-                quietMode = false;
+                lightLed = false;
             }
             Bundle extra = new Bundle();
             // alarm_seconds is stored as a string of seconds, e.g. "30" gives 30000 ms. A
             // non-numeric value throws NumberFormatException.
-            Long dismissed = Long.valueOf(preferences.getString("alarm_seconds", "0")) * 1000;
+            Long alarmDuration = Long.valueOf(preferences.getString("alarm_seconds", "0")) * 1000;
             // The end time is the effective alarm time plus the alarm duration, e.g. 10:00:00 plus
             // 30 s gives 10:00:30.
-            Long ended = alert.getEffectiveAlarmTime().toMillis(false) + dismissed;
+            Long ended = alert.getEffectiveAlarmTime().toMillis(false) + alarmDuration;
             extra.putLong("ended_at", ended);
             // A separate notifier carries the "ended_at" extra into the pending intents. This
             // instance's own extra is left as it was.
             AlertNotifier notifier = new AlertNotifier(context, alert, extra);
-            notifier.showNotifications(formatEndedAt(context, ended), quietMode);
+            notifier.showNotifications(formatEndedAt(context, ended), lightLed);
         }
     }
 
@@ -127,7 +127,7 @@ public class AlertNotifier
 
     public static String formatStartedAt(Context context, Time alarmTime)
     {
-        return "(" + context.getString(R.string.alert_on, CalendarTimeUtils.formatDateOnly(context, alarmTime)) + ")";
+        return "(" + context.getString(R.string.alert_on, CalendarTimeUtils.formatRelativeTime(context, alarmTime)) + ")";
     }
 
     public static void showOngoingNotification(Context context)

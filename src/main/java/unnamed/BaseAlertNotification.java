@@ -65,20 +65,20 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
     /**
      * Container object that holds the alert counts for creating nice summaries.
      */
-    protected AlertCounts settings;
+    protected AlertCounts alertCounts;
     
     /**
      * Constructs a base notification with several required attributes for its builders.
      * @param context the current application context
      * @param ca the calendar alert with all the relevant information
      * @param calendarId the optional calendar id or 0 for global settings 
-     * @param ac a container object that holds the counts for number of alerts
+     * @param alertCounts a container object that holds the counts for number of alerts
      */
-    public BaseAlertNotification(Context context, CalendarAlert ca, int calendarId, AlertCounts ac) {
+    public BaseAlertNotification(Context context, CalendarAlert ca, int calendarId, AlertCounts alertCounts) {
         this.context = context;
         this.alert = ca;
         this.calendarId = calendarId;
-        this.settings = ac;
+        this.alertCounts = alertCounts;
         // Preferences are those of the alert's calendar.
         this.preferences = CalendarPrefs.getCalendarPrefs(context, ca != null ? ca.getCalendarId() : CalendarPrefs.globalCalendarId.intValue());
         // The store implementation depends on the alert's source.
@@ -91,10 +91,10 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
      * 
      * @param ticker the ticker text
      * @param pref the preferences with the LED settings
-     * @param calendarSpecific whether the calendar specific settings are used
+     * @param lightLed whether the LED may be lit
      * @return the new builder instance
      */
-    protected NotificationCompat.Builder createBuilder(String ticker, SharedPreferences pref, boolean calendarSpecific) {
+    protected NotificationCompat.Builder createBuilder(String ticker, SharedPreferences pref, boolean lightLed) {
         // The notification time is when it is built, not the event's begin time.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
             .setTicker(buildTicker(ticker))
@@ -104,9 +104,8 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
         
         // Add led settings
         LedSettings ledSettings = new LedSettings();
-        // LED settings come from the given preferences; calendarSpecific selects which of them
-        // apply.
-        ledSettings.applyLed(builder, pref, calendarSpecific);
+        // LED settings come from the given preferences; they apply only when lightLed is set.
+        ledSettings.applyLed(builder, pref, lightLed);
         
         return builder;
     }
@@ -159,7 +158,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
             text.append(", ").append(context.getString(R.string.event_all_day));
         } else {
             text.append(context.getString(R.string.notification_time_from)).append(" ");
-            text.append(CalendarTimeUtils.formatDateOnly(context, ca.getBegin()));
+            text.append(CalendarTimeUtils.formatRelativeTime(context, ca.getBegin()));
         }
         
         // configure the description section
@@ -202,7 +201,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
             // The event id is the last path segment, e.g. ".../alert/42", so intents for different
             // events differ in their data; intent matching ignores extras.
             contentIntent = new Intent("de.pribevan.action.USER_SELECTS_NOTIFICATION",
-                    Uri.parse("content://de.pribevan.calendareventreminder/alert/").buildUpon().appendPath(new StringBuilder().append(eventId).toString()).build());
+                    Uri.parse("content://de.pribevan.calendareventreminder/alert/").buildUpon().appendPath(String.valueOf(eventId)).build());
             contentIntent.putExtra("event_id", eventId);
             contentIntent.putExtra("alert_id", alert.getAlertKey());
             contentIntent.putExtra("beginTime", alert.getBegin().toMillis(false));
@@ -233,7 +232,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
         Intent deleteIntent = new Intent(context, NotificationDeleteReceiver.class);
         // This URI keeps delete intents for different alert sets distinct when turned into
         // PendingIntents.
-        deleteIntent.setData(Uri.parse("content://de.pribevan.calendareventreminder/alert/").buildUpon().appendPath(new StringBuilder().append(alertStr.toString()).toString()).build());
+        deleteIntent.setData(Uri.parse("content://de.pribevan.calendareventreminder/alert/").buildUpon().appendPath(alertStr.toString()).build());
         deleteIntent.putExtra("alerts", alerts);
         return deleteIntent;
     }
@@ -243,7 +242,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
      * 
      * @return the intent
      */
-    protected Intent createAlertActivityIntent() {
+    protected Intent createSnoozeIntent() {
         Intent alarmIntent = AlertActions.createAlarmKilledIntent(alert, 0, true);
         // The notification id in the data keeps these intents apart per notification, since extras
         // don't count in intent matching.
@@ -256,7 +255,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
      * 
      * @return the intent
      */
-    protected Intent createEventIntent() {
+    protected Intent createDismissIntent() {
         Intent dismissIntent = AlertActions.createAlarmDismissedIntent(alert);
         dismissIntent.setData(Uri.parse("content://de.pribevan.calendareventreminder/notification/" + notificationId));
         return dismissIntent;
@@ -276,11 +275,9 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
         
         // With the fixed request code 0, only the intent itself tells PendingIntents apart; a
         // matching one gets its extras replaced, and each fires only once.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+        return PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT |
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        
-        return pendingIntent;
     }
     
     /**
@@ -292,11 +289,9 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
      */
     protected PendingIntent createPendingBroadcast(Intent intent, int requestCode) {
         // Unlike createPendingIntent, the caller's request code also keeps PendingIntents apart.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent,
+        return PendingIntent.getBroadcast(context, requestCode, intent,
                 PendingIntent.FLAG_ONE_SHOT |
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        
-        return pendingIntent;
     }
     //
     // INTENT CREATION METHODS ::END
@@ -324,7 +319,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
     
     @Override
     public abstract SparseArray buildNotifications(String notificationText,
-            boolean withSound, Bundle extras);
+            boolean lightLed, Bundle extras);
 
     protected abstract int getNotificationType();
 }

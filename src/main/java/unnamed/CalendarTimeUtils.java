@@ -110,7 +110,7 @@ public class CalendarTimeUtils {
 	 * @param timeInMillis
 	 * @return midnight of the day of the milliseconds presented time
 	 */
-	public static long startOfHour(long timeInMillis) {
+	public static long startOfDay(long timeInMillis) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(timeInMillis);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -141,8 +141,8 @@ public class CalendarTimeUtils {
 	 * <p>
 	 * Example: 15:45:30 is converted to 00:00:00 of the same day, returned as Time.
 	 */
-	public static Time startOfHourTime(Time time) {
-		long timeMillis = startOfHourMillis(time);
+	public static Time startOfDayTime(Time time) {
+		long timeMillis = startOfDayMillis(time);
 		Time result = new Time();
 		result.set(timeMillis);
 		return result;
@@ -157,26 +157,24 @@ public class CalendarTimeUtils {
 	 *            time instance
 	 * @return milliseconds of the beginning of the day
 	 */
-	public static long startOfHourMillis(Time t) {
-		long millis = startOfHour(t.toMillis(false));
-		return millis;
+	public static long startOfDayMillis(Time t) {
+		return startOfDay(t.toMillis(false));
 	}
 
 	/**
 	 * Beginning of the current day returned as milliseconds.
 	 */
-	public static long startOfCurrentHourMillis() {
-		long time = Calendar.getInstance().getTimeInMillis();
-		return startOfHour(time);
+	public static long startOfCurrentDayMillis() {
+		return startOfDay(Calendar.getInstance().getTimeInMillis());
 	}
 
 	/**
 	 * Beginning of the current day returned as Time instance.
 	 */
-	public static Time currentStartOfHourTime() {
-		Time currentTimeBeginningHour = new Time();
-		currentTimeBeginningHour.set(startOfCurrentHourMillis());
-		return currentTimeBeginningHour;
+	public static Time currentStartOfDayTime() {
+		Time dayStart = new Time();
+		dayStart.set(startOfCurrentDayMillis());
+		return dayStart;
 	}
 
 	public static void logTime(String msg, long timeMillis) {
@@ -186,8 +184,7 @@ public class CalendarTimeUtils {
 	}
 
 	public static boolean is24HourFormat(Context context) {
-		boolean is = android.text.format.DateFormat.is24HourFormat(context);
-		return is;
+		return android.text.format.DateFormat.is24HourFormat(context);
 	}
 
 	/**
@@ -205,11 +202,11 @@ public class CalendarTimeUtils {
 		return android.text.format.DateFormat.getLongDateFormat(context).format(c.getTime());
 	}
 
-	public static String formatDateTime(Context context, Time time, boolean withWeekday) {
-		return formatMillisTime(context, time.toMillis(false), withWeekday);
+	public static String formatDateTime(Context context, Time time, boolean showMidnightAsDateHint) {
+		return formatMillisTime(context, time.toMillis(false), showMidnightAsDateHint);
 	}
 
-	public static String formatDateOnly(Context c, Time t) {
+	public static String formatRelativeTime(Context c, Time t) {
 		return formatRelativeTime(c, t.toMillis(false));
 	}
 
@@ -224,7 +221,7 @@ public class CalendarTimeUtils {
 			sb.append(c.getString(R.string.weekday));
 			string = sb.toString();
 		} else {
-			string = CalendarTimeUtils.formatDateOnly(c, t);
+			string = CalendarTimeUtils.formatRelativeTime(c, t);
 		}
 		return string;
 	}
@@ -317,14 +314,12 @@ public class CalendarTimeUtils {
 	}
 
 	public static String formatDateAndTime(Context context, long timeMillis) {
-		String date = "";
 		StringBuffer sb = new StringBuffer();
 		java.text.DateFormat df1 = android.text.format.DateFormat.getLongDateFormat(context);
 		java.text.DateFormat df2 = android.text.format.DateFormat.getTimeFormat(context);
 		Date dateAndTime = new Date(timeMillis);
-		date = sb.append(df1.format(dateAndTime)).append(", ")
+		return sb.append(df1.format(dateAndTime)).append(", ")
 				.append(df2.format(dateAndTime)).toString();
-		return date;
 	}
 
 	/**
@@ -335,8 +330,6 @@ public class CalendarTimeUtils {
 		Calendar cal = Calendar.getInstance();
 
 		long now = System.currentTimeMillis();
-		long millisSleep;
-
 		cal.setTimeInMillis(now);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
@@ -347,9 +340,7 @@ public class CalendarTimeUtils {
 		// Add 50 milliseconds after the beginning of the next minute.
 		cal.add(Calendar.MILLISECOND, 50);
 
-		millisSleep = cal.getTimeInMillis() - now;
-
-		return millisSleep;
+		return cal.getTimeInMillis() - now;
 	}
 
 	/**
@@ -376,10 +367,9 @@ public class CalendarTimeUtils {
 	 * Returns the current time, moved forward by one day if the current hour is not before the given hour.
 	 */
 	public static Time nowRoundedTime(int roundTime) {
-		Time dayAgo = new Time();
-		dayAgo.setToNow();
-		Time nowRounded = nextOccurrenceAtHour(dayAgo, roundTime);
-		return nowRounded;
+		Time now = new Time();
+		now.setToNow();
+		return nextOccurrenceAtHour(now, roundTime);
 	}
 
 	/**
@@ -509,14 +499,12 @@ public class CalendarTimeUtils {
 		long now = System.currentTimeMillis();
 		// The division truncates toward zero and then 1 is added. Examples: 90 s ahead gives 2,
 		// exactly 60 s gives 2, and 30 s past gives 1.
-		int answer = (int) ((time.toMillis(false) - now) / 60000L) + 1;
-		return answer;
+		return (int) ((time.toMillis(false) - now) / MILLIS_PER_MINUTE) + 1;
 	}
 
 	public static int secondsUntil(Time time) {
 		long now = System.currentTimeMillis();
 		// Truncates toward zero and is negative once the time has passed.
-		int answer = (int) ((time.toMillis(false) - now) / 1000L);
-		return answer;
+		return (int) ((time.toMillis(false) - now) / 1000L);
 	}
 }

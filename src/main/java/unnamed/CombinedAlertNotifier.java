@@ -14,7 +14,6 @@ import de.pribevan.calendareventreminder.data.AlertCounts;
 import de.pribevan.calendareventreminder.data.CalendarAlert;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -23,9 +22,9 @@ import java.util.List;
  */
 class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotificationBuilder
 {
-    public CombinedAlertNotifier(Context context, CalendarAlert alert, int calendarId, AlertCounts settings)
+    public CombinedAlertNotifier(Context context, CalendarAlert alert, int calendarId, AlertCounts alertCounts)
     {
-        super(context, alert, calendarId, settings);
+        super(context, alert, calendarId, alertCounts);
         // The id equals the calendar key, so under general settings it is COMBINED_ALERT_ID.
         // clearAlertNotification relies on this.
         this.notificationId = getNotificationType();
@@ -39,16 +38,16 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
 
     @Override
     @SuppressWarnings("deprecation")
-    public SparseArray buildNotifications(String subject, boolean quietMode, Bundle extra)
+    public SparseArray buildNotifications(String subject, boolean lightLed, Bundle extra)
     {
         SparseArray notifications = new SparseArray();
 
-        NotificationCompat.Builder notificationBuilder = createBuilder(subject, preferences, quietMode);
+        NotificationCompat.Builder notificationBuilder = createBuilder(subject, preferences, lightLed);
 
-        notificationBuilder.setContentTitle(getCombinedTitle(settings));
-        // settings must be non-null when building. Instances created with null are used only for
+        notificationBuilder.setContentTitle(getCombinedTitle(alertCounts));
+        // alertCounts must be non-null when building. Instances created with null are used only for
         // getId().
-        notificationBuilder.setNumber(settings.getCountAll());
+        notificationBuilder.setNumber(alertCounts.getCountAll());
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_stat_calendar));
         String summary;
         // Under general settings the summary text is the generic title; otherwise it is the
@@ -71,9 +70,9 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
         int maxLines = 5;
 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-        List calendarAlerts = alertRepository.queryAlertsFiltered((Collection) null, calendarId);
+        List calendarAlerts = alertRepository.queryAlertsFiltered(null, calendarId);
         // Example: 8 new alerts give more = 3.
-        int more = settings.getCountNew() - maxLines;
+        int more = alertCounts.getCountNew() - maxLines;
 
         Intent unionDelete = createDeleteIntent(new ArrayList<CalendarAlert>(calendarAlerts));
         unionDelete.putExtra("combined", true);
@@ -99,18 +98,18 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
             {
                 String alertSubject;
                 // Alerts in state 2 show their end time
-                if (!Integer.valueOf(2).toString().equals(calendarAlert.getState()))
+                if (!Integer.toString(CalendarAlert.STATE_DISMISSED).equals(calendarAlert.getState()))
                     alertSubject = AlertNotifier.formatStartedAt(context, calendarAlert.getAlarmTime());
                 else
                 {
                     // Same end-time rule as showAlertNotification: effective alarm time plus
                     // alarm_seconds times 1000.
-                    Long dismissed = Long.valueOf(preferences.getString("alarm_seconds", "0")) * 1000;
-                    Long ended = calendarAlert.getEffectiveAlarmTime().toMillis(false) + dismissed;
+                    Long alarmDuration = Long.valueOf(preferences.getString("alarm_seconds", "0")) * 1000;
+                    Long ended = calendarAlert.getEffectiveAlarmTime().toMillis(false) + alarmDuration;
                     alertSubject = AlertNotifier.formatEndedAt(context, ended);
                 }
                 // The last argument is false, so these children are added without applySound.
-                appendAlertNotification(quietMode, extra, notifications, calendarAlert, alertSubject, false);
+                appendAlertNotification(lightLed, extra, notifications, calendarAlert, alertSubject, false);
                 inboxStyle.addLine(buildText(calendarAlert, alertSubject, true));
             }
         }
@@ -131,25 +130,25 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
         // of the append calls.
         notifications.append(notificationId, notificationBuilder.build());
 
-        appendAlertNotification(quietMode, extra, notifications, alert, subject, true);
+        appendAlertNotification(lightLed, extra, notifications, alert, subject, true);
 
         return notifications;
     }
 
-    private void appendAlertNotification(boolean quietMode, Bundle extra, SparseArray notifications, CalendarAlert calendarAlert, String subject, boolean muted)
+    private void appendAlertNotification(boolean lightLed, Bundle extra, SparseArray notifications, CalendarAlert calendarAlert, String subject, boolean withSound)
     {
         // The child id is derived from the same calendar key as the summary, so clearing with that
         // key finds it.
-        SingleAlertNotifier single = new SingleAlertNotifier(context, calendarAlert, calendarId, settings);
+        SingleAlertNotifier single = new SingleAlertNotifier(context, calendarAlert, calendarId, alertCounts);
 
-        NotificationCompat.Builder singleBuilder = single.buildSingleNotification(subject, quietMode, extra);
+        NotificationCompat.Builder singleBuilder = single.buildSingleNotification(subject, lightLed, extra);
 
         AlertNotifier.cancelNotification(context, single.getId());
 
         singleBuilder.setGroup("group_key_alert" + calendarId);
         singleBuilder.setLocalOnly(false);
 
-        if (muted)
+        if (withSound)
         {
             applySound(singleBuilder);
         }

@@ -264,7 +264,7 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
      * Page size is the number of rows that fit on the screen.
      */
     private void setupList() {
-    	long currentDate = CalendarTimeUtils.startOfCurrentHourMillis();
+    	long currentDate = CalendarTimeUtils.startOfCurrentDayMillis();
     	listView.initialize(this, currentDate, getVisibleItemCount(), listType);
         
         registerForContextMenu(listView);
@@ -314,7 +314,7 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
 			switch (itemId) {
 				case R.id.menu_item_today:
 					Logger.log("CALENDAR_EVENT_REMINDER", "Going to today");
-					long now = CalendarTimeUtils.startOfCurrentHourMillis();
+					long now = CalendarTimeUtils.startOfCurrentDayMillis();
 					// -1 means no selected alert and 0 means no offset, so the list jumps to the
 					// current hour.
 					listView.reload(now, false, -1, 0, listType, true);
@@ -376,7 +376,7 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
 	  * topOffset keep their old values. The selection is the alert's hash code, not an id.
 	  */
 	 final void saveScrollPosition() {
-	    	long startTime = CalendarTimeUtils.startOfCurrentHourMillis();
+	    	long startTime = CalendarTimeUtils.startOfCurrentDayMillis();
 	    	int firstVisiblePosition = listView.getFirstVisiblePosition();
 			DayEntriesAdapter dayEntriesAdapter = (DayEntriesAdapter) listView.getGrowingAdapter();
 			if (firstVisiblePosition != -1 && listView.getCount() > 0) {
@@ -470,9 +470,9 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
             try {
                 Logger.log("CALENDAR_EVENT_REMINDER", "Received reload action.");
                 activity.saveScrollPosition();
-                // Falls back to the start of the current hour if no date has been stored.
+                // Falls back to the start of the current day if no date has been stored.
                 if (activity.dateToShow == 0) {
-                    activity.dateToShow = CalendarTimeUtils.startOfCurrentHourMillis();
+                    activity.dateToShow = CalendarTimeUtils.startOfCurrentDayMillis();
                 }
                 activity.listView.reload(activity.dateToShow, false, activity.selectedAlertId, activity.topOffset, activity.listType, true);
             } catch (Exception e) {
