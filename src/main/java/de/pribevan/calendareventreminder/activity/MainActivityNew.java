@@ -141,7 +141,7 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
         listView = (DayEntriesListView) findViewById(R.id.list);
         listView.setEmptyView(findViewById(android.R.id.empty));
         
-        // The list starts at the current hour, and listView and listType must already be set.
+        // The list starts at the current day, and listView and listType must already be set.
         setupList();
         
         startRefresh();
@@ -316,7 +316,7 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
 					Logger.log("CALENDAR_EVENT_REMINDER", "Going to today");
 					long now = CalendarTimeUtils.startOfCurrentDayMillis();
 					// -1 means no selected alert and 0 means no offset, so the list jumps to the
-					// current hour.
+					// current day.
 					listView.reload(now, false, -1, 0, listType, true);
 					handled = true;
 					break;
@@ -372,7 +372,7 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
 	 }
 	 
 	 /**
-	  * With an empty list, dateToShow falls back to the current hour and selectedAlertId and
+	  * With an empty list, dateToShow falls back to the current day and selectedAlertId and
 	  * topOffset keep their old values. The selection is the alert's hash code, not an id.
 	  */
 	 final void saveScrollPosition() {

@@ -8,7 +8,7 @@ import unnamed.CalendarTimeUtils;
 
 /**
  * Handles the action bar spinner. It saves the choice as a string ordinal and reloads the list
- * from the current hour.
+ * from the current day.
  */
 class NavigationListener implements ActionBar.OnNavigationListener {
     
