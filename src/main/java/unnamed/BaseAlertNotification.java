@@ -121,7 +121,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
      * @return String the the final ticker text
      */
     private String buildTicker(String ticker) {        
-        StringBuilder builder = new StringBuilder(context.getString(R.string.notification_short_title)).append(" ").append(alert.getEventLocation());
+        StringBuilder builder = new StringBuilder(context.getString(R.string.notification_short_title)).append(" ").append(alert.getTitle());
         // An empty ticker or one starting with ',' is left out, leaving only the short title and
         // the location.
         if(ticker != null && !"".equals(ticker) && !ticker.startsWith(",")) {
@@ -148,7 +148,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
         // configure the location section
         if(shortTicker) {
             // Location appears in the text only for the short form.
-            text.append(ca.getEventLocation()).append(" ");
+            text.append(ca.getTitle()).append(" ");
         }
         
         // configure the date start and end time section
@@ -163,9 +163,9 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
         }
         
         // configure the description section
-        if(ca.getTitle() != null && !"".equals(ca.getTitle())) {
+        if(ca.getEventLocation() != null && !"".equals(ca.getEventLocation())) {
             text.append(" ").append(context.getString(R.string.notification_time_description)).append(" ");
-            text.append(ca.getTitle());
+            text.append(ca.getEventLocation());
         }
         
         // configure the optional alert description

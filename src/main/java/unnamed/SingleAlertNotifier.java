@@ -56,7 +56,7 @@ class SingleAlertNotifier extends BaseAlertNotification implements AlertNotifica
         textStyle.bigText(text);
         notificationBuilder.setStyle(textStyle);
         notificationBuilder.setContentText(text);
-        notificationBuilder.setContentTitle(alert.getEventLocation());
+        notificationBuilder.setContentTitle(alert.getTitle());
 
         Intent contentIntent = createContentIntent();
         PendingIntent pendingIntent = createPendingIntent(extra, contentIntent);

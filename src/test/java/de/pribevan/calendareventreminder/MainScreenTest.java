@@ -211,7 +211,7 @@ public class MainScreenTest {
         View row = null;
         for (int i = 0; i < list.getChildCount() && meeting == null; i++) {
             CalendarAlert alert = (CalendarAlert) list.getGrowingAdapter().getItemAt(list.getFirstVisiblePosition() + i);
-            if (alert != null && "Team meeting".equals(alert.getEventLocation())) {
+            if (alert != null && "Team meeting".equals(alert.getTitle())) {
                 meeting = alert;
                 row = list.getChildAt(i);
             }
@@ -246,7 +246,7 @@ public class MainScreenTest {
             shadowOf(AppHost.app()).clearStartedServices();
             DayEntriesListView list = list(screen);
             int position = list.getFirstVisiblePosition();
-            while (!"Team meeting".equals(((CalendarAlert) list.getGrowingAdapter().getItemAt(position)).getEventLocation())) {
+            while (!"Team meeting".equals(((CalendarAlert) list.getGrowingAdapter().getItemAt(position)).getTitle())) {
                 position++;
             }
             assertTrue(list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0));
@@ -303,11 +303,11 @@ public class MainScreenTest {
         return new ArrayList<CalendarAlert>(((DayEntriesAdapter) list.getGrowingAdapter()).getItems());
     }
 
-    /** The event titles of the entries (CalendarAlert keeps the title in its eventLocation field). */
+    /** The event titles of the entries. */
     private static List<String> titles(DayEntriesListView list) {
         List<String> titles = new ArrayList<String>();
         for (CalendarAlert entry : entries(list)) {
-            titles.add(entry.getEventLocation());
+            titles.add(entry.getTitle());
         }
         return titles;
     }

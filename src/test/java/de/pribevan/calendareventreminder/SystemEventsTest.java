@@ -240,7 +240,7 @@ public class SystemEventsTest {
 
         List<CalendarAlert> alerts = store().queryAlertsByIds(null);
         assertEquals(1, alerts.size());
-        assertEquals("Team meeting moved", alerts.get(0).getEventLocation());
+        assertEquals("Team meeting moved", alerts.get(0).getTitle());
         assertEquals(1, notifications().size());
         assertTrue(broadcast(RELOAD));
     }

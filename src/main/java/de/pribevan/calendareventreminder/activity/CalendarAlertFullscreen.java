@@ -270,9 +270,9 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
     }
 
     private String buildAlertTitle(CalendarAlert alert) {
-        String eventLocation = alert.getEventLocation();
+        String eventLocation = alert.getTitle();
         String eventTime = CalendarTimeUtils.formatDateTimeWithWeekday(this, alert.getBegin(), alert.isAllDay());
-        String eventTitle = alert.getTitle();
+        String eventTitle = alert.getEventLocation();
         // A null or empty title becomes the "no title" label.
         if (eventTitle == null || eventTitle.equals("")) {
             eventTitle = getString(R.string.no_title_label);
@@ -539,10 +539,9 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
             setHandlesEnabled(true);
         }
 
-        // The stores put the event's title into the eventLocation field and its location into title.
-        ((TextView) findViewById(R.id.alarm_location)).setText(alert.getTitle());
+        ((TextView) findViewById(R.id.alarm_location)).setText(alert.getEventLocation());
         ((TextView) findViewById(R.id.alarm_time)).setText(CalendarTimeUtils.formatDateTimeWithWeekday(this, alert.getBegin(), alert.isAllDay()));
-        String eventTitle = alert.getEventLocation();
+        String eventTitle = alert.getTitle();
 
         TextView titleView = (TextView) findViewById(R.id.alarm_title);
         titleView.setText(eventTitle);
@@ -755,7 +754,7 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
     final void openEvent() {
         try {
             AlertActions.editEvent(this, Integer.valueOf(alert.getEventId()).intValue(), alert.getBegin().toMillis(false),
-                    alert.getEnd().toMillis(false), alert.getTitle(), alert.getEventLocation(),
+                    alert.getEnd().toMillis(false), alert.getEventLocation(), alert.getTitle(),
                     "", alarmInfo);
             dismissAlert(false);
         } catch (Exception e) {

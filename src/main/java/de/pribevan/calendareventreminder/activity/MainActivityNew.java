@@ -240,15 +240,15 @@ public class MainActivityNew extends SherlockActivity implements LoadingStateLis
 	    	switch (item.getItemId()) {
 	        case MENU_ITEM_SHOW:
 	            CalendarAlert calendarAlert = (CalendarAlert) ((DayEntriesAdapter) listView.getGrowingAdapter()).getItemAt(info.position);
-	            Logger.log("CALENDAR_EVENT_REMINDER", "Pressed show item event: " + calendarAlert + ", title: " + calendarAlert.getTitle());
+	            Logger.log("CALENDAR_EVENT_REMINDER", "Pressed show item event: " + calendarAlert + ", title: " + calendarAlert.getEventLocation());
 	            AlertActions.viewEvent(MainActivityNew.this, Integer.valueOf(calendarAlert.getEventId()), calendarAlert.getBegin().toMillis(false), 
 	            		calendarAlert.getEnd().toMillis(false), calendarAlert.getSource());
 	            return false;
 	        case MENU_ITEM_EDIT:
 	        	CalendarAlert calendarAlertedit = (CalendarAlert) ((DayEntriesAdapter) listView.getGrowingAdapter()).getItemAt(info.position);
-	        	Logger.log("CALENDAR_EVENT_REMINDER", "Pressed edit item event: " + calendarAlertedit + ", title: " + calendarAlertedit.getTitle());
+	        	Logger.log("CALENDAR_EVENT_REMINDER", "Pressed edit item event: " + calendarAlertedit + ", title: " + calendarAlertedit.getEventLocation());
 	        	AlertActions.editEvent(MainActivityNew.this, Integer.valueOf(calendarAlertedit.getEventId()), calendarAlertedit.getBegin().toMillis(false), 
-	        			calendarAlertedit.getEnd().toMillis(false), calendarAlertedit.getTitle(), calendarAlertedit.getEventLocation(), calendarAlertedit.getDescription(), calendarAlertedit.getSource());
+	        			calendarAlertedit.getEnd().toMillis(false), calendarAlertedit.getEventLocation(), calendarAlertedit.getTitle(), calendarAlertedit.getDescription(), calendarAlertedit.getSource());
 	        	return false;
 	        default:
 	        	return super.onContextItemSelected(item);

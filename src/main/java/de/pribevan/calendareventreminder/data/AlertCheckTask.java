@@ -66,8 +66,8 @@ public class AlertCheckTask extends AsyncTask<Context, Void, Void> {
                         (0!=Time.compare( checkAlert.getBegin(), storeAlert.getBegin()) ||
                                 0!=Time.compare( checkAlert.getEnd(), storeAlert.getEnd()) ||
                                 0!=StringHelper.compare( checkAlert.getDescription(), storeAlert.getDescription()) ||
-                                0!=StringHelper.compare( checkAlert.getTitle(), storeAlert.getTitle()) ||
-                                0!=StringHelper.compare( checkAlert.getEventLocation(), storeAlert.getEventLocation() ) ))
+                                0!=StringHelper.compare( checkAlert.getEventLocation(), storeAlert.getEventLocation()) ||
+                                0!=StringHelper.compare( checkAlert.getTitle(), storeAlert.getTitle() ) ))
                 {
                     Logger.log("CALENDAR_EVENT_REMINDER", "Data for alert " + alertId + " has changed, updating...");
                     // A copy is updated, so storeAlert keeps its old values. Only the five
@@ -76,8 +76,8 @@ public class AlertCheckTask extends AsyncTask<Context, Void, Void> {
                     modifiedAlert.setBegin(checkAlert.getBegin());
                     modifiedAlert.setEnd(checkAlert.getEnd());
                     modifiedAlert.setDescription(checkAlert.getDescription());
-                    modifiedAlert.setEventLocation(checkAlert.getEventLocation());
                     modifiedAlert.setTitle(checkAlert.getTitle());
+                    modifiedAlert.setEventLocation(checkAlert.getEventLocation());
                     eventsTable.updateAlert(modifiedAlert);
                     changed = true;
                 }

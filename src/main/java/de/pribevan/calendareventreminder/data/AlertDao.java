@@ -583,8 +583,8 @@ class AlertDao {
         values.put("state", Integer.valueOf(alert.getState()));
         values.put("begin", Long.valueOf(alert.getBegin().toMillis(false)));
         values.put("end", Long.valueOf(alert.getEnd().toMillis(false)));
-        values.put("title", alert.getEventLocation());
-        values.put("eventLocation", alert.getTitle());
+        values.put("title", alert.getTitle());
+        values.put("eventLocation", alert.getEventLocation());
         values.put("calendar_id", Long.valueOf(calendarId));
         values.put("repetitions", Integer.valueOf(numberOfRepetitions));
         values.put("originalAlarmId", Integer.valueOf(originalAlarm));
@@ -614,8 +614,8 @@ class AlertDao {
         values.put("event_id", Long.valueOf(alert.getEventId()));
         values.put("begin", Long.valueOf(alert.getBegin().toMillis(false)));
         values.put("end", Long.valueOf(alert.getEnd().toMillis(false)));
-        values.put("title", alert.getEventLocation());
-        values.put("eventLocation", alert.getTitle());
+        values.put("title", alert.getTitle());
+        values.put("eventLocation", alert.getEventLocation());
         values.put("description", alert.getDescription());
         return values;
     }

@@ -219,9 +219,9 @@ public class CalendarAlert implements Parcelable {
      */
     private Time end;
 
-    private String eventLocation;
-
     private String title;
+
+    private String eventLocation;
 
     private String state;
 
@@ -324,8 +324,8 @@ public class CalendarAlert implements Parcelable {
      * begin and end are always set. alarmTime stays null when none is given, so
      * getEffectiveAlarmTime falls back to begin and minutes.
      */
-    protected CalendarAlert(String id, String eventId, long begin, long end, String eventLocation,
-            String title, String state, Long alarmTime, Integer minutes, int repetitions,
+    protected CalendarAlert(String id, String eventId, long begin, long end, String title,
+            String eventLocation, String state, Long alarmTime, Integer minutes, int repetitions,
             int allDay) {
         this(id);
         this.eventId = eventId;
@@ -333,8 +333,8 @@ public class CalendarAlert implements Parcelable {
         this.begin.set(begin);
         this.end = new Time();
         this.end.set(end);
-        this.eventLocation = eventLocation;
         this.title = title;
+        this.eventLocation = eventLocation;
         this.state = state;
         if (alarmTime != null) {
             this.alarmTime = new Time();
@@ -388,20 +388,20 @@ public class CalendarAlert implements Parcelable {
         this.minutes = minutes;
     }
 
-    public String getEventLocation() {
-        return this.eventLocation;
-    }
-
-    public void setEventLocation(String eventLocation) {
-        this.eventLocation = eventLocation;
-    }
-
     public String getTitle() {
         return this.title;
     }
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getEventLocation() {
+        return this.eventLocation;
+    }
+
+    public void setEventLocation(String eventLocation) {
+        this.eventLocation = eventLocation;
     }
 
     public String getState() {
@@ -586,7 +586,7 @@ public class CalendarAlert implements Parcelable {
         // begin and end must not be null here. New Time objects are built from millis, so the copy
         // does not share Time instances with this alert.
         CalendarAlert copied = new CalendarAlert(this.alertId, this.eventId, this.begin.toMillis(false),
-                this.end.toMillis(false), this.eventLocation, this.title, this.state,
+                this.end.toMillis(false), this.title, this.eventLocation, this.state,
                 this.alarmTime != null ? this.alarmTime.toMillis(false) : null, this.minutes, this.repetitions,
                 this.allDay);
         copied.setNotifyTime(this.getNotifyTime());
@@ -619,8 +619,8 @@ public class CalendarAlert implements Parcelable {
         dest.writeString(this.eventId);
         dest.writeLong(this.begin.toMillis(false));
         dest.writeLong(this.end.toMillis(false));
-        dest.writeString(this.eventLocation);
         dest.writeString(this.title);
+        dest.writeString(this.eventLocation);
         dest.writeString(this.state);
         // The effective alarm time is written, so an unparcelled alert always has a non-null
         // alarmTime, even if the original had none.
@@ -647,8 +647,8 @@ public class CalendarAlert implements Parcelable {
         this.begin.set(in.readLong());
         this.end = new Time();
         this.end.set(in.readLong());
-        this.eventLocation = in.readString();
         this.title = in.readString();
+        this.eventLocation = in.readString();
         this.state = in.readString();
         this.alarmTime = new Time();
         this.alarmTime.set(in.readLong());

@@ -145,15 +145,15 @@ public class SpeechAnnouncer implements TextToSpeech.OnInitListener, TextToSpeec
             tts.setLanguage(locale);
         }
         text.append(context.getString(R.string.speech_notification,
-                alert.getEventLocation(),
+                alert.getTitle(),
                 CalendarTimeUtils.formatDateTimeWithWeekday(context,
                         alert.getBegin(), alert.isAllDay()),
-                alert.getTitle()));
-        if (alert.getTitle() != null && !"".equals(alert.getTitle())) {
+                alert.getEventLocation()));
+        if (alert.getEventLocation() != null && !"".equals(alert.getEventLocation())) {
             text.append(", ");
             text.append(context.getString(R.string.att_subject));
             text.append(" ");
-            text.append(alert.getTitle());
+            text.append(alert.getEventLocation());
         }
         if (!canSpeak || (language != null && !"default".equals(language))) {
             applyLocale(currentLocale);

@@ -233,11 +233,11 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 		
 		// Set time, title and description texts
 		holder.timeText.setText(CalendarTimeUtils.formatDateTime(context, time, false));
-		holder.titleText.setText(alert.getEventLocation());
-		holder.descriptionText.setText(alert.getTitle());
+		holder.titleText.setText(alert.getTitle());
+		holder.descriptionText.setText(alert.getEventLocation());
 		
 		// Hide description if we don't have one			
-		if (TextUtils.isEmpty(alert.getTitle())) {
+		if (TextUtils.isEmpty(alert.getEventLocation())) {
 			holder.descriptionContainer.setVisibility(View.GONE);
 		} else {
 			holder.descriptionContainer.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ class EntryClickListener implements AdapterView.OnItemClickListener {
 		Long snoozeTime = null;
 		Long showFromTime = null;
 		
-		Logger.log("CALENDAR_EVENT_REMINDER", "Pressed item " + position + ", event: " + alert + ", title: " + alert.getEventLocation());
+		Logger.log("CALENDAR_EVENT_REMINDER", "Pressed item " + position + ", event: " + alert + ", title: " + alert.getTitle());
 		// Entries with an original alarm id open with either a show-from time or a snooze time.
 		// Other entries pass neither.
 		if (alert.getOriginalAlarmId() > 0) {
