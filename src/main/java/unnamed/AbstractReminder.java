@@ -123,7 +123,7 @@ public abstract class AbstractReminder implements Reminder {
             updatedAlert.setAlarmTime(alarmTime);
 
             updatedAlert.setState(Integer.toString(0));
-            updatedAlert.setReceivedTime(0);
+            updatedAlert.setNotifyTime(0);
 
             store.deleteAlert(alert);
 

@@ -57,7 +57,7 @@ public class DismissAlertTask extends AsyncTask<CalendarAlert, Void, Void> {
             dismissedAlert.setState(Integer.valueOf(2).toString());            
             
             // The new key is used only for logging.
-            long insertKey = store.addAlert(dismissedAlert, dismissedAlert.getNotifyTime());
+            long insertKey = store.addAlert(dismissedAlert, dismissedAlert.getRepetitions());
             AppLog.log("CALENDAR_EVENT_REMINDER", "Saved dismissed alert with id " + insertKey);
 
             // show the status bar notification for the dismissed alert

@@ -147,7 +147,7 @@ public class AlarmScheduler
                         boolean useNotifications = pref.getBoolean("use_notification", true);
 
 
-                        Uri snoozeUri = alertStore.buildAlertUri(alert.getNotifyTime(), alert, !useNotifications);
+                        Uri snoozeUri = alertStore.buildAlertUri(alert.getRepetitions(), alert, !useNotifications);
                         // The event's begin time is passed as the alarm time of the snoozed alert,
                         // with the old alert's minutes.
                         CalendarAlert newAlert = snoozeUri == null ? alert : alertStore.addSnoozedAlert(alert.getEventId(), Long.valueOf(alertStore.getAlertIdFromUri(snoozeUri)), alert.getBegin().toMillis(false), alert.getMinutes());

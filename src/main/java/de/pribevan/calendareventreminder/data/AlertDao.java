@@ -375,7 +375,7 @@ class AlertDao {
                 CalendarAlert ownAlert = new CalendarAlert(id, eventId, begin, end,
                         title, eventLoc, state, Long.valueOf(alamTime),
                         Integer.valueOf(0), 0, allDay);
-                ownAlert.setNotifyTime(repetitions);
+                ownAlert.setRepetitions(repetitions);
                 ownAlert.setOriginalAlarmId(originalAlarm);
                 ownAlert.setCalendarId(calendarId);
                 ownAlert.setDescription(description);
@@ -387,7 +387,7 @@ class AlertDao {
                 CalendarInfo calendarInfo = calArray.get(calendarId);
 
                 if (calendarInfo != null) {
-                    ownAlert.setSelfAttendeeStatus(calendarInfo.getColor());
+                    ownAlert.setCalendarColor(calendarInfo.getColor());
                 }
 
                 AppLog.log("CALENDAR_EVENT_REMINDER", "OwnAlert: " + ownAlert);
@@ -543,7 +543,7 @@ class AlertDao {
             alert = new CalendarAlert(id, eventId, begin, end,
                     title, eventLoc, state, Long.valueOf(alamTime),
                     Integer.valueOf(0), 0, allDay);
-            alert.setNotifyTime(repetitions);
+            alert.setRepetitions(repetitions);
             alert.setOriginalAlarmId(originalAlarm);
             alert.setCalendarId(calendarId);
             alert.setDescription(description);
@@ -579,7 +579,7 @@ class AlertDao {
         values.put("alarmTime", Long.valueOf(alert.getAlarmTime()
                 .toMillis(false)));
         values.put("creationTime", Long.valueOf(creationTime));
-        values.put("notifyTime", Long.valueOf(alert.getReceivedTime()));
+        values.put("notifyTime", Long.valueOf(alert.getNotifyTime()));
         values.put("state", Integer.valueOf(alert.getState()));
         values.put("begin", Long.valueOf(alert.getBegin().toMillis(false)));
         values.put("end", Long.valueOf(alert.getEnd().toMillis(false)));

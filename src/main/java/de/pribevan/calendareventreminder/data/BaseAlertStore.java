@@ -722,20 +722,19 @@ abstract class BaseAlertStore implements AlertStore
     
 
     /**
-     * Columns are shifted on purpose: creationTime goes to receivedTime and receivedTime goes to
-     * notifyTime. A zero value leaves its column out, so an update keeps whatever the row already
-     * holds there. Only state is always written.
+     * receivedTime and notifyTime go to the columns of the same names. A zero value leaves its
+     * column out, so an update keeps whatever the row already holds there. Only state is always written.
      */
     protected ContentValues toContentValues(final CalendarAlert alert) {
         ContentValues values = new ContentValues();
-        if (alert.getCreationTime() != 0) {
-            values.put("receivedTime", alert.getCreationTime());
+        if (alert.getReceivedTime() != 0) {
+            values.put("receivedTime", alert.getReceivedTime());
         } 
 
         values.put("state", alert.getState());
 
-        if (alert.getReceivedTime() != 0) {
-            values.put("notifyTime", alert.getReceivedTime());
+        if (alert.getNotifyTime() != 0) {
+            values.put("notifyTime", alert.getNotifyTime());
         } 
 
         return values;
@@ -1157,23 +1156,23 @@ abstract class BaseAlertStore implements AlertStore
         AppLog.debug("CALENDAR_EVENT_REMINDER", "Current State: " + alert.getState());
         int newState = -1;
         // Unlike the other branch, the existing state is checked here, not newState. An alert
-        // moved from 0 to 1 in this call gets no received time until a later pass sees it at state
+        // moved from 0 to 1 in this call gets no notify time until a later pass sees it at state
         // 1.
-        boolean exhausted = alert.getRepetitions() == 2;
+        boolean declined = alert.getSelfAttendeeStatus() == CalendarAlert.STATUS_DECLINED;
         
         final long currentTime = System.currentTimeMillis();
         // Only the first alert of an event stays; later ones for the same event are dismissed.
-        if (!exhausted && alarmMap.put(Long.valueOf(alert.getEventId()), alert.getBegin().toMillis(false)) == null)
+        if (!declined && alarmMap.put(Long.valueOf(alert.getEventId()), alert.getBegin().toMillis(false)) == null)
         {
             if (Integer.valueOf(alert.getState()).intValue() == 0)
             {
-                alert.setCreationTime(currentTime);
+                alert.setReceivedTime(currentTime);
                 newState = 1;
             }
         }
         else
         {
-            if (!exhausted)
+            if (!declined)
             {
                 AppLog.info("CALENDAR_EVENT_REMINDER", "dropping dup alert for event " + alert.getEventId());
             }
@@ -1182,7 +1181,7 @@ abstract class BaseAlertStore implements AlertStore
         // Fired alerts get the time their notification is posted.
         if (Integer.valueOf(alert.getState()).intValue() == 1)
         {
-            alert.setReceivedTime(currentTime);
+            alert.setNotifyTime(currentTime);
         }
         
         if (newState != -1)
@@ -1462,7 +1461,7 @@ abstract class BaseAlertStore implements AlertStore
                     {
                         myColor = adjustColorForDisplay(myColor);
                     }
-                    newAlert.setSelfAttendeeStatus(myColor);
+                    newAlert.setCalendarColor(myColor);
                     newAlert.setDescription(description);
                     newAlert.setAlarmEnabled(hasAlarm == 1);
                     newAlert.setDeleted(deleted == 1);

@@ -236,14 +236,9 @@ public class CalendarAlert implements Parcelable {
     private Integer minutes;
 
     /**
-     * the actual repetitions of this calendar alarm
+     * Self attendee status of the user for the event of this alarm
      */
-    private int repetitions;
-
-    /**
-     * the time when this calendar alarm was created
-     */
-    private long creationTime;
+    private int selfAttendeeStatus;
 
     /**
      * the time when this calendar alarm was received
@@ -253,7 +248,12 @@ public class CalendarAlert implements Parcelable {
     /**
      * the time when this calendar alarm was notified
      */
-    private int notifyTime;
+    private long notifyTime;
+
+    /**
+     * the actual repetitions of this calendar alarm
+     */
+    private int repetitions;
 
     /**
      * id of the original calendar alarm
@@ -283,9 +283,9 @@ public class CalendarAlert implements Parcelable {
     private int removedNotification;
 
     /**
-     * Self attendee status of the user for the event of this alarm
+     * color of the calendar this alarm binds to, as shown in the list
      */
-    private Integer selfAttendeeStatus;
+    private Integer calendarColor;
 
     /**
      * method of alert
@@ -325,7 +325,7 @@ public class CalendarAlert implements Parcelable {
      * getEffectiveAlarmTime falls back to begin and minutes.
      */
     protected CalendarAlert(String id, String eventId, long begin, long end, String title,
-            String eventLocation, String state, Long alarmTime, Integer minutes, int repetitions,
+            String eventLocation, String state, Long alarmTime, Integer minutes, int selfAttendeeStatus,
             int allDay) {
         this(id);
         this.eventId = eventId;
@@ -341,7 +341,7 @@ public class CalendarAlert implements Parcelable {
             this.alarmTime.set(alarmTime);
         }
         this.minutes = minutes;
-        this.repetitions = repetitions;
+        this.selfAttendeeStatus = selfAttendeeStatus;
         this.allDay = allDay;
     }
 
@@ -430,12 +430,12 @@ public class CalendarAlert implements Parcelable {
         this.alarmTime = alarmTime;
     }
 
-    public int getRepetitions() {
-        return this.repetitions;
+    public int getSelfAttendeeStatus() {
+        return this.selfAttendeeStatus;
     }
 
-    public void setRepetitions(int repetitions) {
-        this.repetitions = repetitions;
+    public void setSelfAttendeeStatus(int selfAttendeeStatus) {
+        this.selfAttendeeStatus = selfAttendeeStatus;
     }
 
     public int getOriginalAlarmId() {
@@ -466,14 +466,6 @@ public class CalendarAlert implements Parcelable {
 
     }
 
-    public long getCreationTime() {
-        return this.creationTime;
-    }
-
-    public void setCreationTime(long creationTime) {
-        this.creationTime = creationTime;
-    }
-
     public long getReceivedTime() {
         return this.receivedTime;
     }
@@ -482,12 +474,20 @@ public class CalendarAlert implements Parcelable {
         this.receivedTime = receivedTime;
     }
 
-    public int getNotifyTime() {
+    public long getNotifyTime() {
         return this.notifyTime;
     }
 
-    public void setNotifyTime(int notifytime) {
-        this.notifyTime = notifytime;
+    public void setNotifyTime(long notifyTime) {
+        this.notifyTime = notifyTime;
+    }
+
+    public int getRepetitions() {
+        return this.repetitions;
+    }
+
+    public void setRepetitions(int repetitions) {
+        this.repetitions = repetitions;
     }
 
     public int getCalendarId() {
@@ -555,12 +555,12 @@ public class CalendarAlert implements Parcelable {
         this.deleted = isDeleted;
     }
 
-    public Integer getSelfAttendeeStatus() {
-        return this.selfAttendeeStatus;
+    public Integer getCalendarColor() {
+        return this.calendarColor;
     }
 
-    public void setSelfAttendeeStatus(Integer selfAttendeeStatus) {
-        this.selfAttendeeStatus = selfAttendeeStatus;
+    public void setCalendarColor(Integer calendarColor) {
+        this.calendarColor = calendarColor;
     }
 
     public String getMethod() {
@@ -587,9 +587,9 @@ public class CalendarAlert implements Parcelable {
         // does not share Time instances with this alert.
         CalendarAlert copied = new CalendarAlert(this.alertId, this.eventId, this.begin.toMillis(false),
                 this.end.toMillis(false), this.title, this.eventLocation, this.state,
-                this.alarmTime != null ? this.alarmTime.toMillis(false) : null, this.minutes, this.repetitions,
+                this.alarmTime != null ? this.alarmTime.toMillis(false) : null, this.minutes, this.selfAttendeeStatus,
                 this.allDay);
-        copied.setNotifyTime(this.getNotifyTime());
+        copied.setRepetitions(this.getRepetitions());
         copied.setOriginalAlarmId(this.originalAlarmId);
         copied.setCalendarId(this.calendarId);
         // The copy takes the value from getDescription, so it holds the resolved text, or null,
@@ -597,10 +597,10 @@ public class CalendarAlert implements Parcelable {
         copied.setDescription(this.getDescription());
         copied.setAlarmEnabled(this.hasAlarm);
         copied.setDeleted(this.deleted);
-        copied.setSelfAttendeeStatus(this.selfAttendeeStatus);
+        copied.setCalendarColor(this.calendarColor);
         copied.setMethod(this.method);
         copied.setRemovedNotification(this.removedNotification);
-        // creationTime and receivedTime are not copied and stay 0 in the copy.
+        // receivedTime and notifyTime are not copied and stay 0 in the copy.
         copied.setSource(this.source);
 
         return copied;
@@ -613,8 +613,8 @@ public class CalendarAlert implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The field order must match readFromParcel exactly. selfAttendeeStatus, hasAlarm,
-        // deleted, creationTime and receivedTime are not written.
+        // The field order must match readFromParcel exactly. calendarColor, hasAlarm,
+        // deleted, receivedTime and notifyTime are not written.
         dest.writeString(this.alertId);
         dest.writeString(this.eventId);
         dest.writeLong(this.begin.toMillis(false));
@@ -627,8 +627,8 @@ public class CalendarAlert implements Parcelable {
         dest.writeLong(this.getEffectiveAlarmTime().toMillis(false));
         // writeValue is used so that a null minutes value survives the round trip.
         dest.writeValue(this.minutes);
+        dest.writeInt(this.selfAttendeeStatus);
         dest.writeInt(this.repetitions);
-        dest.writeInt(this.notifyTime);
         dest.writeInt(this.originalAlarmId);
         dest.writeInt(this.calendarId);
         dest.writeInt(this.allDay);
@@ -654,8 +654,8 @@ public class CalendarAlert implements Parcelable {
         this.alarmTime.set(in.readLong());
         // readValue returns an Integer or null, matching writeValue.
         this.minutes = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.selfAttendeeStatus = in.readInt();
         this.repetitions = in.readInt();
-        this.notifyTime = in.readInt();
         this.originalAlarmId = in.readInt();
         this.calendarId = in.readInt();
         this.allDay = in.readInt();

@@ -171,7 +171,7 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 	private void bindView(DayEntryViewHolder holder, int position, CalendarAlert alert, 
 			boolean newDay) {
 		// Set the color of the event
-		holder.colorView.setBackgroundColor(alert.getSelfAttendeeStatus());
+		holder.colorView.setBackgroundColor(alert.getCalendarColor());
 
 		// Display or hide the date header based on if it's the first event of the day or not
 		if (position == 0 || newDay) {
