@@ -1307,9 +1307,9 @@ abstract class BaseAlertStore implements AlertStore
                     final int method = cursor.getInt(methodColumn);
 
                     final ValueTriple reminderMinutes = new ValueTriple();
-                    reminderMinutes.setFirstValue(curEventId);
-                    reminderMinutes.setSecondValue(minutes);
-                    reminderMinutes.setThirdValue(method);
+                    reminderMinutes.setEventId(curEventId);
+                    reminderMinutes.setMinutes(minutes);
+                    reminderMinutes.setMethod(method);
                     reminders.add(reminderMinutes);
                 }
                 while (cursor.moveToNext());                
@@ -1474,11 +1474,11 @@ abstract class BaseAlertStore implements AlertStore
                     // first, then newAlert with 10. An event with no reminders keeps null minutes.
                     if (alarmMinutes.size() != 0)
                     {
-                        newAlert.setMinutes(((ValueTriple) alarmMinutes.get(0)).getSecondValue());
+                        newAlert.setMinutes(((ValueTriple) alarmMinutes.get(0)).getMinutes());
                         for (int i = 1; i < alarmMinutes.size(); i++)
                         {
                             CalendarAlert extraMinutesAlert = newAlert.copy();
-                            extraMinutesAlert.setMinutes(((ValueTriple) alarmMinutes.get(i)).getSecondValue());
+                            extraMinutesAlert.setMinutes(((ValueTriple) alarmMinutes.get(i)).getMinutes());
                             alerts.add(extraMinutesAlert);
                         }
                     }

@@ -1,41 +1,41 @@
 package de.pribevan.calendareventreminder.data;
 
 /**
- * Mutable holder for three ints, each 0 until set.
+ * Mutable holder for one reminder row: event id, minutes and method, each 0 until set.
  */
 public class ValueTriple
 {
-    public int getFirstValue()
+    public int getEventId()
     {
-        return firstValue;
+        return eventId;
     }
 
-    public void setFirstValue(int firstValue)
+    public void setEventId(int eventId)
     {
-        this.firstValue = firstValue;
+        this.eventId = eventId;
     }
 
-    public int getSecondValue()
+    public int getMinutes()
     {
-        return secondValue;
+        return minutes;
     }
 
-    public void setSecondValue(int secondValue)
+    public void setMinutes(int minutes)
     {
-        this.secondValue = secondValue;
+        this.minutes = minutes;
     }
 
-    public int getThirdValue()
+    public int getMethod()
     {
-        return thirdValue;
+        return method;
     }
 
-    public void setThirdValue(int thirdValue)
+    public void setMethod(int method)
     {
-        this.thirdValue = thirdValue;
+        this.method = method;
     }
 
-    private int firstValue;
-    private int secondValue;
-    private int thirdValue;
+    private int eventId;
+    private int minutes;
+    private int method;
 }
