@@ -42,10 +42,10 @@ public class ClearNotificationTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            // Both ids are required; if either is null nothing is done. hasAlert deletes the
+            // Both ids are required; if either is null nothing is done. deleteDismissedAlert deletes the
             // alert's dismissed (state 2) rows, from which its notification would be shown again.
             if(this.alertId != null && this.notificationId != null) {
-                store.hasAlert(this.alertId, this.notificationId);
+                store.deleteDismissedAlert(this.alertId, this.notificationId);
             }
         } catch (Exception e) {
             // Errors are logged and swallowed, so the task always completes with null.

@@ -44,7 +44,7 @@ class AlertDao {
      * Deletes only rows in state 2 that belong to this original alarm and event; rows in any other
      * state remain. Returns true if at least one row was deleted.
      */
-    public boolean deleteScheduledAlert(long originalAlarmId, int eventId) {
+    public boolean deleteDismissedByOriginalAlarm(long originalAlarmId, int eventId) {
         final SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
             StringBuffer whereClause = new StringBuffer();

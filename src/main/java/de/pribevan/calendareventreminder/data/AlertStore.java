@@ -14,11 +14,11 @@ import java.util.Map;
 public interface AlertStore
 {
 
-    public boolean hasAlert(long alarmTime, int eventId);
+    public boolean deleteDismissedAlert(long alarmId, int eventId);
 
-    public boolean hasAlertForEvent(int eventId);
+    public boolean deleteDismissedAlerts(int calendarId);
 
-    public boolean hasAlertAt(long alarmTime, int eventId);
+    public boolean removeNotification(long originalAlarmId, int eventId);
 
     public CalendarAlert getAlertForEvent(int eventId);
 
@@ -64,7 +64,7 @@ public interface AlertStore
     public void updateAlertFields(CalendarAlert alert, Map changedAlertValues);
 
     public AlertCounts getRecord(int calendarId);
-    public boolean isEventAlerted(int eventId);
+    public boolean removeCalendarNotifications(int calendarId);
     public boolean saveAlert(CalendarAlert alert);
     public boolean updateAlert(CalendarAlert alert);
     public Collection getFiredAlerts();

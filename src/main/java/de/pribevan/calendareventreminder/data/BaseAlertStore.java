@@ -695,25 +695,25 @@ abstract class BaseAlertStore implements AlertStore
     }
     
     @Override
-    public boolean hasAlertForEvent(final int calendarId)
+    public boolean deleteDismissedAlerts(final int calendarId)
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Deleting own dismissed alert by calendarId: " + calendarId);
         return (ownStore.deleteCalendarAlerts(calendarId));        
     }
     
     @Override
-    public boolean hasAlert(final long alarmId, final int calendarId)
+    public boolean deleteDismissedAlert(final long alarmId, final int eventId)
     {
         boolean deleted = false;
-        // An id of 0 deletes nothing and returns false. A scheduled alert is tried first, then a
-        // match by id.
+        // An id of 0 deletes nothing and returns false. A row of that original alarm is tried
+        // first, then a match by id.
         if (alarmId != 0)
         {
-            AppLog.info("CALENDAR_EVENT_REMINDER", "Deleting own dismissed alert by originId: " + alarmId + ", eventId: " + calendarId);
-            deleted = ownStore.deleteScheduledAlert(alarmId, calendarId);
+            AppLog.info("CALENDAR_EVENT_REMINDER", "Deleting own dismissed alert by originId: " + alarmId + ", eventId: " + eventId);
+            deleted = ownStore.deleteDismissedByOriginalAlarm(alarmId, eventId);
             if (!deleted)
             {
-                deleted = ownStore.deleteById(alarmId, calendarId);
+                deleted = ownStore.deleteById(alarmId, eventId);
             }
         }
         
@@ -1331,14 +1331,14 @@ abstract class BaseAlertStore implements AlertStore
     }
 
     @Override
-    public boolean hasAlertAt(final long originAlarmId, final int eventId)
+    public boolean removeNotification(final long originAlarmId, final int eventId)
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Setting notification to be removed for originAlertId: " + originAlarmId + ", eventId: " + eventId);
         return ownStore.removeNotification(originAlarmId, eventId);
     }
     
     @Override
-    public boolean isEventAlerted(int calendarId)
+    public boolean removeCalendarNotifications(int calendarId)
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Setting notification to be removed for calendarId: " + calendarId);
         return ownStore.removeCalendarNotifications(calendarId);

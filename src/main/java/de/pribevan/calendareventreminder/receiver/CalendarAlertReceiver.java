@@ -108,7 +108,7 @@ public class CalendarAlertReceiver extends BroadcastReceiver {
 							Uri alarmUri = alertStore.getAlertUriAt(alarmId.longValue());
                             currentAlert = alertStore.getAlertByUri(alarmUri);
 						} else {
-							alertStore.hasAlertAt(alarmId.longValue(), eventId);
+							alertStore.removeNotification(alarmId.longValue(), eventId);
 						}
 
 						AlertNotifier.dismissAlert(context, currentAlert, calendarId, CALENDAR_TYPE);

@@ -55,10 +55,10 @@ public class NotificationDeleteReceiver extends BroadcastReceiver {
 			
 			// Each alert picks its store by its own source, so one list may mix sources.
 			AlertStore alertStore = AlertStoreFactory.createAlertStore(context, current.getSource());
-			alertStore.hasAlertAt(Long.valueOf(current.getAlertKey()), Integer.valueOf(current.getEventId()));
-			// Only this result decides whether a reload is sent; the hasAlertAt result above is
+			alertStore.removeNotification(Long.valueOf(current.getAlertKey()), Integer.valueOf(current.getEventId()));
+			// Only this result decides whether a reload is sent; the removeNotification result above is
 			// not used.
-			if (alertStore.hasAlert(Long.valueOf(current.getAlertId()), Integer.valueOf(current.getEventId()))) {	
+			if (alertStore.deleteDismissedAlert(Long.valueOf(current.getAlertId()), Integer.valueOf(current.getEventId()))) {	
 				AppLog.log("CALENDAR_EVENT_REMINDER", "removed from own database.");
 				clean = 1;
 			}
