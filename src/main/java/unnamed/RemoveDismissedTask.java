@@ -42,7 +42,7 @@ public class RemoveDismissedTask extends AsyncTask<Void, Void, Void> {
             AlertStore alertStore = AlertStoreFactory.createAlertStore(context, CalendarSource.ANDROID_CALENDAR);
             
             // remove the calendar specific notifications
-            List<CalendarInfo> calendars = alertStore.queryAllAlerts();
+            List<CalendarInfo> calendars = alertStore.queryAllCalendars();
             for (CalendarInfo calendar : calendars) {
                 // An unset per-calendar option counts as true, so notifications are cancelled
                 // unless the user turned the option off.

@@ -88,7 +88,7 @@ public class AlertScreenTest {
         row.put("state", 1);
         row.put("minutes", 15);
         resolver.insert(CalendarContract.CalendarAlerts.CONTENT_URI, row);
-        CalendarAlert alert = AlertStoreFactory.createAlertStore(AppHost.app(), null).getAlertById(eventId);
+        CalendarAlert alert = AlertStoreFactory.createAlertStore(AppHost.app(), null).getAlertByEventId(eventId);
         AlertActions.showAlertActivity(AppHost.app(), alert, 0, null, null, false, false);
         CalendarAlertFullscreen screen = (CalendarAlertFullscreen) AppHost.start(shadowOf(AppHost.app()).getNextStartedActivity());
         assertFalse(screen.isFinishing());
@@ -187,7 +187,7 @@ public class AlertScreenTest {
                 new String[] {"_id", "dtstart", "dtend"}, "title=?", new String[] {"Project review"}, null);
         event.moveToFirst();
         AppHost.dueAlert(event.getLong(0), event.getLong(1), event.getLong(2), 15);
-        CalendarAlert review = AlertStoreFactory.createAlertStore(AppHost.app(), null).getAlertById(event.getInt(0));
+        CalendarAlert review = AlertStoreFactory.createAlertStore(AppHost.app(), null).getAlertByEventId(event.getInt(0));
         event.close();
         AlertActions.showAlertActivity(AppHost.app(), review, 0, null, null, false, false);
         Intent shown = shadowOf(AppHost.app()).getNextStartedActivity();

@@ -298,7 +298,7 @@ public class GuideAndHomeTest {
         values.put("minutes", 15);
         event.close();
         app.getContentResolver().insert(CalendarContract.CalendarAlerts.CONTENT_URI, values);
-        CalendarAlert alert = AlertStoreFactory.createAlertStore(app, null).getAlertById(eventId);
+        CalendarAlert alert = AlertStoreFactory.createAlertStore(app, null).getAlertByEventId(eventId);
         AlertActions.showAlertActivity(app, alert, 0, null, null, false, false);
         Intent screen = shadowOf(app).getNextStartedActivity();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(screen.getComponent().getClassName()).asSubclass(Activity.class), screen).setup();

@@ -495,7 +495,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 
         try {
 
-            calendars = AlertStoreFactory.createAlertStore(this, CalendarSource.ANDROID_CALENDAR).queryAllAlerts();
+            calendars = AlertStoreFactory.createAlertStore(this, CalendarSource.ANDROID_CALENDAR).queryAllCalendars();
 
             removeCalendarPreferences();
 

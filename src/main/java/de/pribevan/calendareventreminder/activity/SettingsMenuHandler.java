@@ -112,7 +112,7 @@ public class SettingsMenuHandler {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(context.getString(R.string.select_calendar));
 		final List calendars = AlertStoreFactory.createAlertStore(
-				context, CalendarSource.ANDROID_CALENDAR).queryAllAlerts();
+				context, CalendarSource.ANDROID_CALENDAR).queryAllCalendars();
 		final CalendarAdapter adapter = new CalendarAdapter(context, calendars);
 		builder.setNegativeButton(context.getString(R.string.cancel),
 				new SettingsMenuCancelListener(this));

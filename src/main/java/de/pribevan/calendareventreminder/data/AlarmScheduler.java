@@ -148,9 +148,9 @@ public class AlarmScheduler
 
 
                         Uri snoozeUri = alertStore.buildAlertUri(alert.getRepetitions(), alert, !useNotifications);
-                        // The event's begin time is passed as the alarm time of the snoozed alert,
-                        // with the old alert's minutes.
-                        CalendarAlert newAlert = snoozeUri == null ? alert : alertStore.addSnoozedAlert(alert.getEventId(), Long.valueOf(alertStore.getAlertIdFromUri(snoozeUri)), alert.getBegin().toMillis(false), alert.getMinutes());
+                        // The stored alert is looked up by the alarm time from the snooze uri, the
+                        // event's begin and the old alert's minutes.
+                        CalendarAlert newAlert = snoozeUri == null ? alert : alertStore.findMatchingAlert(alert.getEventId(), Long.valueOf(alertStore.getAlertIdFromUri(snoozeUri)), alert.getBegin().toMillis(false), alert.getMinutes());
 
                         if (snoozeUri != null)
                         {

@@ -22,7 +22,7 @@ public interface AlertStore
 
     public CalendarAlert getAlertForEvent(int eventId);
 
-    public CalendarAlert getAlertById(int alertId);
+    public CalendarAlert getAlertByEventId(int eventId);
 
     public CalendarAlert findAlert(Long alertKey);
 
@@ -30,7 +30,7 @@ public interface AlertStore
 
     public List queryAlerts(long start, long end, boolean includeEnd, List excludedCalendarIds, List excludedEventTypes, SparseArray eventAlertsMap);
 
-    public CalendarAlert addSnoozedAlert(String eventId, long originalId, long alarmTime, int minutes);
+    public CalendarAlert findMatchingAlert(String eventId, long alarmTime, long begin, int minutes);
 
     public void markAlertDismissed(CalendarAlert alert);
 
@@ -38,7 +38,7 @@ public interface AlertStore
 
     public AlertCounts getCalendarRecords();
 
-    public List queryAllAlerts();
+    public List queryAllCalendars();
 
     public void deleteByUri(Uri uri);
 
@@ -50,7 +50,7 @@ public interface AlertStore
      */
     public Uri buildAlertUri(int minutes, CalendarAlert alert, boolean addThree);
     public boolean deleteAlert(CalendarAlert alert);
-    public int countAlerts(int calendarId);
+    public int getEventCalendarId(int eventId);
     public void removeAlertRecord(CalendarAlert alert);
     /**
      * Callers pass both alert item URIs and alarm-time URIs, so the returned segment may be an id

@@ -110,7 +110,7 @@ abstract class BaseAlertStore implements AlertStore
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Reloading calendar cache");
 
-        // Readers in getCalendarInfo and queryAllAlerts lock on this same map. They either see the
+        // Readers in getCalendarInfo and queryAllCalendars lock on this same map. They either see the
         // cache before the clear or after it is fully refilled. The ConcurrentHashMap alone would
         // not keep that clear-then-refill sequence atomic.
         synchronized (calendarCache)
@@ -283,10 +283,10 @@ abstract class BaseAlertStore implements AlertStore
                         newAlert.setEnd(CalendarTimeUtils.startOfHourTime(newAlert.getEnd()));
                     }
 
-                    // countAlerts returns the event's calendar_id, or -1 if the event is missing
+                    // getEventCalendarId returns the event's calendar_id, or -1 if the event is missing
                     // or the query fails. It costs one query per row.
                     final int calendarId =
-                        countAlerts(Integer.valueOf(eventId).intValue());
+                        getEventCalendarId(Integer.valueOf(eventId).intValue());
                     newAlert.setCalendarId(calendarId);
                     newAlert.setDescription(description);
                     newAlert.setMethod(method);
@@ -313,7 +313,7 @@ abstract class BaseAlertStore implements AlertStore
     }
 
     @Override
-    public CalendarAlert addSnoozedAlert(final String eventId,
+    public CalendarAlert findMatchingAlert(final String eventId,
         final long newAlarmTime, final long begin, final int minutes)
     {
         // begin and newAlarmTime are appended as literals, and only eventId and minutes are bound.
@@ -337,10 +337,10 @@ abstract class BaseAlertStore implements AlertStore
     }
 
     @Override
-    public CalendarAlert getAlertById(final int alertId)
+    public CalendarAlert getAlertByEventId(final int eventId)
     {
         // The given id is matched against the event_id column.
-        String selection = EVENT_ID_SELECTION + alertId;
+        String selection = EVENT_ID_SELECTION + eventId;
         try
         {
             List list = queryAlertList(getAlertsUri(), selection, null, null);
@@ -636,7 +636,7 @@ abstract class BaseAlertStore implements AlertStore
         
         AppLog.info("CALENDAR_EVENT_REMINDER", "Getting own alert by alarm time: " + time);
         
-        List calendars = queryAllAlerts();
+        List calendars = queryAllCalendars();
        
         alerts = ownStore.getDueAlerts(calendars, time);
 
@@ -807,7 +807,7 @@ abstract class BaseAlertStore implements AlertStore
     
 
     @Override
-    public int countAlerts(final int eventId)
+    public int getEventCalendarId(final int eventId)
     {
         Cursor cursor = null;
         int calendarId = -1;
@@ -1021,7 +1021,7 @@ abstract class BaseAlertStore implements AlertStore
     
 
     @Override
-    public List queryAllAlerts()
+    public List queryAllCalendars()
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Getting all installed calendars");
         Cursor cursor = null;

@@ -131,7 +131,7 @@ public class AlertService extends Service {
 			.getLastPathSegment()));
 		if (a == null) {
 		    // fall back to a lookup by the event id
-		    a = alertStore.getAlertById(id);
+		    a = alertStore.getAlertByEventId(id);
 		}
 		// Absent extras read as 0; showFullscreenAlert passes 0 on as null.
 		long oldSnoozedUntil = bundle.getLong("snoozed_until");

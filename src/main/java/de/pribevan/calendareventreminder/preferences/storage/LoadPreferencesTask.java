@@ -35,7 +35,7 @@ public class LoadPreferencesTask extends AsyncTask<Void, Void, GlobalPreferences
 
 		// Calendars are queried here, on the thread that creates the task, not in doInBackground.
 		// This list goes to the save listener next to adapter.getSelections().
-		this.calendars = AlertStoreFactory.createAlertStore(context, CalendarSource.ANDROID_CALENDAR).queryAllAlerts();
+		this.calendars = AlertStoreFactory.createAlertStore(context, CalendarSource.ANDROID_CALENDAR).queryAllCalendars();
 	}
 
 	@Override

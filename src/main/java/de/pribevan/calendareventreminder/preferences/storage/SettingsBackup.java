@@ -288,7 +288,7 @@ public class SettingsBackup {
 			GlobalPreferences global = readGlobalPrefs(ctx);
 			List<CalendarPreferences> calendarPrefs = new ArrayList<CalendarPreferences>();
 			for (CalendarInfo info : (List<CalendarInfo>) AlertStoreFactory.createAlertStore(ctx,
-					CalendarSource.ANDROID_CALENDAR).queryAllAlerts()) {
+					CalendarSource.ANDROID_CALENDAR).queryAllCalendars()) {
 				SharedPreferences prefs = CalendarPrefs.getCalendarPrefs(ctx, info.getId());
 				CalendarPreferences calendar = readCalendarPrefs(ctx, prefs);
 				calendar.setCalendarName(info.getDisplayName());

@@ -123,7 +123,7 @@ public class DayEntriesLoadTask extends AsyncTask {
 			long origEnd = rangeEnd; 
 			
 			AlertStore alertStore = AlertStoreFactory.createAlertStore(context, CalendarSource.ANDROID_CALENDAR);
-			List calendars = alertStore.queryAllAlerts();
+			List calendars = alertStore.queryAllCalendars();
 			List availableAlerts = alertStore.queryAlertsByIds(calendars);
 			
 			SparseArray calendarPrefs = new SparseArray();			

@@ -34,7 +34,7 @@ class EntryClickListener implements AdapterView.OnItemClickListener {
 			// The store is picked by the entry's own source. A null minutes value is passed as 0.
 			AlertStore alertStore = AlertStoreFactory.createAlertStore(listView.context, alert.getSource());
 			
-			CalendarAlert matchingAlert = alertStore.addSnoozedAlert(alert.getEventId(), alert.getEffectiveAlarmTime().toMillis(false), 
+			CalendarAlert matchingAlert = alertStore.findMatchingAlert(alert.getEventId(), alert.getEffectiveAlarmTime().toMillis(false), 
 					alert.getBegin().toMillis(false), (alert.getMinutes() != null) ? alert.getMinutes().intValue() : 0);
 
 			if (matchingAlert != null) {				
