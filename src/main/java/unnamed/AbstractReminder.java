@@ -134,7 +134,7 @@ public abstract class AbstractReminder implements Reminder {
             // no notification would be shown.
             boolean preventAlarm = (notificationsPrefEnabled && (forceNotify || !notificationsPrefPreventManually)) ? false : true;
 
-            result = store.buildAlertUri(requestCode, updatedAlert, preventAlarm);
+            result = store.scheduleAlert(requestCode, updatedAlert, preventAlarm);
             AppLog.log("CALENDAR_EVENT_REMINDER", "New alarm uri: " + result);
         } catch (Exception ex) {
             AppLog.log("CALENDAR_EVENT_REMINDER", "Got Exception", ex);

@@ -43,10 +43,10 @@ public class SnoozeAlertTask extends AsyncTask<CalendarAlert, Void, Void> {
                 // delete alert from database
                 store.removeAlertRecord(snoozedAlert);
                 
-                // Dismissal is marked only together with removal, and only if requested at
-                // construction.
+                // The event's reminder is removed only together with the record, and only if
+                // requested at construction.
                 if (deleteOriginal) {
-                    store.markAlertDismissed(snoozedAlert);
+                    store.removeEventReminder(snoozedAlert);
                 }
             }
         }

@@ -122,7 +122,7 @@ public class MainScreenTest {
         in10Minutes.set(System.currentTimeMillis() + 10 * 60000L);
         snoozed.setAlarmTime(in10Minutes);
         snoozed.setState("0");
-        AlertStoreFactory.createAlertStore(own, CalendarSource.ANDROID_CALENDAR).buildAlertUri(1, snoozed, false);
+        AlertStoreFactory.createAlertStore(own, CalendarSource.ANDROID_CALENDAR).scheduleAlert(1, snoozed, false);
         own.sendBroadcast(new Intent(MainActivityNew.ACTION_RELOAD));
         loaded(own);
         assertEquals(1, entries(list(own)).size());

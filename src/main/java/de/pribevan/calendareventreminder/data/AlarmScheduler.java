@@ -143,11 +143,11 @@ public class AlarmScheduler
 
                         SharedPreferences pref = CalendarPrefs.getCalendarPrefs(context, alert.getCalendarId());
                         // A calendar without the "use_notification" setting counts as true. When
-                        // it is false, buildAlertUri gets addThree = true.
+                        // it is false, scheduleAlert gets removedNotification = true.
                         boolean useNotifications = pref.getBoolean("use_notification", true);
 
 
-                        Uri snoozeUri = alertStore.buildAlertUri(alert.getRepetitions(), alert, !useNotifications);
+                        Uri snoozeUri = alertStore.scheduleAlert(alert.getRepetitions(), alert, !useNotifications);
                         // The stored alert is looked up by the alarm time from the snooze uri, the
                         // event's begin and the old alert's minutes.
                         CalendarAlert newAlert = snoozeUri == null ? alert : alertStore.findMatchingAlert(alert.getEventId(), Long.valueOf(alertStore.getAlertIdFromUri(snoozeUri)), alert.getBegin().toMillis(false), alert.getMinutes());

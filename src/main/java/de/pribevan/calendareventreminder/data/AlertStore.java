@@ -26,13 +26,13 @@ public interface AlertStore
 
     public CalendarAlert findAlert(Long alertKey);
 
-    public long addAlert(CalendarAlert alert, int reminderCount);
+    public long addAlert(CalendarAlert alert, int repetitions);
 
     public List queryAlerts(long start, long end, boolean includeEnd, List excludedCalendarIds, List excludedEventTypes, SparseArray eventAlertsMap);
 
     public CalendarAlert findMatchingAlert(String eventId, long alarmTime, long begin, int minutes);
 
-    public void markAlertDismissed(CalendarAlert alert);
+    public void removeEventReminder(CalendarAlert alert);
 
     public CalendarInfo getCalendarInfo(int calendarId);
 
@@ -45,10 +45,10 @@ public interface AlertStore
     public void refresh();
     public boolean eventExists(int eventId);
     /**
-     * AlarmScheduler passes addThree = true when notifications are turned off for the alert's
+     * AlarmScheduler passes removedNotification = true when notifications are turned off for the alert's
      * calendar.
      */
-    public Uri buildAlertUri(int minutes, CalendarAlert alert, boolean addThree);
+    public Uri scheduleAlert(int repetitions, CalendarAlert alert, boolean removedNotification);
     public boolean deleteAlert(CalendarAlert alert);
     public int getEventCalendarId(int eventId);
     public void removeAlertRecord(CalendarAlert alert);

@@ -362,8 +362,8 @@ abstract class BaseAlertStore implements AlertStore
      * insert. This leaves a single alert per event and alarm time.
      */
     @Override
-    public Uri buildAlertUri(final int alertId, final CalendarAlert as,
-        final boolean calculate)
+    public Uri scheduleAlert(final int repetitions, final CalendarAlert alert,
+        final boolean removedNotification)
     {
         int originalAlarmId = 0;
 
@@ -371,9 +371,9 @@ abstract class BaseAlertStore implements AlertStore
         StringBuffer sb =
             new StringBuffer().append("alarmTime").append("=? and ")
                 .append("event_id").append("=?");
-        long alarmTime = as.getAlarmTime().toMillis(false);
+        long alarmTime = alert.getAlarmTime().toMillis(false);
         String[] selectionArgs = new String[] {
-                Long.toString(alarmTime), as.getEventId() };
+                Long.toString(alarmTime), alert.getEventId() };
         AppLog.info("CALENDAR_EVENT_REMINDER", "Deleting old alerts for same alert time...");
 
         int deleted = resolver.delete(getAlertsUri(), sb.toString(), selectionArgs);
@@ -381,23 +381,23 @@ abstract class BaseAlertStore implements AlertStore
 
         // delete own alerts for the same event and time.
         AppLog.info("CALENDAR_EVENT_REMINDER", "Deleting old alerts for same alert time in own db...");        
-        deleted = ownStore.deleteAlertsAt(alarmTime, Long.valueOf(as.getEventId()));
+        deleted = ownStore.deleteAlertsAt(alarmTime, Long.valueOf(alert.getEventId()));
         AppLog.info("CALENDAR_EVENT_REMINDER", "..." + deleted + " deleted.");
         
 
         // Insert new alarm
         ContentValues values = new ContentValues();
-        values.put("event_id", Long.valueOf(as.getEventId()));
-        values.put("begin", Long.valueOf(as.getBegin().toMillis(false)));
-        values.put("end", Long.valueOf(as.getEnd().toMillis(false)));
-        values.put("alarmTime", Long.valueOf(as.getAlarmTime().toMillis(false)));
+        values.put("event_id", Long.valueOf(alert.getEventId()));
+        values.put("begin", Long.valueOf(alert.getBegin().toMillis(false)));
+        values.put("end", Long.valueOf(alert.getEnd().toMillis(false)));
+        values.put("alarmTime", Long.valueOf(alert.getAlarmTime().toMillis(false)));
         long currentTime = System.currentTimeMillis();
         values.put("creationTime", Long.valueOf(currentTime));
         // A new provider row always starts at state 0 with zero received and notify times.
         values.put("receivedTime", Integer.valueOf(0));
         values.put("notifyTime", Integer.valueOf(0));
         values.put("state", Integer.valueOf(0));
-        values.put("minutes", as.getMinutes());
+        values.put("minutes", alert.getMinutes());
         Uri result = resolver.insert(getAlertsUri(), values);        
         
         // If the insert returns null, nothing goes into the own database, no alarm is scheduled,
@@ -416,11 +416,11 @@ abstract class BaseAlertStore implements AlertStore
 
             
             //put alert into own database
-            AppLog.debug("CALENDAR_EVENT_REMINDER", "Persisting alert: " + as);
-            ownStore.insertAlert(as, currentTime, as.getCalendarId(), alertId, originalAlarmId, calculate);
+            AppLog.debug("CALENDAR_EVENT_REMINDER", "Persisting alert: " + alert);
+            ownStore.insertAlert(alert, currentTime, alert.getCalendarId(), repetitions, originalAlarmId, removedNotification);
             // The subclass URI replaces the insert URI, and the scheduled alarm carries it.
-            result = buildAlertUri(as, result);
-            AlarmScheduler.scheduleAlarm(context, alertId, alarmTime, result);
+            result = buildAlertUri(alert, result);
+            AlarmScheduler.scheduleAlarm(context, repetitions, alarmTime, result);
         }
         
         return result;
@@ -428,12 +428,12 @@ abstract class BaseAlertStore implements AlertStore
 
 
     @Override
-    public long addAlert(final CalendarAlert alert, final int alertId)
+    public long addAlert(final CalendarAlert alert, final int repetitions)
     {
         AppLog.debug("CALENDAR_EVENT_REMINDER", "Persisting own alert: " + alert);
         long currentTime = System.currentTimeMillis();
         // getAlertKey must parse as an integer. A NumberFormatException is not caught here.
-        long insertedAlarmId = ownStore.insertAlert(alert, currentTime, alert.getCalendarId(), alertId, Integer.valueOf(alert.getAlertKey()), false);        
+        long insertedAlarmId = ownStore.insertAlert(alert, currentTime, alert.getCalendarId(), repetitions, Integer.valueOf(alert.getAlertKey()), false);        
         return insertedAlarmId;
     }
     
@@ -517,7 +517,7 @@ abstract class BaseAlertStore implements AlertStore
     }
 
     @Override
-    public void markAlertDismissed(final CalendarAlert alert)
+    public void removeEventReminder(final CalendarAlert alert)
     {
         // See if we need to clean up any reminders for this event.
                 

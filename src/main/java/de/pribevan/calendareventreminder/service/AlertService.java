@@ -208,7 +208,7 @@ public class AlertService extends Service {
 
 	    newAlert.setAlarmTime(newTime);
 	    final CalendarAlert removeAlert = alertStore.getAlertByUri(alertStore
-		    .buildAlertUri(0, newAlert, !cp.getBoolean(
+		    .scheduleAlert(0, newAlert, !cp.getBoolean(
 			    "use_notification", true)));
 
 	    AbstractReminder.formatAndNotify(this, newTime.toMillis(false),
