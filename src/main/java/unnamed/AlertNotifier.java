@@ -184,7 +184,7 @@ public class AlertNotifier
 
         // A new-count of 1 or less is taken to mean no other alert remains in the group, so the
         // group summary is cancelled as well.
-        AlertCounts record = (COMBINED_ALERT_ID == calendarId) ? db.getCalendarRecords() : db.getRecord(calendarId);
+        AlertCounts record = (COMBINED_ALERT_ID == calendarId) ? db.getAlertCounts() : db.getAlertCounts(calendarId);
         if (record.getCountNew() <= 1)
         {
             if(CalendarPrefs.isUsingGeneralSettings(context))

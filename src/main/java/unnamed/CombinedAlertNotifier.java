@@ -71,7 +71,7 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
         int maxLines = 5;
 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-        List calendarAlerts = alertRepository.queryAlertsFiltered((Collection) null, calendarId);
+        List calendarAlerts = alertRepository.queryUnnotifiedAlerts((Collection) null, calendarId);
         // Example: 8 new alerts give more = 3.
         int more = settings.getCountNew() - maxLines;
 

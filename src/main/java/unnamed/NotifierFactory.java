@@ -16,7 +16,7 @@ class NotifierFactory
         boolean combinedAlerts = preferences.getBoolean("combine_multiple", true);
         // The combined key reads counts across calendars; any other key reads that calendar's
         // record.
-        AlertCounts timeStampDate = (calendarId == AlertNotifier.COMBINED_ALERT_ID) ? db.getCalendarRecords() : db.getRecord(calendarId);
+        AlertCounts timeStampDate = (calendarId == AlertNotifier.COMBINED_ALERT_ID) ? db.getAlertCounts() : db.getAlertCounts(calendarId);
         // Grouping is used only when combine_multiple is on (default true) and more than one alert
         // is new. Otherwise a single notification is built.
         boolean useCombinedAlert = combinedAlerts && (timeStampDate.getCountNew() > 1);

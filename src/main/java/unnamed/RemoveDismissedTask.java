@@ -54,7 +54,7 @@ public class RemoveDismissedTask extends AsyncTask<Void, Void, Void> {
             }
             
             // remove the alert specific notifications
-            List<CalendarAlert> alertInfos = alertStore.queryAlertsByIds(calendars);
+            List<CalendarAlert> alertInfos = alertStore.queryOwnAlerts(calendars);
             for (CalendarAlert alertMeta : alertInfos) {
                 boolean calRemoveOnClick = CalendarPrefs.getCalendarPrefs(context, alertMeta.getCalendarId()).getBoolean(
                         "remove_on_dismiss", true);

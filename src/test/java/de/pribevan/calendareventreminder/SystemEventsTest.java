@@ -115,7 +115,7 @@ public class SystemEventsTest {
         Notification resnoozed = single();
         fire(resnoozed.actions[1].actionIntent);
         assertTrue(notifications().isEmpty());
-        assertTrue(store().queryAlertsByIds(null).isEmpty());
+        assertTrue(store().queryOwnAlerts(null).isEmpty());
     }
 
     @Test
@@ -146,13 +146,13 @@ public class SystemEventsTest {
     public void swipingTheCombinedNotificationAwayMarksItsRecords() throws Exception {
         snooze("Team meeting");
         snooze("Project review");
-        assertEquals(2, store().queryAlertsFiltered(null, 99998).size());
+        assertEquals(2, store().queryUnnotifiedAlerts(null, 99998).size());
         shadowOf(AppHost.app()).clearBroadcastIntents();
 
         fire(summary().deleteIntent);
         // Marked as removed from the notification, still kept as snoozed.
-        assertTrue(store().queryAlertsFiltered(null, 99998).isEmpty());
-        assertEquals(2, store().queryAlertsByIds(null).size());
+        assertTrue(store().queryUnnotifiedAlerts(null, 99998).isEmpty());
+        assertEquals(2, store().queryOwnAlerts(null).size());
         // Nothing was dismissed, so the list needs no reload.
         assertFalse(broadcast(RELOAD));
         assertTrue(broadcast("de.pribevan.calendareventreminder.CLEARED_NOTIFICATION"));
@@ -167,13 +167,13 @@ public class SystemEventsTest {
         Activity screen = AppHost.start(shadowOf(AppHost.app()).getNextStartedActivity());
         screen.findViewById(R.id.advanced_snooze_button).performClick();
         AppHost.idle();
-        assertEquals(2, store().queryAlertsByIds(null).size());
+        assertEquals(2, store().queryOwnAlerts(null).size());
         shadowOf(AppHost.app()).clearBroadcastIntents();
 
         fire(summary().deleteIntent);
         assertTrue(broadcast(RELOAD));
         // The dismissed record is deleted, the snoozed one kept.
-        List<CalendarAlert> left = store().queryAlertsByIds(null);
+        List<CalendarAlert> left = store().queryOwnAlerts(null);
         assertEquals(1, left.size());
         assertEquals(String.valueOf(AppHost.eventId("Team meeting")), left.get(0).getEventId());
     }
@@ -238,7 +238,7 @@ public class SystemEventsTest {
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         AppHost.idle();
 
-        List<CalendarAlert> alerts = store().queryAlertsByIds(null);
+        List<CalendarAlert> alerts = store().queryOwnAlerts(null);
         assertEquals(1, alerts.size());
         assertEquals("Team meeting moved", alerts.get(0).getTitle());
         assertEquals(1, notifications().size());
@@ -318,7 +318,7 @@ public class SystemEventsTest {
     }
 
     private static CalendarAlert ownAlert(long eventId) {
-        for (Object alert : store().queryAlertsByIds(null)) {
+        for (Object alert : store().queryOwnAlerts(null)) {
             if (String.valueOf(eventId).equals(((CalendarAlert) alert).getEventId())) {
                 return (CalendarAlert) alert;
             }

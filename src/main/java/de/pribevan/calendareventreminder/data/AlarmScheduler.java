@@ -109,8 +109,8 @@ public class AlarmScheduler
         try {
             CalendarSource calendarSource = CalendarSource.ANDROID_CALENDAR;
             final AlertStore alertStore = AlertStoreFactory.createAlertStore(context, calendarSource);
-            // Called with null ids; the result is logged as all saved alerts.
-            List<CalendarAlert> alerts = alertStore.queryAlertsByIds(null);
+            // Called with null calendars; the result is logged as all saved alerts.
+            List<CalendarAlert> alerts = alertStore.queryOwnAlerts(null);
 
             Logger.log("CALENDAR_EVENT_REMINDER", "found " + alerts.size() + " saved alerts");
             for (CalendarAlert alert : alerts)

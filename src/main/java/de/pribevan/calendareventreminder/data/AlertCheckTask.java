@@ -43,7 +43,7 @@ public class AlertCheckTask extends AsyncTask<Context, Void, Void> {
         // The store is always the Android calendar one; calendarSource only goes to dismissAlert.
         AlertStore eventsTable = AlertStoreFactory.createAlertStore(ctx,
                 CalendarSource.ANDROID_CALENDAR);
-        List alerts = eventsTable.queryAlertsByIds(null);
+        List alerts = eventsTable.queryOwnAlerts(null);
         for (Iterator iterator = alerts.iterator(); iterator.hasNext();)
         {
             CalendarAlert storeAlert = (CalendarAlert) iterator.next();

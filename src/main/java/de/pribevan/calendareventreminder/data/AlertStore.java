@@ -36,7 +36,7 @@ public interface AlertStore
 
     public CalendarInfo getCalendarInfo(int calendarId);
 
-    public AlertCounts getCalendarRecords();
+    public AlertCounts getAlertCounts();
 
     public List queryAllCalendars();
 
@@ -63,15 +63,15 @@ public interface AlertStore
 
     public void updateAlertFields(CalendarAlert alert, Map changedAlertValues);
 
-    public AlertCounts getRecord(int calendarId);
+    public AlertCounts getAlertCounts(int calendarId);
     public boolean removeCalendarNotifications(int calendarId);
     public boolean saveAlert(CalendarAlert alert);
     public boolean updateAlert(CalendarAlert alert);
     public Collection getFiredAlerts();
     /**
-     * Passing null is how callers fetch every stored alert.
+     * Every stored alert; the calendars, which may be null, give each alert its calendar color.
      */
-    public List queryAlertsByIds(Collection alertIds);
+    public List queryOwnAlerts(Collection calendars);
     public Uri getAlertUriAt(long alarmTime);
     public CalendarAlert getAlertByUri(Uri uri);
 
@@ -82,6 +82,6 @@ public interface AlertStore
     public Uri getCalendarsUri();
     public Uri getRemindersUri();
 
-    public List queryAlertsFiltered(Collection alertIds, int state);
+    public List queryUnnotifiedAlerts(Collection calendars, int calendarId);
 
 }

@@ -647,21 +647,21 @@ abstract class BaseAlertStore implements AlertStore
     public abstract List queryAlertsByUri(Uri  uri);
 
     @Override
-    public List queryAlertsByIds(final Collection ownAlerts)
+    public List queryOwnAlerts(final Collection calendars)
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Getting own persisted alerts...");
         
-        List alerts = ownStore.getAllAlerts(ownAlerts);
+        List alerts = ownStore.getAllAlerts(calendars);
         
         return alerts;
     }
     
     @Override
-    public List queryAlertsFiltered(final Collection ownAlerts, final int filter)
+    public List queryUnnotifiedAlerts(final Collection calendars, final int calendarId)
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Getting own persisted alerts...");
         
-        List alerts = ownStore.getUnnotifiedAlerts(ownAlerts, filter);
+        List alerts = ownStore.getUnnotifiedAlerts(calendars, calendarId);
         
         return alerts;
     }
@@ -1520,7 +1520,7 @@ abstract class BaseAlertStore implements AlertStore
     }
   
     @Override
-    public AlertCounts getRecord(int calendarId)
+    public AlertCounts getAlertCounts(int calendarId)
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Counting own persisted alerts...");
         
@@ -1532,7 +1532,7 @@ abstract class BaseAlertStore implements AlertStore
     }
     
     @Override
-    public AlertCounts getCalendarRecords()
+    public AlertCounts getAlertCounts()
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Counting own persisted alerts...");
         

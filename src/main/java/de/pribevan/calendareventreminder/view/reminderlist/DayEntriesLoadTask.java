@@ -124,7 +124,7 @@ public class DayEntriesLoadTask extends AsyncTask {
 			
 			AlertStore alertStore = AlertStoreFactory.createAlertStore(context, CalendarSource.ANDROID_CALENDAR);
 			List calendars = alertStore.queryAllCalendars();
-			List availableAlerts = alertStore.queryAlertsByIds(calendars);
+			List availableAlerts = alertStore.queryOwnAlerts(calendars);
 			
 			SparseArray calendarPrefs = new SparseArray();			
 			for (Iterator i = calendars.iterator(); i.hasNext(); ) {
