@@ -29,23 +29,23 @@ public class AlertDayLoader {
 
     private ListType reminderType;
 
-    private List calendarIds;
+    private List calendars;
 
-    private List visibleCalendars;
+    private List ownAlerts;
 
     private List alerts;
 
     private SparseArray preferencesByCalendar;
 
     public AlertDayLoader(Context context, long beginMillis, long endMillis,
-            ListType reminderType, List calendarIds, List visibleCalendars,
+            ListType reminderType, List calendars, List ownAlerts,
             SparseArray preferencesByCalendar) {
         this.context = context;
         this.beginMillis = beginMillis;
         this.endMillis = endMillis;
         this.reminderType = reminderType;
-        this.calendarIds = calendarIds;
-        this.visibleCalendars = visibleCalendars;
+        this.calendars = calendars;
+        this.ownAlerts = ownAlerts;
         this.preferencesByCalendar = preferencesByCalendar;
 
         // load alert list
@@ -62,8 +62,8 @@ public class AlertDayLoader {
                         this.beginMillis,
                         this.endMillis,
                         this.reminderType == ListType.CER,
-                        this.calendarIds,
-                        this.visibleCalendars,
+                        this.calendars,
+                        this.ownAlerts,
                         this.preferencesByCalendar);
     }
 

@@ -28,7 +28,7 @@ public interface AlertStore
 
     public long addAlert(CalendarAlert alert, int repetitions);
 
-    public List queryAlerts(long start, long end, boolean includeEnd, List excludedCalendarIds, List excludedEventTypes, SparseArray eventAlertsMap);
+    public List queryAlerts(long start, long end, boolean onlyOwn, List calendars, List ownAlerts, SparseArray calendarPrefs);
 
     public CalendarAlert findMatchingAlert(String eventId, long alarmTime, long begin, int minutes);
 
@@ -61,7 +61,7 @@ public interface AlertStore
     public List queryAlertsByUri(Uri uri);
     public List queryAlertsFromUri(Uri uri);
 
-    public void updateAlertFields(CalendarAlert alert, Map changedAlertValues);
+    public void updateAlertFields(CalendarAlert alert, Map beginByEvent);
 
     public AlertCounts getAlertCounts(int calendarId);
     public boolean removeCalendarNotifications(int calendarId);
