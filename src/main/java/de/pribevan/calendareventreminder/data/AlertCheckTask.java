@@ -41,9 +41,9 @@ public class AlertCheckTask extends AsyncTask<Context, Void, Void> {
     	// Only the first context is used; an empty params array throws.
     	Context ctx = params[0];
         // The store is always the Android calendar one; calendarSource only goes to dismissAlert.
-        AlertStore eventsTable = AlertStoreFactory.createAlertStore(ctx,
+        AlertStore alertStore = AlertStoreFactory.createAlertStore(ctx,
                 CalendarSource.ANDROID_CALENDAR);
-        List alerts = eventsTable.queryOwnAlerts(null);
+        List alerts = alertStore.queryOwnAlerts(null);
         for (Iterator iterator = alerts.iterator(); iterator.hasNext();)
         {
             CalendarAlert storeAlert = (CalendarAlert) iterator.next();
@@ -51,15 +51,15 @@ public class AlertCheckTask extends AsyncTask<Context, Void, Void> {
             // whole check.
             int eventId = Integer.valueOf(storeAlert.getEventId()).intValue();
             long alertId = Long.valueOf(storeAlert.getAlertKey()).longValue();
-            if (!eventsTable.eventExists(eventId))
+            if (!alertStore.eventExists(eventId))
             {
                 // delete alert and notification
                 Logger.log("CALENDAR_EVENT_REMINDER", "Deleting alert " + alertId + " and removing notification, because event was deleted.");
-                eventsTable.deleteAlert(storeAlert);
+                alertStore.deleteAlert(storeAlert);
                 AlertNotifier.dismissAlert(ctx, storeAlert, storeAlert.getCalendarId(), calendarSource);
                 changed = true;
             } else {
-                CalendarAlert checkAlert = eventsTable.getAlertForEvent(eventId);
+                CalendarAlert checkAlert = alertStore.getAlertForEvent(eventId);
                 // Only alerts with a null or empty method are checked, against begin, end,
                 // description, title and location.
                 if ( (null==checkAlert.getMethod() || "".equals(checkAlert.getMethod())) &&
@@ -78,7 +78,7 @@ public class AlertCheckTask extends AsyncTask<Context, Void, Void> {
                     modifiedAlert.setDescription(checkAlert.getDescription());
                     modifiedAlert.setTitle(checkAlert.getTitle());
                     modifiedAlert.setEventLocation(checkAlert.getEventLocation());
-                    eventsTable.updateAlert(modifiedAlert);
+                    alertStore.updateAlert(modifiedAlert);
                     changed = true;
                 }
             }

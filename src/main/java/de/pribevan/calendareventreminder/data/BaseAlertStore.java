@@ -97,9 +97,9 @@ abstract class BaseAlertStore implements AlertStore
     
 
         
-    protected BaseAlertStore(Context _ctx)
+    protected BaseAlertStore(Context context)
     {
-        context = _ctx;
+        this.context = context;
         resolver = context.getContentResolver();
         // Each store gets its own AlertDao on the same context.
         ownStore = new AlertDao(context);
@@ -443,10 +443,10 @@ abstract class BaseAlertStore implements AlertStore
     {
         boolean result = false;
         AppLog.info("CALENDAR_EVENT_REMINDER", "Finally updating alert: " + alert);
-        // deleteOwnAlertIfDue runs whatever the update count was.
+        // deleteOwnAlertsIfDismissed runs whatever the update count was.
         result = updateAlertState(alert) == 0 ? false : true;
         
-        deleteOwnAlertIfDue(alert);
+        deleteOwnAlertsIfDismissed(alert);
 
         return result;
     }
@@ -474,7 +474,7 @@ abstract class BaseAlertStore implements AlertStore
         return (numUpdated != 0);
     }
     
-    private void deleteOwnAlertIfDue(final CalendarAlert alert)
+    private void deleteOwnAlertsIfDismissed(final CalendarAlert alert)
     {
         int alertState = Integer.valueOf(alert.getState()).intValue();
         // Only state 2 triggers removal of pending own alerts. The state must parse as an integer,
@@ -511,7 +511,7 @@ abstract class BaseAlertStore implements AlertStore
         int updated = resolver.update(alertsUri, values, selection, selectionArgs);
         AppLog.info("CALENDAR_EVENT_REMINDER", updated + " alerts updated!");
         
-        deleteOwnAlertIfDue(alert);
+        deleteOwnAlertsIfDismissed(alert);
 
         return (updated != 0);
     }
@@ -1149,7 +1149,7 @@ abstract class BaseAlertStore implements AlertStore
         
 
     @Override
-    public void updateAlertFields(final CalendarAlert alert, final Map alarmMap)
+    public void updateAlertFields(final CalendarAlert alert, final Map beginByEvent)
     {
         AppLog.debug("CALENDAR_EVENT_REMINDER", "Evaluate update of alert: " + alert.getAlertKey());
 
@@ -1162,7 +1162,7 @@ abstract class BaseAlertStore implements AlertStore
         
         final long currentTime = System.currentTimeMillis();
         // Only the first alert of an event stays; later ones for the same event are dismissed.
-        if (!declined && alarmMap.put(Long.valueOf(alert.getEventId()), alert.getBegin().toMillis(false)) == null)
+        if (!declined && beginByEvent.put(Long.valueOf(alert.getEventId()), alert.getBegin().toMillis(false)) == null)
         {
             if (Integer.valueOf(alert.getState()).intValue() == 0)
             {
@@ -1219,7 +1219,7 @@ abstract class BaseAlertStore implements AlertStore
     }
 
     @Override
-    public List queryAlerts(final long rangeBegin, final long rangeEnd, final boolean overdue, final List activeCalendars, final List ownAlerts, SparseArray calendarPrefs)
+    public List queryAlerts(final long rangeBegin, final long rangeEnd, final boolean onlyOwn, final List activeCalendars, final List ownAlerts, SparseArray calendarPrefs)
     {
         // beginTime and endTime are used only for the log line.
         Time beginTime = new Time();
@@ -1231,14 +1231,14 @@ abstract class BaseAlertStore implements AlertStore
         Set selectedAlerts = new HashSet();
         
         AppLog.info("CALENDAR_EVENT_REMINDER", "loading reminders from " + beginTime.format2445()
-            + ", to " + endTime.format2445() + ", onlyOwn: " + overdue);
+            + ", to " + endTime.format2445() + ", onlyOwn: " + onlyOwn);
         
         //need to have some fuzz for instances
         long fuzzRangeBegin = rangeBegin - 7*24*60*60*1000L;
         long fuzzRangeEnd = rangeEnd + 7*24*60*60*1000L;
         
         //load all instances in the range unless only own alerts are wanted
-        if (!overdue)
+        if (!onlyOwn)
         {            
             Set instanceAlerts = new HashSet();
             

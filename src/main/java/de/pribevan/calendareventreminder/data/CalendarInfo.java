@@ -149,22 +149,22 @@ public class CalendarInfo implements Comparable
      * A null argument sorts after this instance (returns 1). Both names are upper-cased with this
      * object's locale, so the result follows that locale's case rules.
      */
-    public int compareDisplayName(CalendarInfo arg0)
+    public int compareDisplayName(CalendarInfo other)
     {
-        if (arg0 == null)
+        if (other == null)
         {
             // For nullsLast
             return 1;
         }
         // Ignoring case
-        return displayName.toUpperCase(locale).compareTo(arg0.getDisplayName().toUpperCase(locale));
+        return displayName.toUpperCase(locale).compareTo(other.getDisplayName().toUpperCase(locale));
     }
 
     @Override
-    public int compareTo(Object arg0)
+    public int compareTo(Object other)
     {
         // Any argument that is not a CalendarInfo throws ClassCastException.
-        return this.compareDisplayName((CalendarInfo)arg0);
+        return this.compareDisplayName((CalendarInfo)other);
     }
 
 }

@@ -213,10 +213,10 @@ class FroyoAlertStore extends BaseAlertStore implements AlertStore
     @Override
     public Uri buildAlertUri(CalendarAlert alert, Uri uri)
     {
-        return deleteOwnAlertIfDue(alert);
+        return buildAlarmTimeUri(alert);
     }
 
-    private Uri deleteOwnAlertIfDue(CalendarAlert alert)
+    private Uri buildAlarmTimeUri(CalendarAlert alert)
     {
         // Identifies the alert by its alarm time: <snooze uri>/<alarm time>
         String time = String.valueOf(alert.getAlarmTime().toMillis(false));
