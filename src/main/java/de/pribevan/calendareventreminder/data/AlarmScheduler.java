@@ -119,7 +119,7 @@ public class AlarmScheduler
                 {
                     if (!alert.isRemovedNotification())
                     {
-                        if (Integer.valueOf(2).toString().equals(
+                        if (Integer.valueOf(CalendarAlert.STATE_DISMISSED).toString().equals(
                                 alert.getState()))
                         {
                             if (alert.getOriginalAlarmId() != 0)

@@ -194,7 +194,7 @@ class AlertDao {
             whereClause.append("!=?");
             // State 2 is bound as an argument here, while the other deletes write it into the
             // clause. Both compare against the same value.
-            String[] args = {Long.toString(alarmTime), Long.toString(eventId), Long.toString(2L)};
+            String[] args = {Long.toString(alarmTime), Long.toString(eventId), Long.toString(CalendarAlert.STATE_DISMISSED)};
             int deleteCount = db.delete(AlertSchema.TABLE_NAME, whereClause.toString(), args);
             return deleteCount;
         } finally {

@@ -76,8 +76,8 @@ abstract class BaseAlertStore implements AlertStore
     
 
     public static final String[] MISSED_STATE_ARGS = {
-            Integer.toString(1),
-            Integer.toString(0) };
+            Integer.toString(CalendarAlert.STATE_FIRED),
+            Integer.toString(CalendarAlert.STATE_SCHEDULED) };
 
     /**
      * Only calendars with an access level of 0 or more are listed.
@@ -396,7 +396,7 @@ abstract class BaseAlertStore implements AlertStore
         // A new provider row always starts at state 0 with zero received and notify times.
         values.put("receivedTime", Integer.valueOf(0));
         values.put("notifyTime", Integer.valueOf(0));
-        values.put("state", Integer.valueOf(0));
+        values.put("state", Integer.valueOf(CalendarAlert.STATE_SCHEDULED));
         values.put("minutes", alert.getMinutes());
         Uri result = resolver.insert(getAlertsUri(), values);        
         
@@ -479,7 +479,7 @@ abstract class BaseAlertStore implements AlertStore
         int alertState = Integer.valueOf(alert.getState()).intValue();
         // Only state 2 triggers removal of pending own alerts. The state must parse as an integer,
         // or this throws.
-        if(alertState == 2 && alert.getAlarmTime() != null && alert.getEventId() != null
+        if(alertState == CalendarAlert.STATE_DISMISSED && alert.getAlarmTime() != null && alert.getEventId() != null
             && !"-1".equals(alert.getAlertId()))
         {
             AppLog.info("CALENDAR_EVENT_REMINDER", "Should delete own alert by alert time and eventId: " + alert);
@@ -495,7 +495,7 @@ abstract class BaseAlertStore implements AlertStore
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Updating all alerts for event: " + alert.getEventId());
         // This mutates the caller's alert, so later reads of its state see 2.
-        alert.setState(String.valueOf(2));
+        alert.setState(String.valueOf(CalendarAlert.STATE_DISMISSED));
         ContentValues values = toContentValues(alert);
 
         // Also update any other notifications for this event
@@ -506,7 +506,7 @@ abstract class BaseAlertStore implements AlertStore
         String selection = ALERT_STATE_SELECTION + alert.getAlarmTime().toMillis(false) + ")";
         String[] selectionArgs =
             new String[] { alert.getEventId(),
-                    String.valueOf(1), "0" };
+                    String.valueOf(CalendarAlert.STATE_FIRED), "0" };
         
         int updated = resolver.update(alertsUri, values, selection, selectionArgs);
         AppLog.info("CALENDAR_EVENT_REMINDER", updated + " alerts updated!");
@@ -1132,7 +1132,7 @@ abstract class BaseAlertStore implements AlertStore
         
         AppLog.debug("CALENDAR_EVENT_REMINDER", "Setting calendar alert " + snoozedAlert.getAlertKey()
             + " to state 2");
-        snoozedAlert.setState(String.valueOf(2));
+        snoozedAlert.setState(String.valueOf(CalendarAlert.STATE_DISMISSED));
         
         // A bulk update of the event's rows is tried first. The single-alert update runs only if
         // no row matched. onAlertDismissed runs even if both updates report failure.
@@ -1164,10 +1164,10 @@ abstract class BaseAlertStore implements AlertStore
         // Only the first alert of an event stays; later ones for the same event are dismissed.
         if (!declined && beginByEvent.put(Long.valueOf(alert.getEventId()), alert.getBegin().toMillis(false)) == null)
         {
-            if (Integer.valueOf(alert.getState()).intValue() == 0)
+            if (Integer.valueOf(alert.getState()).intValue() == CalendarAlert.STATE_SCHEDULED)
             {
                 alert.setReceivedTime(currentTime);
-                newState = 1;
+                newState = CalendarAlert.STATE_FIRED;
             }
         }
         else
@@ -1176,10 +1176,10 @@ abstract class BaseAlertStore implements AlertStore
             {
                 AppLog.info("CALENDAR_EVENT_REMINDER", "dropping dup alert for event " + alert.getEventId());
             }
-            newState = 2;
+            newState = CalendarAlert.STATE_DISMISSED;
         }
         // Fired alerts get the time their notification is posted.
-        if (Integer.valueOf(alert.getState()).intValue() == 1)
+        if (Integer.valueOf(alert.getState()).intValue() == CalendarAlert.STATE_FIRED)
         {
             alert.setNotifyTime(currentTime);
         }

@@ -110,7 +110,7 @@ class EclairAlertStore extends BaseAlertStore implements AlertStore
         // this alert's time.
         String[] WHERE_ALARM_FIRED_ARGS = new String[] {
             alarm.getEventId(),
-            Integer.toString(1),
+            Integer.toString(CalendarAlert.STATE_FIRED),
             "0"
         };
 
@@ -127,7 +127,7 @@ class EclairAlertStore extends BaseAlertStore implements AlertStore
         while (alertsIt.hasNext())
         {
             CalendarAlert firedAlert = (CalendarAlert)alertsIt.next();
-            firedAlert.setState(Integer.valueOf(2).toString());
+            firedAlert.setState(Integer.valueOf(CalendarAlert.STATE_DISMISSED).toString());
             this.saveAlert(firedAlert);
         }
         Logger.log("CALENDAR_EVENT_REMINDER", alerts.size() + " alerts updated!");
