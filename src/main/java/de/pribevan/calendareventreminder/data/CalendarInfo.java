@@ -49,30 +49,30 @@ public class CalendarInfo implements Comparable
     {
         // Below API level 14 the provider uses the older column names, and from 14 on the newer
         // ones. Build.VERSION.SDK is a string, so it is parsed on every call.
-        return Integer.parseInt(Build.VERSION.SDK) < 14 ? SYNC_ACCOUNT_KEY : ACCOUNT_NAME_KEY;
+        return Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? SYNC_ACCOUNT_KEY : ACCOUNT_NAME_KEY;
     }
 
     public static String accountTypeColumn()
     {
-        return Integer.parseInt(Build.VERSION.SDK) < 14 ? SYNC_ACCOUNT_TYPE_KEY
+        return Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? SYNC_ACCOUNT_TYPE_KEY
                 : ACCOUNT_TYPE_KEY;
     }
 
     public static String displayNameColumn()
     {
-        return Integer.parseInt(Build.VERSION.SDK) < 14 ? DISPLAY_NAME_KEY
+        return Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? DISPLAY_NAME_KEY
                 : CALENDAR_DISPLAY_NAME_KEY;
     }
 
     public static String accessLevelColumn()
     {
-        return Integer.parseInt(Build.VERSION.SDK) < 14 ? ACCESS_LEVEL_KEY
+        return Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? ACCESS_LEVEL_KEY
                 : CALENDAR_ACCESS_LEVEL_KEY;
     }
 
     public static String colorColumn()
     {
-        return Integer.parseInt(Build.VERSION.SDK) < 14 ? COLOR_KEY
+        return Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? COLOR_KEY
                 : CALENDAR_COLOR_KEY;
     }
 

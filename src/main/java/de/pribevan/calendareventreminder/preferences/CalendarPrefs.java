@@ -51,8 +51,7 @@ public class CalendarPrefs {
 		} else {
 			// Get the calendar-specific settings
 			AppLog.log("CALENDAR_EVENT_REMINDER", "Returning calendar settings");
-			// Mode 0 is MODE_PRIVATE.
-			result = context.getSharedPreferences(calendarPrefsName(calendarId), 0);
+			result = context.getSharedPreferences(calendarPrefsName(calendarId), Context.MODE_PRIVATE);
 		}
 		return result;
 	}
@@ -132,7 +131,7 @@ public class CalendarPrefs {
 			// preferences name plus ".xml".
 			String preferencesFile = privateFileDir + "/../shared_prefs/" + calendarPrefsName(calendarId) + ".xml";
 			// The loaded preferences object outlives its file, so its values go first.
-			context.getSharedPreferences(calendarPrefsName(calendarId), 0).edit().clear().commit();
+			context.getSharedPreferences(calendarPrefsName(calendarId), Context.MODE_PRIVATE).edit().clear().commit();
 			result = FileUtils.deleteFile(new File(preferencesFile));
 		} catch (Exception ex) {
 			// Any exception leads to a false result.

@@ -44,7 +44,7 @@ public class CustomCheckboxPreference extends CheckBoxPreference {
 		// afterwards.
 		a.recycle();
 		// older platforms get a layout without the checkbox widget area
-		if (Integer.parseInt(Build.VERSION.SDK)<11) {
+		if (Integer.parseInt(Build.VERSION.SDK)<Build.VERSION_CODES.HONEYCOMB) {
 			setLayoutResource(2130903086);
 		} else {
 			setLayoutResource(2130903085);
