@@ -11,13 +11,13 @@ import unnamed.AppLog;
  */
 class ItemClickListener implements View.OnClickListener {
 
-	final ChoiceListAdapter outerObject;
+	final ChoiceListAdapter adapter;
 	private final int position;
 	private final CheckBox checkBox;
 
 	
 	ItemClickListener(ChoiceListAdapter chooserAdapter, int position, CheckBox checkBox) {
-		this.outerObject = chooserAdapter;
+		this.adapter = chooserAdapter;
 		this.position = position;
 		this.checkBox = checkBox;
 	}
@@ -28,7 +28,7 @@ class ItemClickListener implements View.OnClickListener {
 		AppLog.trace("CALENDAR_EVENT_REMINDER", "clicked: " + this.position);			
 		checkBox.toggle();	
 		// Reading the box after toggling keeps the array equal to what is shown.
-		outerObject.checked[this.position] = checkBox.isChecked();		
+		adapter.checked[this.position] = checkBox.isChecked();		
 	}
 	
 }

@@ -17,8 +17,8 @@ public class LocaleLoadTask extends AsyncTask<Void, Void, List<Locale>> {
 	private ListPreferenceLocale selector;
 	
 	
-	public LocaleLoadTask(ListPreferenceLocale appSelector) {
-		this.selector = appSelector;
+	public LocaleLoadTask(ListPreferenceLocale selector) {
+		this.selector = selector;
 	}
 	
 

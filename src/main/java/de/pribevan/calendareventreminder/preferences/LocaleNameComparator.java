@@ -9,10 +9,10 @@ import java.util.Locale;
  */
 class LocaleNameComparator implements Comparator<Locale> {
 
-	final LocaleLoadTask outerObject;
+	final LocaleLoadTask loadTask;
 	
-	LocaleNameComparator(LocaleLoadTask preferenceLocale) {
-		this.outerObject = preferenceLocale;
+	LocaleNameComparator(LocaleLoadTask loadTask) {
+		this.loadTask = loadTask;
 	}
 
 	@Override

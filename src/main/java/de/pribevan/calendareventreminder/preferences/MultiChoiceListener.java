@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  */
 class MultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 	
-	final ListPreferenceMultiSelect outerObject;
+	final ListPreferenceMultiSelect multiSelect;
 
 	MultiChoiceListener(ListPreferenceMultiSelect multiSelector) {
-		this.outerObject = multiSelector;
+		this.multiSelect = multiSelector;
 	}
 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-		outerObject.checkedItems[which] = isChecked;
+		multiSelect.checkedItems[which] = isChecked;
 		
 	}
 	

@@ -120,9 +120,9 @@ public class CalendarPreferences {
 	/**
 	 * Creates the list on first use. Duplicates are kept, in insertion order.
 	 */
-	public void addActiveModesSound(String str) {
+	public void addActiveModesSound(String mode) {
 		if (this.activeModesSound==null) this.activeModesSound = new ArrayList();
-		this.activeModesSound.add(str);
+		this.activeModesSound.add(mode);
 	}
 	/**
 	 * Appends in the set's iteration order. An empty set still creates the list, so the getter
@@ -220,9 +220,9 @@ public class CalendarPreferences {
 	/**
 	 * Creates the list on first use. Duplicates are kept, in insertion order.
 	 */
-	public void addActiveModesVibration(String str) {
+	public void addActiveModesVibration(String mode) {
 		if (this.activeModesVibration==null) this.activeModesVibration = new ArrayList();
-		this.activeModesVibration.add(str);
+		this.activeModesVibration.add(mode);
 	}
 	/**
 	 * As with addActiveModesSound(Set), an empty set leaves an empty list. A null set throws after
@@ -501,9 +501,9 @@ public class CalendarPreferences {
 	/**
 	 * Creates the list on first use. Duplicates are kept.
 	 */
-	public void addQuietApps(String str) {		
+	public void addQuietApps(String packageName) {		
 		if (this.quietApps==null) this.quietApps = new ArrayList();
-		this.quietApps.add(str);
+		this.quietApps.add(packageName);
 	}
 	/**
 	 * An empty set still creates the list. A null set throws after the list exists.

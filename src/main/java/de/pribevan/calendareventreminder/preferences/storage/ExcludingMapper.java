@@ -14,7 +14,7 @@ public class ExcludingMapper extends XStream {
 	/**
 	 * Holds bare field names with no owning class, so a name matches in every class.
 	 */
-	TreeSet excludedFields = new TreeSet();
+	TreeSet implicitCollectionFields = new TreeSet();
 
 	@Override
 	protected MapperWrapper wrapMapper(MapperWrapper next) {
@@ -24,7 +24,7 @@ public class ExcludingMapper extends XStream {
 	@Override
 	public void addImplicitCollection(Class definedIn, String fieldName, String serializedName,
 			Class type) {
-		excludedFields.add(fieldName);
+		implicitCollectionFields.add(fieldName);
 		super.addImplicitCollection(definedIn, fieldName, serializedName, type);
 	}
 

@@ -5,11 +5,11 @@ import com.thoughtworks.xstream.mapper.MapperWrapper;
 
 class ExcludingMapperWrapper extends MapperWrapper {
 
-	final ExcludingMapper outer;
+	final ExcludingMapper mapper;
 
-	ExcludingMapperWrapper(ExcludingMapper outer, Mapper wrapped) {
+	ExcludingMapperWrapper(ExcludingMapper mapper, Mapper wrapped) {
 		super(wrapped);
-		this.outer = outer;
+		this.mapper = mapper;
 	}
 
 	// Fields declared on Object are skipped unless they were registered
@@ -17,7 +17,7 @@ class ExcludingMapperWrapper extends MapperWrapper {
 	public boolean shouldSerializeMember(Class definedIn, String fieldName) {
 		// && binds tighter than ?:, so false is returned only for an unregistered name declared on
 		// Object. Everything else is left to the wrapped mapper.
-		return !outer.excludedFields.contains(fieldName)
+		return !mapper.implicitCollectionFields.contains(fieldName)
 				&& definedIn.equals(Object.class) ? false : super
 				.shouldSerializeMember(definedIn, fieldName);
 	}

@@ -60,7 +60,7 @@ public class SavePreferencesTask extends AsyncTask<Void, Void, Boolean> {
 			SharedPreferences.Editor editor = SettingsBackup.fillGlobalEditor(context, preferences);
 			if (editor == null)
 				return false;
-			CalendarPreferences className = null;
+			CalendarPreferences selectedPrefs = null;
 
 			// Get calendar preferences
 			List calPrefs = preferences.getCalendarPrefs();
@@ -76,20 +76,20 @@ public class SavePreferencesTask extends AsyncTask<Void, Void, Boolean> {
 				if (cal.getId() != -1 || calInt == -2)
 					if (calInt < 0) {
 						if (calInt == -1) { // global preferences
-							className = preferences.getGlobalPrefs();
-							SettingsBackup.saveCalendarPrefs(context, className, cal.getId());
+							selectedPrefs = preferences.getGlobalPrefs();
+							SettingsBackup.saveCalendarPrefs(context, selectedPrefs, cal.getId());
 						}
 					} else { // calendar preferences
-						className = (CalendarPreferences) calPrefs.get(calInt.intValue());
-						SettingsBackup.saveCalendarPrefs(context, className, cal.getId());
+						selectedPrefs = (CalendarPreferences) calPrefs.get(calInt.intValue());
+						SettingsBackup.saveCalendarPrefs(context, selectedPrefs, cal.getId());
 					}
 				else {
 					// entry without calendar id is written into the global editor
-					className = calInt == -1 ? preferences.getGlobalPrefs()
+					selectedPrefs = calInt == -1 ? preferences.getGlobalPrefs()
 							: (CalendarPreferences) calPrefs.get(calInt.intValue());
 					// The chosen preferences are merged into the same editor as the global
 					// settings and committed with them.
-					SettingsBackup.fillCalendarEditor(context, className, editor);
+					SettingsBackup.fillCalendarEditor(context, selectedPrefs, editor);
 				}
 			}
 			// Committed once after the loop. If an exception occurs earlier, these editor changes

@@ -11,8 +11,8 @@ final class SpinnerSelectionListener implements
 	
 	final CalendarSpinnerAdapter adapter;
 	
-	SpinnerSelectionListener(CalendarSpinnerAdapter CalendarSpinnerAdapter) {
-		adapter = CalendarSpinnerAdapter;
+	SpinnerSelectionListener(CalendarSpinnerAdapter spinnerAdapter) {
+		adapter = spinnerAdapter;
 	}
 
 	@Override
