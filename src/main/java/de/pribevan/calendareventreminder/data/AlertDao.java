@@ -195,8 +195,7 @@ class AlertDao {
             // State 2 is bound as an argument here, while the other deletes write it into the
             // clause. Both compare against the same value.
             String[] args = {Long.toString(alarmTime), Long.toString(eventId), Long.toString(CalendarAlert.STATE_DISMISSED)};
-            int deleteCount = db.delete(AlertSchema.TABLE_NAME, whereClause.toString(), args);
-            return deleteCount;
+            return db.delete(AlertSchema.TABLE_NAME, whereClause.toString(), args);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -213,8 +212,7 @@ class AlertDao {
             whereClause.append("alarmTime").append("=? and ")
                     .append("event_id").append("=?");
             String[] args = {Long.toString(alarmTime), Long.toString(eventId)};
-            int deleteCount = db.delete(AlertSchema.TABLE_NAME, whereClause.toString(), args);
-            return deleteCount;
+            return db.delete(AlertSchema.TABLE_NAME, whereClause.toString(), args);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }

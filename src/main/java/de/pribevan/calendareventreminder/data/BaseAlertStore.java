@@ -433,8 +433,7 @@ abstract class BaseAlertStore implements AlertStore
         AppLog.debug("CALENDAR_EVENT_REMINDER", "Persisting own alert: " + alert);
         long currentTime = System.currentTimeMillis();
         // getAlertKey must parse as an integer. A NumberFormatException is not caught here.
-        long insertedAlarmId = ownStore.insertAlert(alert, currentTime, alert.getCalendarId(), repetitions, Integer.valueOf(alert.getAlertKey()), false);        
-        return insertedAlarmId;
+        return ownStore.insertAlert(alert, currentTime, alert.getCalendarId(), repetitions, Integer.valueOf(alert.getAlertKey()), false);
     }
     
 
@@ -586,9 +585,7 @@ abstract class BaseAlertStore implements AlertStore
 
         AppLog.info("CALENDAR_EVENT_REMINDER", "Getting own alert by origin id: " + alarmId);
         
-        CalendarAlert alert = ownStore.getAlert(alarmId);
-
-        return alert;
+        return ownStore.getAlert(alarmId);
     }
     
 
@@ -621,8 +618,7 @@ abstract class BaseAlertStore implements AlertStore
     
     public boolean isAlertUri(Uri uri)
     {
-        boolean result = uri.toString().contains(getAlertsUri().toString());
-        return result;
+        return uri.toString().contains(getAlertsUri().toString());
     }
     
     private List getOwnAlertsAt(final String time)
@@ -651,9 +647,7 @@ abstract class BaseAlertStore implements AlertStore
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Getting own persisted alerts...");
         
-        List alerts = ownStore.getAllAlerts(calendars);
-        
-        return alerts;
+        return ownStore.getAllAlerts(calendars);
     }
     
     @Override
@@ -661,9 +655,7 @@ abstract class BaseAlertStore implements AlertStore
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Getting own persisted alerts...");
         
-        List alerts = ownStore.getUnnotifiedAlerts(calendars, calendarId);
-        
-        return alerts;
+        return ownStore.getUnnotifiedAlerts(calendars, calendarId);
     }
     
     @Override
@@ -745,8 +737,7 @@ abstract class BaseAlertStore implements AlertStore
     @Override
     public Uri getAlertItemUri(CalendarAlert alert)
     {
-        Uri alertUri = getAlertUriAt(Long.valueOf(alert.getAlertKey()));
-        return alertUri;
+        return getAlertUriAt(Long.valueOf(alert.getAlertKey()));
     }
     
     @Override

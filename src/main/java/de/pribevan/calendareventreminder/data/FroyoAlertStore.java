@@ -63,7 +63,7 @@ class FroyoAlertStore extends BaseAlertStore implements AlertStore
                     alertUri = getAlertsUri();
                     Logger.log("CALENDAR_EVENT_REMINDER", "Getting Alarm by alarm time, content uri: " + alertUri + ", alarmTime: " + alarmId);
                 }
-                result = queryAlertList(alertUri, selection==null ? null : selection, selectionArgs==null ? null : selectionArgs, sortOrder);
+                result = queryAlertList(alertUri, selection, selectionArgs, sortOrder);
             } catch (Exception ex) {
                 Logger.log("CALENDAR_EVENT_REMINDER", "Got Exception", ex);
             }

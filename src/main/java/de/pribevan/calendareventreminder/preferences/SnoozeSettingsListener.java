@@ -42,7 +42,7 @@ public class SnoozeSettingsListener implements Preference.OnPreferenceChangeList
 		this.screen = screen;
 		
 		// We always need the global settings here to get the manual snooze minutes value
-		prefs = CalendarPrefs.getCalendarPrefs(context, (int) CalendarPrefs.globalCalendarId);
+		prefs = CalendarPrefs.getCalendarPrefs(context, CalendarPrefs.globalCalendarId);
 	}
 
 	

@@ -400,11 +400,11 @@ public class SettingsBackup {
 		cal.setStopCondition(prefs.getString("stop_condition", "not_set"));
 
 		cal.setPostponeAllDay(prefs.getBoolean("handle_allday", false));
-		cal.setPostponeTime(ResourceStrings.toInteger(prefs.getString("allday_postpone_time", null), (Integer) null));
+		cal.setPostponeTime(ResourceStrings.toInteger(prefs.getString("allday_postpone_time", null), null));
 
 		cal.setUseQuietTimes(prefs.getBoolean("use_quiettimes", false));
-		cal.setQuiteTimesStart(ResourceStrings.toInteger(prefs.getString("quiettimes_start", null), (Integer) null));
-		cal.setQuiteTimesStop(ResourceStrings.toInteger(prefs.getString("quiettimes_stop", null), (Integer) null));
+		cal.setQuiteTimesStart(ResourceStrings.toInteger(prefs.getString("quiettimes_start", null), null));
+		cal.setQuiteTimesStop(ResourceStrings.toInteger(prefs.getString("quiettimes_stop", null), null));
 		cal.setUseQuietApps(prefs.getBoolean("use_quietapps", false));
 		cal.addQuietApps(ListPreferenceMultiSelect.parseValues(prefs.getString("quietapps", "")));
 
@@ -425,7 +425,7 @@ public class SettingsBackup {
 		cal.setShakeAction(prefs.getString("shake", "nothing"));
 
 		cal.setCustomScreenTimeoutActive(prefs.getBoolean("custom_screen_timout_active", false));
-		cal.setScreenTimeout(ResourceStrings.toInteger(prefs.getString("custom_screen_timout", null), (Integer) null));
+		cal.setScreenTimeout(ResourceStrings.toInteger(prefs.getString("custom_screen_timout", null), null));
 		cal.setPreventDeclined(prefs.getBoolean("prevent_declined", false));
 		return cal;
 	}
