@@ -17,7 +17,7 @@ public class ClearAlertsTask extends AsyncTask<Void, Void, Void>
     }
 
     @Override
-    protected Void doInBackground(Void... arg0)
+    protected Void doInBackground(Void... params)
     {
         clearAlerts();
         return null;

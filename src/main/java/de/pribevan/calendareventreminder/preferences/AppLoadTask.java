@@ -44,15 +44,15 @@ public class AppLoadTask extends AsyncTask<Void, Integer, List<AppInfo>> {
         int currentIndex = 0;
         // One entry per resolved activity, so a package with several matching activities appears
         // more than once.
-        for (ResolveInfo pkg : activities) {
+        for (ResolveInfo resolveInfo : activities) {
         		// Progress is the zero-based index of the app about to load; with 3 apps it
         		// publishes 0, 1 and 2.
         		publishProgress(currentIndex);
         		AppInfo appInfo = new AppInfo();
         		// Label and icon loading through PackageManager happens on the worker thread.
-        		appInfo.setLabel(pkg.loadLabel(pm).toString());
-        		appInfo.setPackageName(pkg.activityInfo.applicationInfo.packageName);
-        		appInfo.setIcon(pkg.loadIcon(pm));
+        		appInfo.setLabel(resolveInfo.loadLabel(pm).toString());
+        		appInfo.setPackageName(resolveInfo.activityInfo.applicationInfo.packageName);
+        		appInfo.setIcon(resolveInfo.loadIcon(pm));
                 items.add(appInfo);
                 currentIndex++;
         }

@@ -69,24 +69,24 @@ public class SavePreferencesTask extends AsyncTask<Void, Void, Boolean> {
 			for (int x = 0; x < spinnerStates.size(); x++) {
 				// Position 0 gives -2 and nothing is applied; 1 gives -1 for global; 3 gives index
 				// 1 of the imported calendar preferences.
-				Integer calInt = ((Integer) spinnerStates.get(x)).intValue() - 2;
+				Integer prefsIndex = ((Integer) spinnerStates.get(x)).intValue() - 2;
 				CalendarInfo cal = (CalendarInfo) calendars.get(x);
 				// Real calendars, and any entry left at -2, take this branch; -2 saves nothing.
 				// Only an entry with id -1 and a selection falls through to the global editor.
-				if (cal.getId() != -1 || calInt == -2)
-					if (calInt < 0) {
-						if (calInt == -1) { // global preferences
+				if (cal.getId() != -1 || prefsIndex == -2)
+					if (prefsIndex < 0) {
+						if (prefsIndex == -1) { // global preferences
 							selectedPrefs = preferences.getGlobalPrefs();
 							SettingsBackup.saveCalendarPrefs(context, selectedPrefs, cal.getId());
 						}
 					} else { // calendar preferences
-						selectedPrefs = (CalendarPreferences) calPrefs.get(calInt.intValue());
+						selectedPrefs = (CalendarPreferences) calPrefs.get(prefsIndex.intValue());
 						SettingsBackup.saveCalendarPrefs(context, selectedPrefs, cal.getId());
 					}
 				else {
 					// entry without calendar id is written into the global editor
-					selectedPrefs = calInt == -1 ? preferences.getGlobalPrefs()
-							: (CalendarPreferences) calPrefs.get(calInt.intValue());
+					selectedPrefs = prefsIndex == -1 ? preferences.getGlobalPrefs()
+							: (CalendarPreferences) calPrefs.get(prefsIndex.intValue());
 					// The chosen preferences are merged into the same editor as the global
 					// settings and committed with them.
 					SettingsBackup.fillCalendarEditor(context, selectedPrefs, editor);
