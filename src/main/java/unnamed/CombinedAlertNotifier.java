@@ -70,7 +70,7 @@ class CombinedAlertNotifier extends BaseAlertNotification implements AlertNotifi
         int maxLines = 5;
 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-        List calendarAlerts = alertRepository.queryAlertsFiltered(null, calendarId);
+        List calendarAlerts = alertRepository.queryUnnotifiedAlerts(null, calendarId);
         // Example: 8 new alerts give more = 3.
         int more = alertCounts.getCountNew() - maxLines;
 

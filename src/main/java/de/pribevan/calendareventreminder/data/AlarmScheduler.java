@@ -109,8 +109,8 @@ public class AlarmScheduler
         try {
             CalendarSource calendarSource = CalendarSource.ANDROID_CALENDAR;
             final AlertStore alertStore = AlertStoreFactory.createAlertStore(context, calendarSource);
-            // Called with null ids; the result is logged as all saved alerts.
-            List<CalendarAlert> alerts = alertStore.queryAlertsByIds(null);
+            // Called with null calendars; the result is logged as all saved alerts.
+            List<CalendarAlert> alerts = alertStore.queryOwnAlerts(null);
 
             Logger.log("CALENDAR_EVENT_REMINDER", "found " + alerts.size() + " saved alerts");
             for (CalendarAlert alert : alerts)
@@ -119,7 +119,7 @@ public class AlarmScheduler
                 {
                     if (!alert.isRemovedNotification())
                     {
-                        if (Integer.valueOf(2).toString().equals(
+                        if (Integer.valueOf(CalendarAlert.STATE_DISMISSED).toString().equals(
                                 alert.getState()))
                         {
                             if (alert.getOriginalAlarmId() != 0)
@@ -143,14 +143,14 @@ public class AlarmScheduler
 
                         SharedPreferences pref = CalendarPrefs.getCalendarPrefs(context, alert.getCalendarId());
                         // A calendar without the "use_notification" setting counts as true. When
-                        // it is false, buildAlertUri gets addThree = true.
+                        // it is false, scheduleAlert gets removedNotification = true.
                         boolean useNotifications = pref.getBoolean("use_notification", true);
 
 
-                        Uri snoozeUri = alertStore.buildAlertUri(alert.getNotifyTime(), alert, !useNotifications);
-                        // The event's begin time is passed as the alarm time of the snoozed alert,
-                        // with the old alert's minutes.
-                        CalendarAlert newAlert = snoozeUri == null ? alert : alertStore.addSnoozedAlert(alert.getEventId(), Long.valueOf(alertStore.getAlertIdFromUri(snoozeUri)), alert.getBegin().toMillis(false), alert.getMinutes());
+                        Uri snoozeUri = alertStore.scheduleAlert(alert.getRepetitions(), alert, !useNotifications);
+                        // The stored alert is looked up by the alarm time from the snooze uri, the
+                        // event's begin and the old alert's minutes.
+                        CalendarAlert newAlert = snoozeUri == null ? alert : alertStore.findMatchingAlert(alert.getEventId(), Long.valueOf(alertStore.getAlertIdFromUri(snoozeUri)), alert.getBegin().toMillis(false), alert.getMinutes());
 
                         if (snoozeUri != null)
                         {

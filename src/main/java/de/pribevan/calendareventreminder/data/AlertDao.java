@@ -44,7 +44,7 @@ class AlertDao {
      * Deletes only rows in state 2 that belong to this original alarm and event; rows in any other
      * state remain. Returns true if at least one row was deleted.
      */
-    public boolean deleteScheduledAlert(long originalAlarmId, int eventId) {
+    public boolean deleteDismissedByOriginalAlarm(long originalAlarmId, int eventId) {
         final SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
             StringBuffer whereClause = new StringBuffer();
@@ -194,9 +194,8 @@ class AlertDao {
             whereClause.append("!=?");
             // State 2 is bound as an argument here, while the other deletes write it into the
             // clause. Both compare against the same value.
-            String[] args = {Long.toString(alarmTime), Long.toString(eventId), Long.toString(2L)};
-            int deleteCount = db.delete(AlertSchema.TABLE_NAME, whereClause.toString(), args);
-            return deleteCount;
+            String[] args = {Long.toString(alarmTime), Long.toString(eventId), Long.toString(CalendarAlert.STATE_DISMISSED)};
+            return db.delete(AlertSchema.TABLE_NAME, whereClause.toString(), args);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -213,8 +212,7 @@ class AlertDao {
             whereClause.append("alarmTime").append("=? and ")
                     .append("event_id").append("=?");
             String[] args = {Long.toString(alarmTime), Long.toString(eventId)};
-            int deleteCount = db.delete(AlertSchema.TABLE_NAME, whereClause.toString(), args);
-            return deleteCount;
+            return db.delete(AlertSchema.TABLE_NAME, whereClause.toString(), args);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -375,7 +373,7 @@ class AlertDao {
                 CalendarAlert ownAlert = new CalendarAlert(id, eventId, begin, end,
                         title, eventLoc, state, Long.valueOf(alamTime),
                         Integer.valueOf(0), 0, allDay);
-                ownAlert.setNotifyTime(repetitions);
+                ownAlert.setRepetitions(repetitions);
                 ownAlert.setOriginalAlarmId(originalAlarm);
                 ownAlert.setCalendarId(calendarId);
                 ownAlert.setDescription(description);
@@ -387,7 +385,7 @@ class AlertDao {
                 CalendarInfo calendarInfo = calArray.get(calendarId);
 
                 if (calendarInfo != null) {
-                    ownAlert.setSelfAttendeeStatus(calendarInfo.getColor());
+                    ownAlert.setCalendarColor(calendarInfo.getColor());
                 }
 
                 AppLog.log("CALENDAR_EVENT_REMINDER", "OwnAlert: " + ownAlert);
@@ -543,7 +541,7 @@ class AlertDao {
             alert = new CalendarAlert(id, eventId, begin, end,
                     title, eventLoc, state, Long.valueOf(alamTime),
                     Integer.valueOf(0), 0, allDay);
-            alert.setNotifyTime(repetitions);
+            alert.setRepetitions(repetitions);
             alert.setOriginalAlarmId(originalAlarm);
             alert.setCalendarId(calendarId);
             alert.setDescription(description);
@@ -579,12 +577,12 @@ class AlertDao {
         values.put("alarmTime", Long.valueOf(alert.getAlarmTime()
                 .toMillis(false)));
         values.put("creationTime", Long.valueOf(creationTime));
-        values.put("notifyTime", Long.valueOf(alert.getReceivedTime()));
+        values.put("notifyTime", Long.valueOf(alert.getNotifyTime()));
         values.put("state", Integer.valueOf(alert.getState()));
         values.put("begin", Long.valueOf(alert.getBegin().toMillis(false)));
         values.put("end", Long.valueOf(alert.getEnd().toMillis(false)));
-        values.put("title", alert.getEventLocation());
-        values.put("eventLocation", alert.getTitle());
+        values.put("title", alert.getTitle());
+        values.put("eventLocation", alert.getEventLocation());
         values.put("calendar_id", Long.valueOf(calendarId));
         values.put("repetitions", Integer.valueOf(numberOfRepetitions));
         values.put("originalAlarmId", Integer.valueOf(originalAlarm));
@@ -614,8 +612,8 @@ class AlertDao {
         values.put("event_id", Long.valueOf(alert.getEventId()));
         values.put("begin", Long.valueOf(alert.getBegin().toMillis(false)));
         values.put("end", Long.valueOf(alert.getEnd().toMillis(false)));
-        values.put("title", alert.getEventLocation());
-        values.put("eventLocation", alert.getTitle());
+        values.put("title", alert.getTitle());
+        values.put("eventLocation", alert.getEventLocation());
         values.put("description", alert.getDescription());
         return values;
     }

@@ -14,43 +14,43 @@ import java.util.Map;
 public interface AlertStore
 {
 
-    public boolean hasAlert(long alarmTime, int eventId);
+    public boolean deleteDismissedAlert(long alarmId, int eventId);
 
-    public boolean hasAlertForEvent(int eventId);
+    public boolean deleteDismissedAlerts(int calendarId);
 
-    public boolean hasAlertAt(long alarmTime, int eventId);
+    public boolean removeNotification(long originalAlarmId, int eventId);
 
     public CalendarAlert getAlertForEvent(int eventId);
 
-    public CalendarAlert getAlertById(int alertId);
+    public CalendarAlert getAlertByEventId(int eventId);
 
     public CalendarAlert findAlert(Long alertKey);
 
-    public long addAlert(CalendarAlert alert, int reminderCount);
+    public long addAlert(CalendarAlert alert, int repetitions);
 
-    public List queryAlerts(long start, long end, boolean includeEnd, List excludedCalendarIds, List excludedEventTypes, SparseArray eventAlertsMap);
+    public List queryAlerts(long start, long end, boolean onlyOwn, List calendars, List ownAlerts, SparseArray calendarPrefs);
 
-    public CalendarAlert addSnoozedAlert(String eventId, long originalId, long alarmTime, int minutes);
+    public CalendarAlert findMatchingAlert(String eventId, long alarmTime, long begin, int minutes);
 
-    public void markAlertDismissed(CalendarAlert alert);
+    public void removeEventReminder(CalendarAlert alert);
 
     public CalendarInfo getCalendarInfo(int calendarId);
 
-    public AlertCounts getCalendarRecords();
+    public AlertCounts getAlertCounts();
 
-    public List queryAllAlerts();
+    public List queryAllCalendars();
 
     public void deleteByUri(Uri uri);
 
     public void refresh();
     public boolean eventExists(int eventId);
     /**
-     * AlarmScheduler passes addThree = true when notifications are turned off for the alert's
+     * AlarmScheduler passes removedNotification = true when notifications are turned off for the alert's
      * calendar.
      */
-    public Uri buildAlertUri(int minutes, CalendarAlert alert, boolean addThree);
+    public Uri scheduleAlert(int repetitions, CalendarAlert alert, boolean removedNotification);
     public boolean deleteAlert(CalendarAlert alert);
-    public int countAlerts(int calendarId);
+    public int getEventCalendarId(int eventId);
     public void removeAlertRecord(CalendarAlert alert);
     /**
      * Callers pass both alert item URIs and alarm-time URIs, so the returned segment may be an id
@@ -61,17 +61,17 @@ public interface AlertStore
     public List queryAlertsByUri(Uri uri);
     public List queryAlertsFromUri(Uri uri);
 
-    public void updateAlertFields(CalendarAlert alert, Map changedAlertValues);
+    public void updateAlertFields(CalendarAlert alert, Map beginByEvent);
 
-    public AlertCounts getRecord(int calendarId);
-    public boolean isEventAlerted(int eventId);
+    public AlertCounts getAlertCounts(int calendarId);
+    public boolean removeCalendarNotifications(int calendarId);
     public boolean saveAlert(CalendarAlert alert);
     public boolean updateAlert(CalendarAlert alert);
     public Collection getFiredAlerts();
     /**
-     * Passing null is how callers fetch every stored alert.
+     * Every stored alert; the calendars, which may be null, give each alert its calendar color.
      */
-    public List queryAlertsByIds(Collection alertIds);
+    public List queryOwnAlerts(Collection calendars);
     public Uri getAlertUriAt(long alarmTime);
     public CalendarAlert getAlertByUri(Uri uri);
 
@@ -82,6 +82,6 @@ public interface AlertStore
     public Uri getCalendarsUri();
     public Uri getRemindersUri();
 
-    public List queryAlertsFiltered(Collection alertIds, int state);
+    public List queryUnnotifiedAlerts(Collection calendars, int calendarId);
 
 }

@@ -76,8 +76,8 @@ abstract class BaseAlertStore implements AlertStore
     
 
     public static final String[] MISSED_STATE_ARGS = {
-            Integer.toString(1),
-            Integer.toString(0) };
+            Integer.toString(CalendarAlert.STATE_FIRED),
+            Integer.toString(CalendarAlert.STATE_SCHEDULED) };
 
     /**
      * Only calendars with an access level of 0 or more are listed.
@@ -97,9 +97,9 @@ abstract class BaseAlertStore implements AlertStore
     
 
         
-    protected BaseAlertStore(Context _ctx)
+    protected BaseAlertStore(Context context)
     {
-        context = _ctx;
+        this.context = context;
         resolver = context.getContentResolver();
         // Each store gets its own AlertDao on the same context.
         ownStore = new AlertDao(context);
@@ -110,7 +110,7 @@ abstract class BaseAlertStore implements AlertStore
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Reloading calendar cache");
 
-        // Readers in getCalendarInfo and queryAllAlerts lock on this same map. They either see the
+        // Readers in getCalendarInfo and queryAllCalendars lock on this same map. They either see the
         // cache before the clear or after it is fully refilled. The ConcurrentHashMap alone would
         // not keep that clear-then-refill sequence atomic.
         synchronized (calendarCache)
@@ -283,10 +283,10 @@ abstract class BaseAlertStore implements AlertStore
                         newAlert.setEnd(CalendarTimeUtils.startOfDayTime(newAlert.getEnd()));
                     }
 
-                    // countAlerts returns the event's calendar_id, or -1 if the event is missing
+                    // getEventCalendarId returns the event's calendar_id, or -1 if the event is missing
                     // or the query fails. It costs one query per row.
                     final int calendarId =
-                        countAlerts(Integer.valueOf(eventId).intValue());
+                        getEventCalendarId(Integer.valueOf(eventId).intValue());
                     newAlert.setCalendarId(calendarId);
                     newAlert.setDescription(description);
                     newAlert.setMethod(method);
@@ -313,7 +313,7 @@ abstract class BaseAlertStore implements AlertStore
     }
 
     @Override
-    public CalendarAlert addSnoozedAlert(final String eventId,
+    public CalendarAlert findMatchingAlert(final String eventId,
         final long newAlarmTime, final long begin, final int minutes)
     {
         // begin and newAlarmTime are appended as literals, and only eventId and minutes are bound.
@@ -337,10 +337,10 @@ abstract class BaseAlertStore implements AlertStore
     }
 
     @Override
-    public CalendarAlert getAlertById(final int alertId)
+    public CalendarAlert getAlertByEventId(final int eventId)
     {
         // The given id is matched against the event_id column.
-        String selection = EVENT_ID_SELECTION + alertId;
+        String selection = EVENT_ID_SELECTION + eventId;
         try
         {
             List list = queryAlertList(getAlertsUri(), selection, null, null);
@@ -362,8 +362,8 @@ abstract class BaseAlertStore implements AlertStore
      * insert. This leaves a single alert per event and alarm time.
      */
     @Override
-    public Uri buildAlertUri(final int alertId, final CalendarAlert as,
-        final boolean calculate)
+    public Uri scheduleAlert(final int repetitions, final CalendarAlert alert,
+        final boolean removedNotification)
     {
         int originalAlarmId = 0;
 
@@ -371,9 +371,9 @@ abstract class BaseAlertStore implements AlertStore
         StringBuffer sb =
             new StringBuffer().append("alarmTime").append("=? and ")
                 .append("event_id").append("=?");
-        long alarmTime = as.getAlarmTime().toMillis(false);
+        long alarmTime = alert.getAlarmTime().toMillis(false);
         String[] selectionArgs = new String[] {
-                Long.toString(alarmTime), as.getEventId() };
+                Long.toString(alarmTime), alert.getEventId() };
         AppLog.info("CALENDAR_EVENT_REMINDER", "Deleting old alerts for same alert time...");
 
         int deleted = resolver.delete(getAlertsUri(), sb.toString(), selectionArgs);
@@ -381,23 +381,23 @@ abstract class BaseAlertStore implements AlertStore
 
         // delete own alerts for the same event and time.
         AppLog.info("CALENDAR_EVENT_REMINDER", "Deleting old alerts for same alert time in own db...");        
-        deleted = ownStore.deleteAlertsAt(alarmTime, Long.valueOf(as.getEventId()));
+        deleted = ownStore.deleteAlertsAt(alarmTime, Long.valueOf(alert.getEventId()));
         AppLog.info("CALENDAR_EVENT_REMINDER", "..." + deleted + " deleted.");
         
 
         // Insert new alarm
         ContentValues values = new ContentValues();
-        values.put("event_id", Long.valueOf(as.getEventId()));
-        values.put("begin", Long.valueOf(as.getBegin().toMillis(false)));
-        values.put("end", Long.valueOf(as.getEnd().toMillis(false)));
-        values.put("alarmTime", Long.valueOf(as.getAlarmTime().toMillis(false)));
+        values.put("event_id", Long.valueOf(alert.getEventId()));
+        values.put("begin", Long.valueOf(alert.getBegin().toMillis(false)));
+        values.put("end", Long.valueOf(alert.getEnd().toMillis(false)));
+        values.put("alarmTime", Long.valueOf(alert.getAlarmTime().toMillis(false)));
         long currentTime = System.currentTimeMillis();
         values.put("creationTime", Long.valueOf(currentTime));
         // A new provider row always starts at state 0 with zero received and notify times.
         values.put("receivedTime", Integer.valueOf(0));
         values.put("notifyTime", Integer.valueOf(0));
-        values.put("state", Integer.valueOf(0));
-        values.put("minutes", as.getMinutes());
+        values.put("state", Integer.valueOf(CalendarAlert.STATE_SCHEDULED));
+        values.put("minutes", alert.getMinutes());
         Uri result = resolver.insert(getAlertsUri(), values);        
         
         // If the insert returns null, nothing goes into the own database, no alarm is scheduled,
@@ -416,11 +416,11 @@ abstract class BaseAlertStore implements AlertStore
 
             
             //put alert into own database
-            AppLog.debug("CALENDAR_EVENT_REMINDER", "Persisting alert: " + as);
-            ownStore.insertAlert(as, currentTime, as.getCalendarId(), alertId, originalAlarmId, calculate);
+            AppLog.debug("CALENDAR_EVENT_REMINDER", "Persisting alert: " + alert);
+            ownStore.insertAlert(alert, currentTime, alert.getCalendarId(), repetitions, originalAlarmId, removedNotification);
             // The subclass URI replaces the insert URI, and the scheduled alarm carries it.
-            result = buildAlertUri(as, result);
-            AlarmScheduler.scheduleAlarm(context, alertId, alarmTime, result);
+            result = buildAlertUri(alert, result);
+            AlarmScheduler.scheduleAlarm(context, repetitions, alarmTime, result);
         }
         
         return result;
@@ -428,13 +428,12 @@ abstract class BaseAlertStore implements AlertStore
 
 
     @Override
-    public long addAlert(final CalendarAlert alert, final int alertId)
+    public long addAlert(final CalendarAlert alert, final int repetitions)
     {
         AppLog.debug("CALENDAR_EVENT_REMINDER", "Persisting own alert: " + alert);
         long currentTime = System.currentTimeMillis();
         // getAlertKey must parse as an integer. A NumberFormatException is not caught here.
-        long insertedAlarmId = ownStore.insertAlert(alert, currentTime, alert.getCalendarId(), alertId, Integer.valueOf(alert.getAlertKey()), false);        
-        return insertedAlarmId;
+        return ownStore.insertAlert(alert, currentTime, alert.getCalendarId(), repetitions, Integer.valueOf(alert.getAlertKey()), false);
     }
     
 
@@ -443,10 +442,10 @@ abstract class BaseAlertStore implements AlertStore
     {
         boolean result = false;
         AppLog.info("CALENDAR_EVENT_REMINDER", "Finally updating alert: " + alert);
-        // deleteOwnAlertIfDue runs whatever the update count was.
+        // deleteOwnAlertsIfDismissed runs whatever the update count was.
         result = updateAlertState(alert) == 0 ? false : true;
         
-        deleteOwnAlertIfDue(alert);
+        deleteOwnAlertsIfDismissed(alert);
 
         return result;
     }
@@ -474,12 +473,12 @@ abstract class BaseAlertStore implements AlertStore
         return (numUpdated != 0);
     }
     
-    private void deleteOwnAlertIfDue(final CalendarAlert alert)
+    private void deleteOwnAlertsIfDismissed(final CalendarAlert alert)
     {
         int alertState = Integer.valueOf(alert.getState()).intValue();
         // Only state 2 triggers removal of pending own alerts. The state must parse as an integer,
         // or this throws.
-        if(alertState == 2 && alert.getAlarmTime() != null && alert.getEventId() != null
+        if(alertState == CalendarAlert.STATE_DISMISSED && alert.getAlarmTime() != null && alert.getEventId() != null
             && !"-1".equals(alert.getAlertId()))
         {
             AppLog.info("CALENDAR_EVENT_REMINDER", "Should delete own alert by alert time and eventId: " + alert);
@@ -495,7 +494,7 @@ abstract class BaseAlertStore implements AlertStore
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Updating all alerts for event: " + alert.getEventId());
         // This mutates the caller's alert, so later reads of its state see 2.
-        alert.setState(String.valueOf(2));
+        alert.setState(String.valueOf(CalendarAlert.STATE_DISMISSED));
         ContentValues values = toContentValues(alert);
 
         // Also update any other notifications for this event
@@ -506,18 +505,18 @@ abstract class BaseAlertStore implements AlertStore
         String selection = ALERT_STATE_SELECTION + alert.getAlarmTime().toMillis(false) + ")";
         String[] selectionArgs =
             new String[] { alert.getEventId(),
-                    String.valueOf(1), "0" };
+                    String.valueOf(CalendarAlert.STATE_FIRED), "0" };
         
         int updated = resolver.update(alertsUri, values, selection, selectionArgs);
         AppLog.info("CALENDAR_EVENT_REMINDER", updated + " alerts updated!");
         
-        deleteOwnAlertIfDue(alert);
+        deleteOwnAlertsIfDismissed(alert);
 
         return (updated != 0);
     }
 
     @Override
-    public void markAlertDismissed(final CalendarAlert alert)
+    public void removeEventReminder(final CalendarAlert alert)
     {
         // See if we need to clean up any reminders for this event.
                 
@@ -586,9 +585,7 @@ abstract class BaseAlertStore implements AlertStore
 
         AppLog.info("CALENDAR_EVENT_REMINDER", "Getting own alert by origin id: " + alarmId);
         
-        CalendarAlert alert = ownStore.getAlert(alarmId);
-
-        return alert;
+        return ownStore.getAlert(alarmId);
     }
     
 
@@ -621,8 +618,7 @@ abstract class BaseAlertStore implements AlertStore
     
     public boolean isAlertUri(Uri uri)
     {
-        boolean result = uri.toString().contains(getAlertsUri().toString());
-        return result;
+        return uri.toString().contains(getAlertsUri().toString());
     }
     
     private List getOwnAlertsAt(final String time)
@@ -636,7 +632,7 @@ abstract class BaseAlertStore implements AlertStore
         
         AppLog.info("CALENDAR_EVENT_REMINDER", "Getting own alert by alarm time: " + time);
         
-        List calendars = queryAllAlerts();
+        List calendars = queryAllCalendars();
        
         alerts = ownStore.getDueAlerts(calendars, time);
 
@@ -647,23 +643,19 @@ abstract class BaseAlertStore implements AlertStore
     public abstract List queryAlertsByUri(Uri  uri);
 
     @Override
-    public List queryAlertsByIds(final Collection ownAlerts)
+    public List queryOwnAlerts(final Collection calendars)
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Getting own persisted alerts...");
         
-        List alerts = ownStore.getAllAlerts(ownAlerts);
-        
-        return alerts;
+        return ownStore.getAllAlerts(calendars);
     }
     
     @Override
-    public List queryAlertsFiltered(final Collection ownAlerts, final int filter)
+    public List queryUnnotifiedAlerts(final Collection calendars, final int calendarId)
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Getting own persisted alerts...");
         
-        List alerts = ownStore.getUnnotifiedAlerts(ownAlerts, filter);
-        
-        return alerts;
+        return ownStore.getUnnotifiedAlerts(calendars, calendarId);
     }
     
     @Override
@@ -695,25 +687,25 @@ abstract class BaseAlertStore implements AlertStore
     }
     
     @Override
-    public boolean hasAlertForEvent(final int calendarId)
+    public boolean deleteDismissedAlerts(final int calendarId)
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Deleting own dismissed alert by calendarId: " + calendarId);
         return (ownStore.deleteCalendarAlerts(calendarId));        
     }
     
     @Override
-    public boolean hasAlert(final long alarmId, final int calendarId)
+    public boolean deleteDismissedAlert(final long alarmId, final int eventId)
     {
         boolean deleted = false;
-        // An id of 0 deletes nothing and returns false. A scheduled alert is tried first, then a
-        // match by id.
+        // An id of 0 deletes nothing and returns false. A row of that original alarm is tried
+        // first, then a match by id.
         if (alarmId != 0)
         {
-            AppLog.info("CALENDAR_EVENT_REMINDER", "Deleting own dismissed alert by originId: " + alarmId + ", eventId: " + calendarId);
-            deleted = ownStore.deleteScheduledAlert(alarmId, calendarId);
+            AppLog.info("CALENDAR_EVENT_REMINDER", "Deleting own dismissed alert by originId: " + alarmId + ", eventId: " + eventId);
+            deleted = ownStore.deleteDismissedByOriginalAlarm(alarmId, eventId);
             if (!deleted)
             {
-                deleted = ownStore.deleteById(alarmId, calendarId);
+                deleted = ownStore.deleteById(alarmId, eventId);
             }
         }
         
@@ -722,20 +714,19 @@ abstract class BaseAlertStore implements AlertStore
     
 
     /**
-     * Columns are shifted on purpose: creationTime goes to receivedTime and receivedTime goes to
-     * notifyTime. A zero value leaves its column out, so an update keeps whatever the row already
-     * holds there. Only state is always written.
+     * receivedTime and notifyTime go to the columns of the same names. A zero value leaves its
+     * column out, so an update keeps whatever the row already holds there. Only state is always written.
      */
     protected ContentValues toContentValues(final CalendarAlert alert) {
         ContentValues values = new ContentValues();
-        if (alert.getCreationTime() != 0) {
-            values.put("receivedTime", alert.getCreationTime());
+        if (alert.getReceivedTime() != 0) {
+            values.put("receivedTime", alert.getReceivedTime());
         } 
 
         values.put("state", alert.getState());
 
-        if (alert.getReceivedTime() != 0) {
-            values.put("notifyTime", alert.getReceivedTime());
+        if (alert.getNotifyTime() != 0) {
+            values.put("notifyTime", alert.getNotifyTime());
         } 
 
         return values;
@@ -746,8 +737,7 @@ abstract class BaseAlertStore implements AlertStore
     @Override
     public Uri getAlertItemUri(CalendarAlert alert)
     {
-        Uri alertUri = getAlertUriAt(Long.valueOf(alert.getAlertKey()));
-        return alertUri;
+        return getAlertUriAt(Long.valueOf(alert.getAlertKey()));
     }
     
     @Override
@@ -808,7 +798,7 @@ abstract class BaseAlertStore implements AlertStore
     
 
     @Override
-    public int countAlerts(final int eventId)
+    public int getEventCalendarId(final int eventId)
     {
         Cursor cursor = null;
         int calendarId = -1;
@@ -1022,7 +1012,7 @@ abstract class BaseAlertStore implements AlertStore
     
 
     @Override
-    public List queryAllAlerts()
+    public List queryAllCalendars()
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Getting all installed calendars");
         Cursor cursor = null;
@@ -1133,7 +1123,7 @@ abstract class BaseAlertStore implements AlertStore
         
         AppLog.debug("CALENDAR_EVENT_REMINDER", "Setting calendar alert " + snoozedAlert.getAlertKey()
             + " to state 2");
-        snoozedAlert.setState(String.valueOf(2));
+        snoozedAlert.setState(String.valueOf(CalendarAlert.STATE_DISMISSED));
         
         // A bulk update of the event's rows is tried first. The single-alert update runs only if
         // no row matched. onAlertDismissed runs even if both updates report failure.
@@ -1150,39 +1140,39 @@ abstract class BaseAlertStore implements AlertStore
         
 
     @Override
-    public void updateAlertFields(final CalendarAlert alert, final Map alarmMap)
+    public void updateAlertFields(final CalendarAlert alert, final Map beginByEvent)
     {
         AppLog.debug("CALENDAR_EVENT_REMINDER", "Evaluate update of alert: " + alert.getAlertKey());
 
         AppLog.debug("CALENDAR_EVENT_REMINDER", "Current State: " + alert.getState());
         int newState = -1;
         // Unlike the other branch, the existing state is checked here, not newState. An alert
-        // moved from 0 to 1 in this call gets no received time until a later pass sees it at state
+        // moved from 0 to 1 in this call gets no notify time until a later pass sees it at state
         // 1.
-        boolean exhausted = alert.getRepetitions() == 2;
+        boolean declined = alert.getSelfAttendeeStatus() == CalendarAlert.STATUS_DECLINED;
         
         final long currentTime = System.currentTimeMillis();
         // Only the first alert of an event stays; later ones for the same event are dismissed.
-        if (!exhausted && alarmMap.put(Long.valueOf(alert.getEventId()), alert.getBegin().toMillis(false)) == null)
+        if (!declined && beginByEvent.put(Long.valueOf(alert.getEventId()), alert.getBegin().toMillis(false)) == null)
         {
-            if (Integer.valueOf(alert.getState()).intValue() == 0)
+            if (Integer.valueOf(alert.getState()).intValue() == CalendarAlert.STATE_SCHEDULED)
             {
-                alert.setCreationTime(currentTime);
-                newState = 1;
+                alert.setReceivedTime(currentTime);
+                newState = CalendarAlert.STATE_FIRED;
             }
         }
         else
         {
-            if (!exhausted)
+            if (!declined)
             {
                 AppLog.info("CALENDAR_EVENT_REMINDER", "dropping dup alert for event " + alert.getEventId());
             }
-            newState = 2;
+            newState = CalendarAlert.STATE_DISMISSED;
         }
         // Fired alerts get the time their notification is posted.
-        if (Integer.valueOf(alert.getState()).intValue() == 1)
+        if (Integer.valueOf(alert.getState()).intValue() == CalendarAlert.STATE_FIRED)
         {
-            alert.setReceivedTime(currentTime);
+            alert.setNotifyTime(currentTime);
         }
         
         if (newState != -1)
@@ -1220,7 +1210,7 @@ abstract class BaseAlertStore implements AlertStore
     }
 
     @Override
-    public List queryAlerts(final long rangeBegin, final long rangeEnd, final boolean overdue, final List activeCalendars, final List ownAlerts, SparseArray calendarPrefs)
+    public List queryAlerts(final long rangeBegin, final long rangeEnd, final boolean onlyOwn, final List activeCalendars, final List ownAlerts, SparseArray calendarPrefs)
     {
         // beginTime and endTime are used only for the log line.
         Time beginTime = new Time();
@@ -1232,14 +1222,14 @@ abstract class BaseAlertStore implements AlertStore
         Set selectedAlerts = new HashSet();
         
         AppLog.info("CALENDAR_EVENT_REMINDER", "loading reminders from " + beginTime.format2445()
-            + ", to " + endTime.format2445() + ", onlyOwn: " + overdue);
+            + ", to " + endTime.format2445() + ", onlyOwn: " + onlyOwn);
         
         //need to have some fuzz for instances
         long fuzzRangeBegin = rangeBegin - 7*24*60*60*1000L;
         long fuzzRangeEnd = rangeEnd + 7*24*60*60*1000L;
         
         //load all instances in the range unless only own alerts are wanted
-        if (!overdue)
+        if (!onlyOwn)
         {            
             Set instanceAlerts = new HashSet();
             
@@ -1308,9 +1298,9 @@ abstract class BaseAlertStore implements AlertStore
                     final int method = cursor.getInt(methodColumn);
 
                     final ValueTriple reminderMinutes = new ValueTriple();
-                    reminderMinutes.setFirstValue(curEventId);
-                    reminderMinutes.setSecondValue(minutes);
-                    reminderMinutes.setThirdValue(method);
+                    reminderMinutes.setEventId(curEventId);
+                    reminderMinutes.setMinutes(minutes);
+                    reminderMinutes.setMethod(method);
                     reminders.add(reminderMinutes);
                 }
                 while (cursor.moveToNext());                
@@ -1332,14 +1322,14 @@ abstract class BaseAlertStore implements AlertStore
     }
 
     @Override
-    public boolean hasAlertAt(final long originAlarmId, final int eventId)
+    public boolean removeNotification(final long originAlarmId, final int eventId)
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Setting notification to be removed for originAlertId: " + originAlarmId + ", eventId: " + eventId);
         return ownStore.removeNotification(originAlarmId, eventId);
     }
     
     @Override
-    public boolean isEventAlerted(int calendarId)
+    public boolean removeCalendarNotifications(int calendarId)
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Setting notification to be removed for calendarId: " + calendarId);
         return ownStore.removeCalendarNotifications(calendarId);
@@ -1462,7 +1452,7 @@ abstract class BaseAlertStore implements AlertStore
                     {
                         myColor = adjustColorForDisplay(myColor);
                     }
-                    newAlert.setSelfAttendeeStatus(myColor);
+                    newAlert.setCalendarColor(myColor);
                     newAlert.setDescription(description);
                     newAlert.setAlarmEnabled(hasAlarm == 1);
                     newAlert.setDeleted(deleted == 1);
@@ -1475,11 +1465,11 @@ abstract class BaseAlertStore implements AlertStore
                     // first, then newAlert with 10. An event with no reminders keeps null minutes.
                     if (alarmMinutes.size() != 0)
                     {
-                        newAlert.setMinutes(((ValueTriple) alarmMinutes.get(0)).getSecondValue());
+                        newAlert.setMinutes(((ValueTriple) alarmMinutes.get(0)).getMinutes());
                         for (int i = 1; i < alarmMinutes.size(); i++)
                         {
                             CalendarAlert extraMinutesAlert = newAlert.copy();
-                            extraMinutesAlert.setMinutes(((ValueTriple) alarmMinutes.get(i)).getSecondValue());
+                            extraMinutesAlert.setMinutes(((ValueTriple) alarmMinutes.get(i)).getMinutes());
                             alerts.add(extraMinutesAlert);
                         }
                     }
@@ -1521,7 +1511,7 @@ abstract class BaseAlertStore implements AlertStore
     }
   
     @Override
-    public AlertCounts getRecord(int calendarId)
+    public AlertCounts getAlertCounts(int calendarId)
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Counting own persisted alerts...");
         
@@ -1533,7 +1523,7 @@ abstract class BaseAlertStore implements AlertStore
     }
     
     @Override
-    public AlertCounts getCalendarRecords()
+    public AlertCounts getAlertCounts()
     {
         AppLog.info("CALENDAR_EVENT_REMINDER", "Counting own persisted alerts...");
         

@@ -219,9 +219,9 @@ public class CalendarAlert implements Parcelable {
      */
     private Time end;
 
-    private String eventLocation;
-
     private String title;
+
+    private String eventLocation;
 
     private String state;
 
@@ -236,14 +236,9 @@ public class CalendarAlert implements Parcelable {
     private Integer minutes;
 
     /**
-     * the actual repetitions of this calendar alarm
+     * Self attendee status of the user for the event of this alarm
      */
-    private int repetitions;
-
-    /**
-     * the time when this calendar alarm was created
-     */
-    private long creationTime;
+    private int selfAttendeeStatus;
 
     /**
      * the time when this calendar alarm was received
@@ -253,7 +248,12 @@ public class CalendarAlert implements Parcelable {
     /**
      * the time when this calendar alarm was notified
      */
-    private int notifyTime;
+    private long notifyTime;
+
+    /**
+     * the actual repetitions of this calendar alarm
+     */
+    private int repetitions;
 
     /**
      * id of the original calendar alarm
@@ -283,9 +283,9 @@ public class CalendarAlert implements Parcelable {
     private int removedNotification;
 
     /**
-     * Self attendee status of the user for the event of this alarm
+     * color of the calendar this alarm binds to, as shown in the list
      */
-    private Integer selfAttendeeStatus;
+    private Integer calendarColor;
 
     /**
      * method of alert
@@ -324,8 +324,8 @@ public class CalendarAlert implements Parcelable {
      * begin and end are always set. alarmTime stays null when none is given, so
      * getEffectiveAlarmTime falls back to begin and minutes.
      */
-    protected CalendarAlert(String id, String eventId, long begin, long end, String eventLocation,
-            String title, String state, Long alarmTime, Integer minutes, int repetitions,
+    protected CalendarAlert(String id, String eventId, long begin, long end, String title,
+            String eventLocation, String state, Long alarmTime, Integer minutes, int selfAttendeeStatus,
             int allDay) {
         this(id);
         this.eventId = eventId;
@@ -333,15 +333,15 @@ public class CalendarAlert implements Parcelable {
         this.begin.set(begin);
         this.end = new Time();
         this.end.set(end);
-        this.eventLocation = eventLocation;
         this.title = title;
+        this.eventLocation = eventLocation;
         this.state = state;
         if (alarmTime != null) {
             this.alarmTime = new Time();
             this.alarmTime.set(alarmTime);
         }
         this.minutes = minutes;
-        this.repetitions = repetitions;
+        this.selfAttendeeStatus = selfAttendeeStatus;
         this.allDay = allDay;
     }
 
@@ -388,20 +388,20 @@ public class CalendarAlert implements Parcelable {
         this.minutes = minutes;
     }
 
-    public String getEventLocation() {
-        return this.eventLocation;
-    }
-
-    public void setEventLocation(String eventLocation) {
-        this.eventLocation = eventLocation;
-    }
-
     public String getTitle() {
         return this.title;
     }
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getEventLocation() {
+        return this.eventLocation;
+    }
+
+    public void setEventLocation(String eventLocation) {
+        this.eventLocation = eventLocation;
     }
 
     public String getState() {
@@ -430,12 +430,12 @@ public class CalendarAlert implements Parcelable {
         this.alarmTime = alarmTime;
     }
 
-    public int getRepetitions() {
-        return this.repetitions;
+    public int getSelfAttendeeStatus() {
+        return this.selfAttendeeStatus;
     }
 
-    public void setRepetitions(int repetitions) {
-        this.repetitions = repetitions;
+    public void setSelfAttendeeStatus(int selfAttendeeStatus) {
+        this.selfAttendeeStatus = selfAttendeeStatus;
     }
 
     public int getOriginalAlarmId() {
@@ -466,14 +466,6 @@ public class CalendarAlert implements Parcelable {
 
     }
 
-    public long getCreationTime() {
-        return this.creationTime;
-    }
-
-    public void setCreationTime(long creationTime) {
-        this.creationTime = creationTime;
-    }
-
     public long getReceivedTime() {
         return this.receivedTime;
     }
@@ -482,12 +474,20 @@ public class CalendarAlert implements Parcelable {
         this.receivedTime = receivedTime;
     }
 
-    public int getNotifyTime() {
+    public long getNotifyTime() {
         return this.notifyTime;
     }
 
-    public void setNotifyTime(int notifytime) {
-        this.notifyTime = notifytime;
+    public void setNotifyTime(long notifyTime) {
+        this.notifyTime = notifyTime;
+    }
+
+    public int getRepetitions() {
+        return this.repetitions;
+    }
+
+    public void setRepetitions(int repetitions) {
+        this.repetitions = repetitions;
     }
 
     public int getCalendarId() {
@@ -555,12 +555,12 @@ public class CalendarAlert implements Parcelable {
         this.deleted = isDeleted;
     }
 
-    public Integer getSelfAttendeeStatus() {
-        return this.selfAttendeeStatus;
+    public Integer getCalendarColor() {
+        return this.calendarColor;
     }
 
-    public void setSelfAttendeeStatus(Integer selfAttendeeStatus) {
-        this.selfAttendeeStatus = selfAttendeeStatus;
+    public void setCalendarColor(Integer calendarColor) {
+        this.calendarColor = calendarColor;
     }
 
     public String getMethod() {
@@ -586,10 +586,10 @@ public class CalendarAlert implements Parcelable {
         // begin and end must not be null here. New Time objects are built from millis, so the copy
         // does not share Time instances with this alert.
         CalendarAlert copied = new CalendarAlert(this.alertId, this.eventId, this.begin.toMillis(false),
-                this.end.toMillis(false), this.eventLocation, this.title, this.state,
-                this.alarmTime != null ? this.alarmTime.toMillis(false) : null, this.minutes, this.repetitions,
+                this.end.toMillis(false), this.title, this.eventLocation, this.state,
+                this.alarmTime != null ? this.alarmTime.toMillis(false) : null, this.minutes, this.selfAttendeeStatus,
                 this.allDay);
-        copied.setNotifyTime(this.getNotifyTime());
+        copied.setRepetitions(this.getRepetitions());
         copied.setOriginalAlarmId(this.originalAlarmId);
         copied.setCalendarId(this.calendarId);
         // The copy takes the value from getDescription, so it holds the resolved text, or null,
@@ -597,10 +597,10 @@ public class CalendarAlert implements Parcelable {
         copied.setDescription(this.getDescription());
         copied.setAlarmEnabled(this.hasAlarm);
         copied.setDeleted(this.deleted);
-        copied.setSelfAttendeeStatus(this.selfAttendeeStatus);
+        copied.setCalendarColor(this.calendarColor);
         copied.setMethod(this.method);
         copied.setRemovedNotification(this.removedNotification);
-        // creationTime and receivedTime are not copied and stay 0 in the copy.
+        // receivedTime and notifyTime are not copied and stay 0 in the copy.
         copied.setSource(this.source);
 
         return copied;
@@ -613,22 +613,22 @@ public class CalendarAlert implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The field order must match readFromParcel exactly. selfAttendeeStatus, hasAlarm,
-        // deleted, creationTime and receivedTime are not written.
+        // The field order must match readFromParcel exactly. calendarColor, hasAlarm,
+        // deleted, receivedTime and notifyTime are not written.
         dest.writeString(this.alertId);
         dest.writeString(this.eventId);
         dest.writeLong(this.begin.toMillis(false));
         dest.writeLong(this.end.toMillis(false));
-        dest.writeString(this.eventLocation);
         dest.writeString(this.title);
+        dest.writeString(this.eventLocation);
         dest.writeString(this.state);
         // The effective alarm time is written, so an unparcelled alert always has a non-null
         // alarmTime, even if the original had none.
         dest.writeLong(this.getEffectiveAlarmTime().toMillis(false));
         // writeValue is used so that a null minutes value survives the round trip.
         dest.writeValue(this.minutes);
+        dest.writeInt(this.selfAttendeeStatus);
         dest.writeInt(this.repetitions);
-        dest.writeInt(this.notifyTime);
         dest.writeInt(this.originalAlarmId);
         dest.writeInt(this.calendarId);
         dest.writeInt(this.allDay);
@@ -647,15 +647,15 @@ public class CalendarAlert implements Parcelable {
         this.begin.set(in.readLong());
         this.end = new Time();
         this.end.set(in.readLong());
-        this.eventLocation = in.readString();
         this.title = in.readString();
+        this.eventLocation = in.readString();
         this.state = in.readString();
         this.alarmTime = new Time();
         this.alarmTime.set(in.readLong());
         // readValue returns an Integer or null, matching writeValue.
         this.minutes = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.selfAttendeeStatus = in.readInt();
         this.repetitions = in.readInt();
-        this.notifyTime = in.readInt();
         this.originalAlarmId = in.readInt();
         this.calendarId = in.readInt();
         this.allDay = in.readInt();

@@ -49,30 +49,30 @@ public class CalendarInfo implements Comparable
     {
         // Below API level 14 the provider uses the older column names, and from 14 on the newer
         // ones. Build.VERSION.SDK is a string, so it is parsed on every call.
-        return Integer.parseInt(Build.VERSION.SDK) < 14 ? SYNC_ACCOUNT_KEY : ACCOUNT_NAME_KEY;
+        return Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? SYNC_ACCOUNT_KEY : ACCOUNT_NAME_KEY;
     }
 
     public static String accountTypeColumn()
     {
-        return Integer.parseInt(Build.VERSION.SDK) < 14 ? SYNC_ACCOUNT_TYPE_KEY
+        return Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? SYNC_ACCOUNT_TYPE_KEY
                 : ACCOUNT_TYPE_KEY;
     }
 
     public static String displayNameColumn()
     {
-        return Integer.parseInt(Build.VERSION.SDK) < 14 ? DISPLAY_NAME_KEY
+        return Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? DISPLAY_NAME_KEY
                 : CALENDAR_DISPLAY_NAME_KEY;
     }
 
     public static String accessLevelColumn()
     {
-        return Integer.parseInt(Build.VERSION.SDK) < 14 ? ACCESS_LEVEL_KEY
+        return Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? ACCESS_LEVEL_KEY
                 : CALENDAR_ACCESS_LEVEL_KEY;
     }
 
     public static String colorColumn()
     {
-        return Integer.parseInt(Build.VERSION.SDK) < 14 ? COLOR_KEY
+        return Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? COLOR_KEY
                 : CALENDAR_COLOR_KEY;
     }
 
@@ -149,22 +149,22 @@ public class CalendarInfo implements Comparable
      * A null argument sorts after this instance (returns 1). Both names are upper-cased with this
      * object's locale, so the result follows that locale's case rules.
      */
-    public int compareDisplayName(CalendarInfo arg0)
+    public int compareDisplayName(CalendarInfo other)
     {
-        if (arg0 == null)
+        if (other == null)
         {
             // For nullsLast
             return 1;
         }
         // Ignoring case
-        return displayName.toUpperCase(locale).compareTo(arg0.getDisplayName().toUpperCase(locale));
+        return displayName.toUpperCase(locale).compareTo(other.getDisplayName().toUpperCase(locale));
     }
 
     @Override
-    public int compareTo(Object arg0)
+    public int compareTo(Object other)
     {
         // Any argument that is not a CalendarInfo throws ClassCastException.
-        return this.compareDisplayName((CalendarInfo)arg0);
+        return this.compareDisplayName((CalendarInfo)other);
     }
 
 }

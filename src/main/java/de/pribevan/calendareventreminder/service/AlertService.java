@@ -131,7 +131,7 @@ public class AlertService extends Service {
 			.getLastPathSegment()));
 		if (selectedAlert == null) {
 		    // fall back to a lookup by the event id
-		    selectedAlert = alertStore.getAlertById(id);
+		    selectedAlert = alertStore.getAlertByEventId(id);
 		}
 		// Absent extras read as 0; showFullscreenAlert passes 0 on as null.
 		long oldSnoozedUntil = bundle.getLong("snoozed_until");
@@ -208,7 +208,7 @@ public class AlertService extends Service {
 
 	    newAlert.setAlarmTime(newTime);
 	    final CalendarAlert postponedAlert = alertStore.getAlertByUri(alertStore
-		    .buildAlertUri(0, newAlert, !cp.getBoolean(
+		    .scheduleAlert(0, newAlert, !cp.getBoolean(
 			    "use_notification", true)));
 
 	    AbstractReminder.formatAndNotify(this, newTime.toMillis(false),
@@ -258,7 +258,7 @@ public class AlertService extends Service {
 		    broadcastAlertChange();
 
 		} else if (cp.getBoolean("prevent_declined",
-			false) && alert.getRepetitions() == 2) {
+			false) && alert.getSelfAttendeeStatus() == 2) {
 
 		    // Declined events are not shown
 		    Logger.debug("CALENDAR_EVENT_REMINDER", "Ignoring declined event");

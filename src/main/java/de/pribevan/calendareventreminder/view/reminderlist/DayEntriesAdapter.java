@@ -171,7 +171,7 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 	private void bindView(DayEntryViewHolder holder, int position, CalendarAlert alert, 
 			boolean newDay) {
 		// Set the color of the event
-		holder.colorView.setBackgroundColor(alert.getSelfAttendeeStatus());
+		holder.colorView.setBackgroundColor(alert.getCalendarColor());
 
 		// Display or hide the date header based on if it's the first event of the day or not
 		if (position == 0 || newDay) {
@@ -233,11 +233,11 @@ public class DayEntriesAdapter extends GrowingListAdapter {
 		
 		// Set time, title and description texts
 		holder.timeText.setText(CalendarTimeUtils.formatDateTime(context, time, false));
-		holder.titleText.setText(alert.getEventLocation());
-		holder.descriptionText.setText(alert.getTitle());
+		holder.titleText.setText(alert.getTitle());
+		holder.descriptionText.setText(alert.getEventLocation());
 		
 		// Hide description if we don't have one			
-		if (TextUtils.isEmpty(alert.getTitle())) {
+		if (TextUtils.isEmpty(alert.getEventLocation())) {
 			holder.descriptionContainer.setVisibility(View.GONE);
 		} else {
 			holder.descriptionContainer.setVisibility(View.VISIBLE);

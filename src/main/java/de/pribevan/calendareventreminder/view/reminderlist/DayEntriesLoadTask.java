@@ -123,8 +123,8 @@ public class DayEntriesLoadTask extends AsyncTask {
 			long origEnd = rangeEnd; 
 			
 			AlertStore alertStore = AlertStoreFactory.createAlertStore(context, CalendarSource.ANDROID_CALENDAR);
-			List calendars = alertStore.queryAllAlerts();
-			List availableAlerts = alertStore.queryAlertsByIds(calendars);
+			List calendars = alertStore.queryAllCalendars();
+			List availableAlerts = alertStore.queryOwnAlerts(calendars);
 			
 			SparseArray calendarPrefs = new SparseArray();			
 			for (Iterator i = calendars.iterator(); i.hasNext(); ) {

@@ -34,7 +34,7 @@ class EntryClickListener implements AdapterView.OnItemClickListener {
 			// The store is picked by the entry's own source. A null minutes value is passed as 0.
 			AlertStore alertStore = AlertStoreFactory.createAlertStore(listView.context, alert.getSource());
 			
-			CalendarAlert matchingAlert = alertStore.addSnoozedAlert(alert.getEventId(), alert.getEffectiveAlarmTime().toMillis(false), 
+			CalendarAlert matchingAlert = alertStore.findMatchingAlert(alert.getEventId(), alert.getEffectiveAlarmTime().toMillis(false), 
 					alert.getBegin().toMillis(false), (alert.getMinutes() != null) ? alert.getMinutes().intValue() : 0);
 
 			if (matchingAlert != null) {				
@@ -46,7 +46,7 @@ class EntryClickListener implements AdapterView.OnItemClickListener {
 		Long snoozeTime = null;
 		Long showFromTime = null;
 		
-		Logger.log("CALENDAR_EVENT_REMINDER", "Pressed item " + position + ", event: " + alert + ", title: " + alert.getEventLocation());
+		Logger.log("CALENDAR_EVENT_REMINDER", "Pressed item " + position + ", event: " + alert + ", title: " + alert.getTitle());
 		// Entries with an original alarm id open with either a show-from time or a snooze time.
 		// Other entries pass neither.
 		if (alert.getOriginalAlarmId() > 0) {
