@@ -122,7 +122,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
     private String buildTicker(String ticker) {        
         StringBuilder builder = new StringBuilder(context.getString(R.string.notification_short_title)).append(" ").append(alert.getTitle());
         // An empty ticker or one starting with ',' is left out, leaving only the short title and
-        // the location.
+        // the event title.
         if(ticker != null && !"".equals(ticker) && !ticker.startsWith(",")) {
             builder.append(" ");
             builder.append(ticker);
@@ -132,7 +132,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
     }
     
     /**
-     * Builds the notification text line which contains the event location, dates and in case the
+     * Builds the notification text line which contains the event title, dates and in case the
      * notification contains more than one alert also the alert names and times. This text is
      * shown in the detail view of the notification.
      * 
@@ -144,9 +144,9 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
     protected String buildText(CalendarAlert ca, String alertNameTime, boolean shortTicker) {
         StringBuffer text = new StringBuffer();
         
-        // configure the location section
+        // configure the title section
         if(shortTicker) {
-            // Location appears in the text only for the short form.
+            // The title appears in the text only for the short form.
             text.append(ca.getTitle()).append(" ");
         }
         
@@ -161,7 +161,7 @@ abstract class BaseAlertNotification implements AlertNotificationBuilder {
             text.append(CalendarTimeUtils.formatRelativeTime(context, ca.getBegin()));
         }
         
-        // configure the description section
+        // configure the location section
         if(ca.getEventLocation() != null && !"".equals(ca.getEventLocation())) {
             text.append(" ").append(context.getString(R.string.notification_time_description)).append(" ");
             text.append(ca.getEventLocation());

@@ -270,14 +270,14 @@ public class CalendarAlertFullscreen extends Activity implements android.view.Vi
     }
 
     private String buildAlertTitle(CalendarAlert alert) {
-        String eventLocation = alert.getTitle();
+        String eventTitle = alert.getTitle();
         String eventTime = CalendarTimeUtils.formatDateTimeWithWeekday(this, alert.getBegin(), alert.isAllDay());
-        String eventTitle = alert.getEventLocation();
-        // A null or empty title becomes the "no title" label.
-        if (eventTitle == null || eventTitle.equals("")) {
-            eventTitle = getString(R.string.no_title_label);
+        String eventLocation = alert.getEventLocation();
+        // A null or empty location becomes the "no title" label.
+        if (eventLocation == null || eventLocation.equals("")) {
+            eventLocation = getString(R.string.no_title_label);
         }
-        return getString(R.string.full_alert_title, eventLocation, eventTime, eventTitle);
+        return getString(R.string.full_alert_title, eventTitle, eventTime, eventLocation);
     }
 
     @Override
