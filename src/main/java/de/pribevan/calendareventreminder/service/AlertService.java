@@ -258,7 +258,7 @@ public class AlertService extends Service {
 		    broadcastAlertChange();
 
 		} else if (cp.getBoolean("prevent_declined",
-			false) && alert.getSelfAttendeeStatus() == 2) {
+			false) && alert.getSelfAttendeeStatus() == CalendarAlert.STATUS_DECLINED) {
 
 		    // Declined events are not shown
 		    Logger.debug("CALENDAR_EVENT_REMINDER", "Ignoring declined event");
